@@ -1,0 +1,5 @@
+package com.gf.sdk.client.usdk;
+
+public interface IUSdkCallback {
+    void onAccessTokenExpired(int code,String message);
+}

@@ -1,0 +1,8 @@
+package com.dratetor.amr_codec;
+
+public final class R {
+
+	private R(){
+		
+	}
+}

@@ -1,0 +1,22 @@
+package com.dratetor.react.component
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+/**
+ * 把GoogleCallModule注册到RN中,供JS发起谷歌登录和登出。
+ */
+class GoogleCallPackage : ReactPackage {
+
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
+        // 这一步把这个类加入到RN中
+        return listOf(GoogleCallModule(reactContext))
+    }
+
+    override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> {
+        // 这个页面单纯只做交互和事件处理,不需要view管理
+        return emptyList()
+    }
+}

@@ -1,0 +1,17 @@
+package com.dratetor.react.component
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+class TsUtilsPackage : ReactPackage {
+    override fun createViewManagers(reactApplicationContext: ReactApplicationContext) = emptyList<ViewManager<*, *>>()
+
+    /**
+     * Adds only the camera roll module; TSRNViewControllerBridge is not listed here.
+     */
+    override fun createNativeModules(reactApplicationContext: ReactApplicationContext): List<NativeModule> = listOf(
+            CameraRollModule(reactApplicationContext)
+    )
+}

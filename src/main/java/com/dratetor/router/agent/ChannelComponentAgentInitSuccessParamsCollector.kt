@@ -1,0 +1,18 @@
+package com.dratetor.router.agent
+
+import com.dratetor.router.component.ServiceComponent
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Hands each component that passed the filters to the channel lifecycle, together with the same
+ * objJson every time.
+ */
+class ChannelComponentAgentInitSuccessParamsCollector constructor(
+    private val agent: ChannelComponentAgent,
+    private val objJson: Any,
+) : FlowCollector<ServiceComponent> {
+
+    override suspend fun emit(value: ServiceComponent) {
+        agent.agentContext.channelComponentLifecycle.initSuccessParams(value, objJson)
+    }
+}

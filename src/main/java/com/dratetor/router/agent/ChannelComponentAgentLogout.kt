@@ -1,0 +1,18 @@
+package com.dratetor.router.agent
+
+import com.dratetor.router.core.Util
+import com.dratetor.router.pool.ProxyPool
+import kotlinx.coroutines.flow.flowOf
+
+internal class ChannelComponentAgentLogout(private val agent: ChannelComponentAgent) {
+
+    suspend fun execute() {
+        // With no channel component there is nothing to log out, so no filter or collector runs.
+        val channelComponent = Util.getChannelComponent() ?: return
+        // The global filter runs first, then the agent's default predicate.
+        ChannelLogoutDefaultFilterFlow(
+            ChannelLogoutFilterFlow(flowOf(channelComponent), ProxyPool.instance.getGlobalFilter()),
+            agent.agentContext.mDefaultPredicate,
+        ).collect(ChannelLogoutCollector(this))
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratetor.router.launcher
+
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.pool.ProxyPool
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filter
+
+/**
+ * Notify each component that passes the global filter and the default predicate
+ * that the application process is terminating
+ */
+private suspend fun Proxyer.terminateComponents() =
+    ComponentPool.instance.serviceComponents
+        .asFlow()
+        .filter(ProxyPool.instance.globalFilter)
+        .filter(mDefaultPredicate)
+        .collect {
+            // Each onTerminate call suspends until done before the next component is reached. A
+            // failure in one call ends the flow, so later components are not notified.
+            applicationLifecycle.onTerminate(it)
+        }

@@ -1,0 +1,11 @@
+package com.dratetor.router.protocol.function
+
+import bjm.fastjson.JSONObject
+
+interface ImageProtocol {
+    fun openPicker(jsonObject: JSONObject)
+    /**
+     * The count and size limits are Strings; only cameraFirst is typed.
+     */
+    fun openMultiPicker(maxImgCount: String, fileSize: String, cameraFirst: Boolean, accountId: String)
+}

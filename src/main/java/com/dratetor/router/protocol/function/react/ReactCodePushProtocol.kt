@@ -1,0 +1,9 @@
+package com.dratetor.router.protocol.function.react
+
+interface ReactCodePushProtocol {
+    /**
+     * The project is named by a string id.
+     */
+    fun update(projectId: String)
+    fun getJsBundleFile(fileName:String):String
+}

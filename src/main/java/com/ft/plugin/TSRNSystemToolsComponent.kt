@@ -1,0 +1,48 @@
+package com.ft.plugin
+
+import android.content.Intent
+import android.net.Uri
+import com.jalvivel.foundation.utils.CheckSimulator
+import com.dratetor.router.component.ExtendServiceComponent
+import com.dratetor.router.internal.Debugger
+import com.dratetor.router.protocol.function.react.ReactBundleProtocol
+import com.dratetor.router.utils.Params
+
+/**
+ * 系统工具Component
+ *
+ */
+class TSRNSystemToolsComponent : ExtendServiceComponent(),ReactBundleProtocol {
+    override fun moduleName(): String {
+        return "TSRNSystemToolsComponent"
+    }
+
+    override fun bundleName() = null
+    /*-------------------------------------makeMethod--------------------------------------------*/
+    fun doSimulator() {
+        // Result is reported to Unity as a success event for a simulator and a fail event
+        // otherwise; nothing is sent if there is no game proxy.
+        val result = CheckSimulator.isSimulator(context)
+        gameProxyTool()?.let {
+            if (result) {
+                it.callUnity(it.createEventWithSuccess("doSimulator", "").toString())
+            } else {
+                it.callUnity(it.createEventWithFail("doSimulator", "").toString())
+            }
+        }
+
+    }
+
+    fun doLaunchApp(params: Params) {
+        val url = params.getString("launchUrl")
+        Debugger.debug("doLaunchApp,url$url")
+        // Opens launchUrl with an implicit VIEW intent; nothing happens without an activity, and a
+        // URL with no handling app throws from startActivity.
+        val n = Intent("android.intent.action.VIEW", Uri.parse(url))
+        activity?.startActivity(n)
+    }
+    /*-------------------------------------makeModule--------------------------------------------*/
+    override fun getReactPackage(): TSRNSystemToolsPackage {
+        return TSRNSystemToolsPackage()
+    }
+}

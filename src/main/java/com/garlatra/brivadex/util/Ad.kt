@@ -1,0 +1,10 @@
+package com.garlatra.brivadex.util
+
+class Ad {
+    companion object {
+        /**
+         * 广告支付币种
+         */
+        const val CURRENCY = "currency"
+    }
+}

@@ -1,0 +1,9 @@
+package com.obbedex.modifypwdsdk.model;
+
+import android.content.Context;
+
+import com.obbedex.http.callback.BaseResultCallbackListener;
+
+public interface IAccountModel {
+    void changeAccountPwd(Context context, String oldPwd, String pwd, BaseResultCallbackListener callBack);
+}

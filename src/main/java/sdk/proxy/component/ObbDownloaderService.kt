@@ -1,0 +1,31 @@
+package sdk.proxy.component
+
+import com.google.android.vending.expansion.downloader.impl.DownloaderService
+import com.dratetor.router.helper.ComponentHelper
+
+/**
+ * The downloader service reads its licensing key from the registered component at run time.
+ */
+class ObbDownloaderService : DownloaderService() {
+    private val SALT =
+        byteArrayOf(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0)
+
+    /**
+     * Returns an empty key when the component is missing or the lookup throws.
+     */
+    override fun getPublicKey(): String = try {
+        (ComponentHelper.getComponentByTitle(ObbDownloaderComponent::class.java.canonicalName!!) as? ObbDownloaderComponent)?.publicKey()
+            ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    override fun getSALT(): ByteArray {
+        return SALT
+    }
+
+    override fun getAlarmReceiverClassName(): String {
+        // Names this service class as the alarm receiver.
+        return ObbDownloaderService::class.java.name
+    }
+}

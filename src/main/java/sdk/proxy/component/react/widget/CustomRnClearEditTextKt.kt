@@ -1,0 +1,25 @@
+@file:JvmName("CustomRnClearEditTextKt")
+
+package sdk.proxy.component.react.widget
+
+import android.content.Context
+import android.graphics.Color
+
+import androidx.core.content.ContextCompat
+
+import com.dratetor.router.helper.ToolHelper
+
+fun getColorValue(context: Context, colorHexOrName: String): Int {
+    // A leading "#" goes straight to Color.parseColor, which throws on a malformed hex string
+    // instead of returning -1.
+    return if (colorHexOrName.startsWith("#")) {
+        Color.parseColor(colorHexOrName)
+    } else {
+        // Names are resolved as color resources; -1 means the tool or the resource was
+        // unavailable. Opaque white also parses to -1, so callers treat it the same as "not
+        // found".
+        ToolHelper.reflectTool()?.getColorId(colorHexOrName)?.let { colorRes ->
+            ContextCompat.getColor(context, colorRes)
+        } ?: -1
+    }
+}

@@ -1,0 +1,10 @@
+package sdk.proxy.component.support
+
+/**
+ * Source-only marker; nothing of it is kept in compiled classes.
+ */
+@Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.ANNOTATION_CLASS)
+internal annotation class StringDef(
+    val value: Array<String> = []
+)

@@ -1,0 +1,12 @@
+package sdk.proxy.protocol
+
+import java.io.Closeable
+import java.io.InputStream
+
+/**
+ * Stream helpers; both accept null input.
+ */
+interface IoToolProtocol {
+    fun closeSilent(closeable: Closeable?)
+    fun inputStreamToString(inputStream: InputStream?): String?
+}
