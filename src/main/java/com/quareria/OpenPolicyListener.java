@@ -1,6 +1,6 @@
 package com.quareria;
 
-import bjm.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 
 /**
  * 隐私政策页面监听事件

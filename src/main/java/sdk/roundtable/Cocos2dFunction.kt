@@ -1,6 +1,6 @@
 package sdk.roundtable
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.GF.framework.YCBasic
 import com.GF.framework.observable.ZhifuObservable
 import com.GF.framework.observer.ZhifuObserver

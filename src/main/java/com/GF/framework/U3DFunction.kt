@@ -1,6 +1,6 @@
 package com.GF.framework
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.GF.framework.observable.ZhifuObservable
 import com.GF.framework.observer.ZhifuObserver
 import com.dratetor.event.Observable

@@ -1,6 +1,6 @@
 package com.GF.framework
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.GF.framework.observable.LoginObservable
 import com.GF.framework.observer.LoginObserver

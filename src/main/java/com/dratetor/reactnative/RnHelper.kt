@@ -1,7 +1,7 @@
 package com.dratetor.reactnative
 
 import android.util.Log
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.modules.core.DeviceEventManagerModule
 

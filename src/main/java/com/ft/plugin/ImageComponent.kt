@@ -8,7 +8,7 @@ import android.graphics.Matrix
 import android.net.Uri
 import android.text.TextUtils
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.jalvivel.framework.Compression
 import com.jalvivel.framework.ImagePicker

@@ -2,7 +2,7 @@ package com.ft.plugin
 
 import android.app.Activity
 import android.content.Intent
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.FirebaseApp

@@ -1,8 +1,8 @@
 package com.ft.plugin
 
 import android.content.Context
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.packagerconnection.PackagerConnectionSettings

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.os.Handler
 import android.os.Looper
 import androidx.core.app.ActivityCompat
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.ServerInteraction.CallbackResult
 import com.dratetor.ServerInteraction.DownloadResult
 import com.dratetor.ServerInteraction.FileType

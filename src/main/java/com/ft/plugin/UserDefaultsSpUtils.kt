@@ -1,10 +1,10 @@
 package com.ft.plugin
 
 import android.content.Context
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONArray
-import bjm.fastjson.JSONObject
-import bjm.fastjson.util.TypeUtils
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson.util.TypeUtils
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap

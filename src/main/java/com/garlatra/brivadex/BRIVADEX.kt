@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.text.TextUtils
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.GF.framework.SDKProxyManager
 import com.dratetor.router.launcher.Proxyer

@@ -2,8 +2,8 @@ package com.quareria.util;
 
 import android.content.Context;
 
-import bjm.fastjson.JSONArray;
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jalvivel.foundation.bean.AppInfoData;
 import com.jalvivel.foundation.utils.SpUtil;

@@ -2,7 +2,7 @@ package org.bravivia.network
 
 import android.app.Activity
 import android.view.Gravity
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
 import java.io.File

@@ -66,7 +66,7 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
         return applicationInfo.metaData[key]?.toString() ?: ""
     }
 
-    override fun isEmulator(): Boolean {
+    override val isEmulator: Boolean get() {
         return isSimulator(context)
     }
 

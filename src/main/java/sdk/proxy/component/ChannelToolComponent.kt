@@ -26,7 +26,7 @@ class ChannelToolComponent : ServiceComponent() , ChannelToolProtocol{
         return ChannelUtil.getChannelInfo(context)
     }
 
-    override operator fun get(key: String) : String{
+    override operator fun get(key: String) : String?{
         return  ChannelUtil.get(context, key)
     }
 

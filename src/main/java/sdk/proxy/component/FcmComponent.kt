@@ -3,7 +3,7 @@ package sdk.proxy.component
 import android.app.Activity
 import android.content.Intent
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.iid.FirebaseInstanceId

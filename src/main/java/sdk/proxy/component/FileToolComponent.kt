@@ -10,6 +10,7 @@ import com.dratetor.router.internal.Debugger
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
+import java.io.InputStream
 import java.security.DigestInputStream
 import java.security.MessageDigest
 import kotlin.text.Charsets
@@ -87,7 +88,7 @@ class FileToolComponent : ServiceComponent(), FileToolProtocol {
     }
   }
 
-  override fun getGameInfo(): String {
+  override val gameInfo: String get() {
     try {
       if (hasReadExternalPermission(context)) {
         val sdParent = File(Environment.getExternalStorageDirectory(), "game_ft_info")
@@ -189,13 +190,17 @@ class FileToolComponent : ServiceComponent(), FileToolProtocol {
   }
 
   override fun getFileMD5ToString(file: File): String {
-    return bytes2HexString(getFileMD5(file))
+    return bytes2HexString(getFileMD5 { FileInputStream(file) })
   }
 
-  private fun getFileMD5(file: File): ByteArray {
+  override fun getFileMD5ToString(inputStream: InputStream): String {
+    return bytes2HexString(getFileMD5 { inputStream })
+  }
+
+  private fun getFileMD5(open: () -> InputStream): ByteArray {
     try {
       val md = MessageDigest.getInstance("MD5")
-      DigestInputStream(FileInputStream(file), md).use {
+      DigestInputStream(open(), md).use {
         val buffer = ByteArray(256 * 1024)
         // Drain the stream so the digest covers the whole file
         while (it.read(buffer) >= 0) {

@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.content.Context
 import android.text.TextUtils
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.obbedex.http.HttpUtility
 import com.obbedex.http.callback.StringCallback
@@ -22,8 +22,8 @@ import com.dratetor.router.protocol.function.UniversalComponentProtocol
 import com.dratetor.router.protocol.function.UpdateProtocol
 import com.dratetor.router.utils.Params
 
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean

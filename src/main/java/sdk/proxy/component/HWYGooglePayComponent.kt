@@ -1,6 +1,6 @@
 package sdk.proxy.component
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.android.billingclient.api.BillingClient
 import com.jalvivel.foundation.bean.AppInfoData
 import com.jalvivel.foundation.tools.BaseSdkTools

@@ -1,6 +1,6 @@
 package sdk.proxy.component
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.obbedex.fb.callback.FBRequestLoginCallback
 import com.dratetor.router.helper.ToolHelper

@@ -12,11 +12,11 @@ import java.io.File
 import sdk.proxy.protocol.MediaToolProtocol
 
 class MediaToolComponent : ServiceComponent(), MediaToolProtocol {
-    override fun insertVideoIntoPhoto(videoPath: String) {
+    override fun insertVideoIntoPhoto(videoPath: String?) {
         try {
             // Without write permission the call only logs and returns, so the caller gets no
             // signal that nothing was saved.
-            if(context.hasWriteExternalPermission()) {
+            if(hasWriteExternalPermission(context)) {
 
                 val videoFile = File(videoPath)
                 if(!videoFile.exists()) {

@@ -63,29 +63,29 @@ class ReflectToolComponent : ServiceComponent(), ReflectToolProtocol {
         return context.resources.getStringArray(getResourceId(name, "array"))
     }
 
-    override operator fun invoke(obj: Any, methodName: String, vararg args: Any) {
+    override operator fun invoke(obj: Any?, methodName: String, vararg args: Any?) {
         try {
-            val targetMethodKey = "${obj.javaClass.canonicalName}$$${methodName}$$$args"
+            val targetMethodKey = "${obj?.javaClass?.canonicalName}$$${methodName}$$${args.map { it?.javaClass }}"
             var method = mReflectMethods[targetMethodKey]
             if (method == null) {
                 val classArgs = arrayOfNulls<Class<*>>(args.size)
                 for (i in args.indices) {
-                    classArgs[i] = args[i].javaClass
+                    classArgs[i] = args[i]?.javaClass
                 }
-                method = obj.javaClass.getDeclaredMethod(methodName, *classArgs)
+                method = obj!!.javaClass.getDeclaredMethod(methodName, *classArgs)
                 method.isAccessible = true
                 mReflectMethods.put(targetMethodKey, method)
             }
             method.invoke(obj, *args)
         } catch (e: Exception) {
             e.printStackTrace()
-            Debugger.info("not found class, className : ${obj.javaClass.canonicalName} methodName : $methodName")
+            Debugger.info("not found class, className : ${obj?.javaClass?.canonicalName} methodName : $methodName")
         }
     }
 
-    override operator fun invoke(className: String, methodName: String, kClazzs: Array<KClass<*>>, vararg args: Any) {
+    override operator fun invoke(className: String, methodName: String, kClazzs: Array<KClass<*>>, vararg args: Any?) {
         try {
-            val targetMethodKey = "${className}$$${methodName}$$$args"
+            val targetMethodKey = "${className}$$${methodName}$$${kClazzs.contentToString()}"
             var method = mReflectMethods[targetMethodKey]
             if (method == null) {
                 val clz = Class.forName(className)
@@ -104,15 +104,15 @@ class ReflectToolComponent : ServiceComponent(), ReflectToolProtocol {
         }
     }
 
-    override operator fun invoke(className: String, methodName: String, args: Array<Any>) {
+    override operator fun invoke(className: String, methodName: String, args: Array<Any?>) {
         try {
-            val targetMethodKey = "${className}$$${methodName}$$$args"
+            val targetMethodKey = "${className}$$${methodName}$$${args.map { it?.javaClass }}"
             var method = mReflectMethods[targetMethodKey]
             if (method == null) {
                 val clz = Class.forName(className)
                 val classArgs = arrayOfNulls<Class<*>>(args.size)
                 for (i in args.indices) {
-                    classArgs[i] = args[i].javaClass
+                    classArgs[i] = args[i]?.javaClass
                 }
                 method = clz.getDeclaredMethod(methodName, *classArgs)
                 method.isAccessible = true
@@ -125,9 +125,9 @@ class ReflectToolComponent : ServiceComponent(), ReflectToolProtocol {
         }
     }
 
-    override operator fun invoke(className: String, methodName: String, obj: Any, kClazzs: Array<KClass<*>>, vararg args: Any) {
+    override operator fun invoke(className: String, methodName: String, obj: Any?, kClazzs: Array<KClass<*>>, vararg args: Any?) {
         try {
-            val targetMethodKey = "${className}$$${methodName}$$$args"
+            val targetMethodKey = "${className}$$${methodName}$$${kClazzs.contentToString()}"
             var method = mReflectMethods[targetMethodKey]
             if (method == null) {
                 val clz = Class.forName(className)
@@ -146,15 +146,15 @@ class ReflectToolComponent : ServiceComponent(), ReflectToolProtocol {
         }
     }
 
-    override fun staticInvoke(className: String, methodName: String, vararg args: Any) {
+    override fun staticInvoke(className: String, methodName: String, vararg args: Any?) {
         try {
-            val targetMethodKey = "${className}$$${methodName}$$$args"
+            val targetMethodKey = "${className}$$${methodName}$$${args.map { it?.javaClass }}"
             var method = mReflectMethods[targetMethodKey]
             if (method == null) {
                 val clz = Class.forName(className)
                 val classArgs = arrayOfNulls<Class<*>>(args.size)
                 for (i in args.indices) {
-                    classArgs[i] = args[i].javaClass
+                    classArgs[i] = args[i]?.javaClass
                 }
                 method = clz.getDeclaredMethod(methodName, *classArgs)
                 method.isAccessible = true

@@ -1,6 +1,6 @@
 package sdk.proxy.component
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import java.io.File
 import java.io.InputStream

@@ -6,62 +6,83 @@ import android.app.Activity
  * Device and app information helpers used across the SDK.
  */
 interface AppToolProtocol {
-    fun getTargetSdkVersion(): Int
+    val targetSdkVersion: Int
 
     fun openHardwareAccelerated(activity: Activity)
 
     fun isServiceRunning(serviceName: String): Boolean
 
-    fun getCurrentAppPackageName(): String
+    val currentAppPackageName: String
 
     fun getMetaData(key: String): String
 
-    fun getAppVersionCode(): String
+    val appVersionCode: String
 
-    fun getAppVersionName(): String
+    val appVersionName: String
 
     fun toastError()
 
     fun toast(msg: String)
 
-    fun getAppName(): String
+    val appName: String
 
-    fun getNumber(): String
+    val number: String
 
-    fun getSimOperatorName(): String
+    val simOperatorName: String
 
-    fun getSimOperator(): String
+    val simOperator: String
 
-    fun getSystemLanguage(): String
+    val systemLanguage: String
 
     /**
      * Nullable, unlike getSystemLanguage, so callers must handle a missing area.
      */
-    fun getSystemArea(): String?
+    val systemArea: String?
 
-    fun getSystemLanguageWithArea(): String
+    val systemLanguageWithArea: String
 
-    fun getUniqueId(): String
+    val uniqueId: String
 
     /**
      * Nullable: callers must handle a missing IMEI.
      */
-    fun getDeviceImei(): String?
+    val deviceImei: String?
 
-    fun getSystemVersion(): String?
+    val systemVersion: String?
 
-    fun getModel(): String
+    val model: String
 
-    /**
-     * Nullable: callers must handle a missing address.
-     */
-    fun getMac(): String?
+    val mac: String
 
-    fun getCurNetworkType(): String
+    val curNetworkType: String
 
-    fun isEmulator(): Boolean
+    val isEmulator: Boolean
 
-    fun getStackTrace(throwable: Throwable?): String
+    fun getStackTrace(throwable: Throwable): String
 
     fun getCurProcessName(): String?
+
+    /**
+     * Call forms of the properties above, for callers that use getXxx(); the JVM names differ so
+     * they do not clash with the property getters.
+     */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("appVersionNameOf")
+    fun getAppVersionName(): String = appVersionName
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("appVersionCodeOf")
+    fun getAppVersionCode(): String = appVersionCode
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("modelOf")
+    fun getModel(): String = model
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("systemVersionOf")
+    fun getSystemVersion(): String? = systemVersion
+
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("macOf")
+    fun getMac(): String = mac
 }

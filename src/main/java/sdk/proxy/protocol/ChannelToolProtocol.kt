@@ -25,5 +25,5 @@ interface ChannelToolProtocol {
      */
     fun get(key: String): String?
 
-    fun getMap(apkFile: File): Map<String, String?>
+    fun getMap(apkFile: File): Map<String, String?>?
 }

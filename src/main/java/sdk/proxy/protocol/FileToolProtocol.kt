@@ -1,6 +1,7 @@
 package sdk.proxy.protocol
 
 import java.io.File
+import java.io.InputStream
 
 /**
  * File, asset and game info storage helpers.
@@ -8,7 +9,7 @@ import java.io.File
 interface FileToolProtocol {
     fun deleteAllFilesOfDir(path: File)
 
-    fun getGameInfo(): String?
+    val gameInfo: String?
 
     fun isAssetsFileExists(filename: String): Boolean
 
@@ -26,6 +27,8 @@ interface FileToolProtocol {
     fun getFileMD5ToString(filePath: String): String?
 
     fun getFileMD5ToString(file: File): String?
+
+    fun getFileMD5ToString(inputStream: InputStream): String?
 
     fun createFile(path: String): File
 }

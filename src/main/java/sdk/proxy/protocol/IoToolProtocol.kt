@@ -4,9 +4,9 @@ import java.io.Closeable
 import java.io.InputStream
 
 /**
- * Stream helpers; both accept null input.
+ * Stream helpers; closeSilent accepts null input.
  */
 interface IoToolProtocol {
     fun closeSilent(closeable: Closeable?)
-    fun inputStreamToString(inputStream: InputStream?): String?
+    fun inputStreamToString(inputStream: InputStream): String?
 }

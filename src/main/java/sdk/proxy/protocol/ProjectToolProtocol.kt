@@ -14,7 +14,7 @@ interface ProjectToolProtocol {
 
     fun getProxyInfoByKey(key: String): String?
 
-    fun isFastClick(): Boolean
+    val isFastClick: Boolean
 
     /**
      * Either array may be null, and the result may be null too.

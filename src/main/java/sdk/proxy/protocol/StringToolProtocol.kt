@@ -11,14 +11,11 @@ interface StringToolProtocol {
      */
     fun isEmpty(str: CharSequence?): Boolean
 
-    /**
-     * Accepts null input but always returns a non-null string.
-     */
-    fun toUpperCaseFirstOne(s: String?): String
+    fun toUpperCaseFirstOne(s: String): String
 
     fun bytesToHex(bytes: ByteArray): String
 
-    fun convertStreamToString(inputStream: InputStream?): String
+    fun convertStreamToString(inputStream: InputStream): String
 
     fun convertStringToStream(str: String): InputStream?
 

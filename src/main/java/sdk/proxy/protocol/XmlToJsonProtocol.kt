@@ -1,6 +1,6 @@
 package sdk.proxy.protocol
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import java.io.InputStream
 import org.xmlpull.v1.XmlPullParserException
 

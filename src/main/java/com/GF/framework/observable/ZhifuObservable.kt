@@ -2,8 +2,8 @@ package com.GF.framework.observable
 
 import android.widget.Toast
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.GF.framework.request.RequestHelper
 import com.obbedex.http.callback.StringCallback

@@ -3,8 +3,8 @@ package com.GF.framework.request
 import android.text.TextUtils
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.listener.RequestListener
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 
 object CheckImprestRequest {
     fun request(params: MutableMap<String, String>, listener: RequestListener) {

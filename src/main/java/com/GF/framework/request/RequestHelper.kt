@@ -12,8 +12,8 @@ import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.protocol.function.UniversalComponentProtocol
 import com.dratetor.router.utils.NotFoundComponentException
 import com.dratetor.router.utils.Params
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 
 object RequestHelper {
     private val mUrlMap = HashMap<String, Boolean>()

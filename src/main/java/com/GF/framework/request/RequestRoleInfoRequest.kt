@@ -5,8 +5,8 @@ import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.listener.RequestListener
 import com.dratetor.router.pool.ProxyPool
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 
 object RequestRoleInfoRequest {
     fun request(uid: String, listener: RequestListener) {

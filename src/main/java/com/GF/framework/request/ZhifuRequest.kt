@@ -3,8 +3,8 @@ package com.GF.framework.request
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.listener.RequestListener
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 
 object ZhifuRequest {
     fun request(params: Map<String, String>?, listener: RequestListener) {

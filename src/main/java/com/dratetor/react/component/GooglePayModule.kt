@@ -1,6 +1,6 @@
 package com.dratetor.react.component
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.android.billingclient.api.Purchase
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments

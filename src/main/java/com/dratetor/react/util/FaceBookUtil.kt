@@ -3,8 +3,8 @@ package com.dratetor.react.util
 import android.app.Activity
 import android.content.Intent
 
-import bjm.fastjson.JSONArray
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback

@@ -1,6 +1,11 @@
 package com.dratetor.router.agent
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
+import com.dratetor.router.internal.AgentContext
+import com.dratetor.router.internal.BaseAgent
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import kotlinx.coroutines.GlobalScope
@@ -8,21 +13,19 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * 分发Activity自身的的响应方法
  */
-class ActivityLifecycleAgent {
-    /**
-     * Read from ServiceRouter on every access, so a replaced agentContext is picked up without
-     * recreating this agent.
-     */
-    val agentContext get() = ServiceRouter.agentContext
+class ActivityLifecycleAgent(
+    agentContext: AgentContext
+) : BaseAgent(agentContext) {
 
     /**
      * 分发{@link Activity#onActivityResult}事件
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         // The call returns before any component handles the result; dispatch runs later on a
         // GlobalScope coroutine, so callers cannot rely on handlers having finished.
         GlobalScope.launch {
@@ -56,4 +59,95 @@ class ActivityLifecycleAgent {
         }
     }
 
+    /**
+     * 初始化 Context
+     * 将 Context 交给 ProxyPool
+     */
+    fun setContext(context: Context) {
+        ProxyPool.instance.context = context
+    }
+
+    /**
+     * Activity 创建时调用
+     */
+    fun onCreate(activity: Activity) {
+        // runBlocking holds the calling thread until collectOnCreate and everything it suspends on
+        // has finished, so every component has handled creation before this method returns to the
+        // Activity.
+        runBlocking {
+            collectOnCreate(activity)
+        }
+    }
+
+    /**
+     * 新 Intent 回调
+     */
+    fun onNewIntent(intent: Intent) {
+        runBlocking {
+            ActivityLifecycleAgentOnNewIntent(this@ActivityLifecycleAgent, intent)(this)
+        }
+    }
+
+    /**
+     * 配置变化回调
+     */
+    fun onConfigurationChanged(newConfig: Configuration) {
+        runBlocking {
+            collectConfigurationChange(newConfig)
+        }
+    }
+
+    /**
+     * 权限结果回调
+     */
+    fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        runBlocking {
+            onRequestPermissionsResultComponents(requestCode, permissions, grantResults)
+        }
+    }
+
+    /**
+     * Activity 销毁时调用
+     */
+    fun onDestroy() {
+        // Blocking here means every handler's destroy work finishes before the caller goes on with
+        // its own teardown.
+        runBlocking {
+            onDestroyComponents()
+        }
+    }
+
+    fun onPause() {
+        runBlocking {
+            onPauseComponents()
+        }
+    }
+
+    fun onStart() {
+        runBlocking {
+            collectOnStart()
+        }
+    }
+
+    fun onStop() {
+        runBlocking {
+            onStopFilteredComponents()
+        }
+    }
+
+    fun onRestart() {
+        runBlocking {
+            RestartAction(this@ActivityLifecycleAgent).run()
+        }
+    }
+
+    fun onResume() {
+        runBlocking {
+            collectOnResume()
+        }
+    }
 }

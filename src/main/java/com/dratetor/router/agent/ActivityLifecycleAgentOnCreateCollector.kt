@@ -1,5 +1,6 @@
 package com.dratetor.router.agent
 
+import android.app.Activity
 import com.dratetor.router.component.ServiceComponent
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -7,7 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * 将 onCreate 经 defaultComponentFlowMap 分发给每个服务组件
  * **/
 internal class ActivityLifecycleAgentOnCreateCollector(
-        private val owner: ActivityLifecycleAgentOnCreate) : FlowCollector<ServiceComponent> {
+        private val agent: ActivityLifecycleAgent,
+        private val activity: Activity) : FlowCollector<ServiceComponent> {
     /**
      * Called once per component that passed both upstream filters, in upstream order.
      */
@@ -15,8 +17,8 @@ internal class ActivityLifecycleAgentOnCreateCollector(
         val component = value
         // Dispatch goes through defaultComponentFlowMap rather than calling onCreate directly, so
         // its per-component handling applies here too.
-        owner.agent.agentContext.defaultComponentFlowMap(component) {
-            owner.agent.agentContext.activityLifecycle.onCreate(component, owner.activity)
+        agent.agentContext.defaultComponentFlowMap(component) {
+            agent.agentContext.activityLifecycle.onCreate(component, activity)
         }
     }
 }

@@ -14,5 +14,5 @@ internal suspend fun ActivityLifecycleAgent.onDestroyComponents() {
     ComponentPool.getInstance().serviceComponents.asFlow()
             .filter(ProxyPool.getInstance().globalFilter)
             .filter(agentContext.mDefaultPredicate)
-            .collect(ActivityLifecycleAgentOnDestroyCollector(this@onDestroyComponents))
+            .collect(DestroyCollector(this@onDestroyComponents))
 }

@@ -15,8 +15,8 @@ import kotlinx.coroutines.flow.filter
  * ComponentPool（flow）→ 全局 predicate → 代理默认 predicate → defaultComponentFlowMap → onNewIntent
  */
 internal class ActivityLifecycleAgentOnNewIntent(
-    private val agent: ActivityLifecycleAgent,
-    private val intent: Intent
+    val agent: ActivityLifecycleAgent,
+    val intent: Intent
 ) {
     /**
      * The scope parameter is never used; each component is handled in turn on the caller's

@@ -4,7 +4,7 @@ import com.dratetor.router.component.ServiceComponent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActivityLifecycleAgentOnNewIntentCollector internal constructor(private val owner: ActivityLifecycleAgentNewIntent) : FlowCollector<ServiceComponent> {
+class ActivityLifecycleAgentOnNewIntentCollector internal constructor(private val owner: ActivityLifecycleAgentOnNewIntent) : FlowCollector<ServiceComponent> {
     override suspend fun emit(value
     : ServiceComponent) {
         // Forwards onNewIntent only through defaultComponentFlowMap, which decides per component

@@ -18,3 +18,13 @@ internal suspend fun ActivityLifecycleAgent.collectOnStart() {
             agentContext.defaultComponentFlowMap(entry) { agentContext.activityLifecycle.onStart(entry) }
         }
 }
+
+// Passes every service component that both the global filter and the agent's default predicate accept to the start collector.
+suspend fun ActivityLifecycleAgent.onStartFlow() {
+    // Filter order matters only in that both predicates must pass; a component rejected by the
+    // global filter never reaches the agent's default predicate or the collector.
+    ComponentPool.instance.serviceComponents.asFlow()
+        .filter(ProxyPool.instance.globalFilter)
+        .filter(agentContext.mDefaultPredicate)
+        .collect(ActivityLifecycleAgentOnStartCollector(this))
+}

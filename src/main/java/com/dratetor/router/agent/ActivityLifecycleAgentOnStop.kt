@@ -18,6 +18,6 @@ internal suspend fun ActivityLifecycleAgent.onStopFilteredComponents() {
         .collect {
             // Suspends until each component's onStop returns, so a component later in the pool
             // stops only after the one before it.
-            it.onStop()
+            agentContext.activityLifecycle.onStop(it)
         }
 }

@@ -16,50 +16,51 @@ import kotlinx.coroutines.runBlocking
 internal class ApplicationLifecycleAgent(agentContext: AgentContext) : BaseAgent(agentContext) {
 
     fun attachBaseContext(application: Application) = runBlocking {
-        attachBaseContextBlock(application)
+        AttachBaseContextAction(this@ApplicationLifecycleAgent, application).run()
         // Discards the block's result so the method's return type is always Unit.
         Unit
     }
 
     fun onCreate() = runBlocking {
-        onCreateBlock()
+        onCreateLifecycle()
         Unit
     }
 
     fun onConfigurationChanged(newConfig: Configuration) = runBlocking {
-        onConfigurationChangedBlock(newConfig)
+        dispatchConfigurationChanged(newConfig)
         Unit
     }
 
     fun onLowMemory() = runBlocking {
-        onLowMemoryBlock()
+        lowMemoryFlowCollect()
         Unit
     }
 
     fun onTerminate() = runBlocking {
-        onTerminateBlock()
+        OnTerminateTask(this@ApplicationLifecycleAgent).run()
         Unit
     }
 
     fun onTrimMemory(level: Int) = runBlocking {
-        onTrimMemoryBlock(level)
+        trimMemory(level)
         Unit
     }
 
-    // Prefer the channel component's values, falling back to the proxy pool's context.
-    fun getSystemService(name: String): Any? =
+    // Prefer the channel component's values, falling back to the application's base context (the
+    // application's own overrides would lead back here).
+    fun getSystemService(name: String): Any =
         Util.channelComponent?.getSystemService(name)
-            ?: ProxyPool.instance.context.getSystemService(name)
+            ?: ProxyPool.instance.application.baseContext.getSystemService(name)
 
     /**
-     * Uses the same precedence as getSystemService: channel component first, then the proxy pool's
-     * context.
+     * Uses the same precedence as getSystemService: channel component first, then the application's
+     * base context.
      */
     fun getResources(): Resources =
-        Util.channelComponent?.resources
-            ?: ProxyPool.instance.context.resources
+        Util.channelComponent?.getResources()
+            ?: ProxyPool.instance.application.baseContext.resources
 
-    fun getTheme(): Resources.Theme? =
-        Util.channelComponent?.theme
-            ?: ProxyPool.instance.context.theme
+    fun getTheme(): Resources.Theme =
+        Util.channelComponent?.getTheme()
+            ?: ProxyPool.instance.application.baseContext.theme
 }

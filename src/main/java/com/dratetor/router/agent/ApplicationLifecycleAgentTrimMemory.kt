@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.filter
 // Passes the trim level to every service component accepted by the global and the agent's default filter.
 internal suspend fun ApplicationLifecycleAgent.trimMemory(level: Int) {
     // Components are visited one at a time in pool order; the global filter runs before the agent
-    // predicate, and a throwing callback stops the remaining deliveries.
+    // predicate.
     ComponentPool.instance.serviceComponents
         .asFlow()
         .filter(ProxyPool.instance.globalFilter)
         .filter(agentContext.mDefaultPredicate)
-        .collect { component -> component.onTrimMemory(level) }
+        .collect { component -> agentContext.applicationLifecycle.onTrimMemory(component, level) }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.filter
 
 internal class AttachBaseContextAction (
-    private val agent: ApplicationLifecycleAgent,
-    private val application: Application,
+    val agent: ApplicationLifecycleAgent,
+    val application: Application,
 ) {
     suspend fun run() {
         // Installs the global consumer before any component is visited, so every component
@@ -18,9 +18,9 @@ internal class AttachBaseContextAction (
         // Each service component must pass the global filter and then the agent's default
         // predicate; only those reach the collector.
         ComponentPool.getInstance()
-            .getServiceComponents()
+            .serviceComponents
             .asFlow()
-            .filter(ProxyPool.getInstance().getGlobalFilter())
+            .filter(ProxyPool.getInstance().globalFilter)
             .filter(agent.agentContext.mDefaultPredicate)
             .collect(AttachBaseContextCollector(this))
 

@@ -1,6 +1,6 @@
 package com.dratetor.router.agent
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.core.Util
 import com.dratetor.router.helper.ToolHelper
@@ -25,7 +25,7 @@ class ChannelComponentAgent(agentContext: AgentContext) : BaseAgent(agentContext
 
     fun sdkLoginFinish(
         info: ChannelInfo
-    ) = runBlocking { sdkLoginFinish1(info) }
+    ) = runBlocking { SdkLoginFinish(this@ChannelComponentAgent, info).run() }
 
     /** 校验版本 */
     fun getUpdateDownloadUrl(
@@ -38,46 +38,39 @@ class ChannelComponentAgent(agentContext: AgentContext) : BaseAgent(agentContext
 
     fun levelChange(
         params: Params?
-    ) = runBlocking { levelChange1(params) }
+    ) = runBlocking { runLevelChange(params) }
 
     fun createRole(
         params: Params?
-    ) = runBlocking { createRole1(params) }
+    ) = runBlocking { CreateRoleAction(this@ChannelComponentAgent, params).run() }
 
     fun login(
         params: Params?
-    ) = runBlocking { login1(params) }
+    ) = runBlocking { runLogin(params) }
 
-    /**
-     * Passes false to logout1, as exitGame, loginRequestParams and zhifuRequestParams do for their
-     * flag.
-     */
-    fun logout() = runBlocking { logout1(false) }
+    fun logout() = runBlocking { ChannelComponentAgentLogout(this@ChannelComponentAgent).execute() }
 
     fun zhifu(
         info: ZhifuInfo
-    ) = runBlocking { zhifu1(info) }
+    ) = runBlocking { zhifuChannelComponents(info) }
 
-    fun exitGame() = runBlocking { exitGame1(false) }
+    fun exitGame() = runBlocking { ExitGameLambda(this@ChannelComponentAgent)() }
 
     fun loginRequestParams(
         params: HashMap<String, String>
-    ) = runBlocking { loginRequestParams1(params, false) }
+    ) = runBlocking { loginRequestParamsFlow(params) }
 
     fun zhifuRequestParams(
         params: HashMap<String, String>
-    ) = runBlocking { zhifuRequestParams1(params, false) }
+    ) = runBlocking { ChannelComponentAgentZhifuRequestParams1(this@ChannelComponentAgent, params).invokeSuspend() }
 
-    /**
-     * The current Util.channelComponent is read at call time and may be null.
-     */
     fun initSuccessParams(
         objJson: JSONObject
-    ) = runBlocking { initSuccessParams1(objJson, Util.channelComponent) }
+    ) = runBlocking { ChannelComponentAgentInitSuccessParams(this@ChannelComponentAgent, objJson).run() }
 
     fun loginSuccessParams(
         objJson: JSONObject
-    ) = runBlocking { loginSuccessParams1(objJson, Util.channelComponent) }
+    ) = runBlocking { loginSuccessParams(this, this@ChannelComponentAgent, objJson) }
 
     /** 通过文件工具保存游戏信息 */
     fun saveGameInfo(info: String) {
@@ -94,7 +87,7 @@ class ChannelComponentAgent(agentContext: AgentContext) : BaseAgent(agentContext
     fun getImei(): String {
         // Order matters: the collection component wins, and an empty string is returned only when
         // neither source has an imei.
-        return (ComponentPool.instance.getComponent(CollectionProtocol::class.java.canonicalName ?: "") as? CollectionProtocol)?.imei
+        return (ComponentPool.instance.getComponent(CollectionProtocol::class.java.canonicalName ?: "") as? CollectionProtocol)?.getImei()
             ?: Util.channelComponent?.imei ?: ""
     }
 
@@ -109,7 +102,7 @@ class ChannelComponentAgent(agentContext: AgentContext) : BaseAgent(agentContext
     /**
      * Reports false rather than failing when no channel component is set; isLogin does the same.
      */
-    fun isInit(): Boolean = Util.channelComponent?.isInit() ?: false
+    fun isInit(): Boolean = Util.channelComponent?.isInit ?: false
 
-    fun isLogin(): Boolean = Util.channelComponent?.isLogin() ?: false
+    fun isLogin(): Boolean = Util.channelComponent?.isLogin ?: false
 }

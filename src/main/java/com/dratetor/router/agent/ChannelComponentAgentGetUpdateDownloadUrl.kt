@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.flowOf
  *
  * @param listener 获取更新回调
  */
-suspend fun ChannelComponentAgent.getUpdateDownloadUrl(listener: CheckVersionListener) =
+suspend fun ChannelComponentAgent.getUpdateDownloadUrl1(listener: CheckVersionListener) =
     Util.channelComponent?.let { flowOf(it) }
         ?.filter(ProxyPool.getInstance().globalFilter)
         ?.filter(agentContext.mDefaultPredicate)
         ?.collect(
-            ChannelComponentAgentGetUpdateDownloadUrlCollector(
-                this@getUpdateDownloadUrl,
+            UpdateUrlCollector(
+                this@getUpdateDownloadUrl1,
                 listener
             )
         )

@@ -1,6 +1,6 @@
 package com.dratetor.router.agent
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import kotlinx.coroutines.flow.asFlow
@@ -19,7 +19,7 @@ internal class ChannelComponentAgentInitSuccessParams(val agent: ChannelComponen
         ComponentPool.instance.serviceComponents.asFlow()
             .filter(ProxyPool.instance.globalFilter)
             .filter(agent.agentContext.mDefaultPredicate)
-            .collect(ChannelComponentAgentInitSuccessParamsCollect(this))
+            .collect(ChannelComponentAgentInitSuccessParamsCollector(agent, objJson))
 
     }
 

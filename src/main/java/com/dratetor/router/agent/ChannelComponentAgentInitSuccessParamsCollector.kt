@@ -1,5 +1,6 @@
 package com.dratetor.router.agent
 
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ServiceComponent
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class ChannelComponentAgentInitSuccessParamsCollector constructor(
     private val agent: ChannelComponentAgent,
-    private val objJson: Any,
+    private val objJson: JSONObject,
 ) : FlowCollector<ServiceComponent> {
 
     override suspend fun emit(value: ServiceComponent) {

@@ -2,10 +2,12 @@ package com.dratetor.router.agent
 
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.pool.ProxyPool
+import com.dratetor.router.utils.Params
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ChannelComponentAgentLevelChangeCollect(
-    private val levelChange: ChannelComponentAgentLevelChange,
+    private val agent: ChannelComponentAgent,
+    private val params: Params?,
 ) : FlowCollector<ServiceComponent> {
 
     override suspend fun emit(value: ServiceComponent) {
@@ -13,7 +15,7 @@ internal class ChannelComponentAgentLevelChangeCollect(
         // The lifecycle level change for this component runs inside defaultComponentFlowMap rather
         // than directly, so that call decides how it runs.
         ProxyPool.instance.defaultComponentFlowMap(value) {
-            levelChange.agent.agentContext.componentLifecycle.levelChange(value, levelChange.params)
+            agent.agentContext.componentLifecycle.levelChange(value, params)
         }
     }
 }

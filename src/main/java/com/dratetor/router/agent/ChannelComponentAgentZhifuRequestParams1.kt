@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.filter
  * Holds the agent and request params together so the collector built from this object can reach
  * both.
  */
-internal class ChannelComponentAgentZhifuRequestParams1<Component : ServiceComponent>(
-    val agent : ChannelComponentAgent<Component>, val params : HashMap<*, *>) {
+internal class ChannelComponentAgentZhifuRequestParams1(
+    val agent : ChannelComponentAgent, val params : HashMap<String, String>) {
 
     // Passes every pooled service component through the global filter and the
     // agent's default predicate, then hands the remaining ones to the collector.
@@ -20,6 +20,6 @@ internal class ChannelComponentAgentZhifuRequestParams1<Component : ServiceCompo
         // unchecked, so a mismatched type fails only when the predicate is called.
         ComponentPool.instance.serviceComponents.asFlow().filter(ProxyPool.instance.globalFilter)
         .filter(agent.agentContext.mDefaultPredicate as suspend (ServiceComponent) -> Boolean)
-            .collect(ServiceComponentCollector(this))
+            .collect(ZhifuRequestParamsCollector(this))
     }
 }

@@ -18,5 +18,5 @@ internal suspend fun ActivityLifecycleAgent.collectOnCreate(activity: Activity) 
         .asFlow()
         .filter(ProxyPool.instance.globalFilter)
         .filter(agentContext.mDefaultPredicate)
-        .collect(OnCreateCollector(this, activity))
+        .collect(ActivityLifecycleAgentOnCreateCollector(this, activity))
 }

@@ -20,12 +20,12 @@ class ComponentAgent(agentContext: AgentContext) : BaseAgent(agentContext) {
     // Initializes the given component, or every pooled component when none is given,
     // after passing the global filter and the agent's default predicate.
     @Throws(InterruptedException::class)
-    fun init(params: Map<String, Any?>, serviceComponent: ServiceComponent? = null) = runBlocking {
+    fun init(params: Map<String, Any>, serviceComponent: ServiceComponent? = null) = runBlocking {
         // A non-null component yields a one-element flow; only a null argument falls back to every
         // component in the pool, so a single init never touches the others.
         val flow = serviceComponent?.run {
             flowOf(this)
-        } ?: ComponentPool.instance.getServiceComponents().asFlow()
+        } ?: ComponentPool.instance.serviceComponents.asFlow()
         flow.filter(ProxyPool.instance.globalFilter)
             .filter(agentContext.mDefaultPredicate)
             .collect {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.filter
 /**
  * 创建角色
  */
-internal class CreateRoleAction(val agent: ChannelComponentAgent, val params: Params) {
+internal class CreateRoleAction(val agent: ChannelComponentAgent, val params: Params?) {
 
     /**
      * Walks every service component through the global proxy filter first, then the agent's
@@ -20,6 +20,6 @@ internal class CreateRoleAction(val agent: ChannelComponentAgent, val params: Pa
         ComponentPool.instance.serviceComponents.asFlow()
             .filter(ProxyPool.instance.globalFilter)
             .filter(agent.agentContext.mDefaultPredicate)
-            .collect(CreateRoleCollector(this))
+            .collect(CreateRoleCollector(agent, params))
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.filter
  */
 class DefaultFilterFlow(
     private val upstream: Flow<ServiceComponent>,
-    private val predicate: suspend (ServiceComponent) -> Boolean
+    internal val predicate: suspend (ServiceComponent) -> Boolean
 ) : Flow<ServiceComponent> {
     /**
      * Every collect call starts upstream again and applies the predicate again for each element.

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.filter
 /**
  * Collects the service components that pass the global filter and the agent's default predicate.
  */
-internal suspend fun ChannelComponentAgent.enterGame(params: Params) = ComponentPool.instance
+internal suspend fun ChannelComponentAgent.enterGame1(params: Params?) = ComponentPool.instance
     .serviceComponents
     .asFlow()
     .filter(ProxyPool.instance.globalFilter)
     .filter(agentContext.mDefaultPredicate)
-    .collect(EnterGameCollector(this))
+    .collect(EnterGameCollector(this, params))

@@ -6,7 +6,7 @@ import com.dratetor.router.utils.Params
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EnterGameCollector(private val agent: ChannelComponentAgent, private val params: Params) :
+internal class EnterGameCollector(private val agent: ChannelComponentAgent, private val params: Params?) :
     FlowCollector<ServiceComponent> {
     /**
      * Runs once per component that passed the upstream filters; the enter-game lifecycle call is

@@ -14,6 +14,6 @@ class ExitGameFilterFlow3(
      * predicate again for that collector.
      */
     override suspend fun collect(collector: FlowCollector<ServiceComponent>) {
-        upstream.collect(ExitGameFilterCollector3(collector, predicate))
+        upstream.collect(ExitGamePredicateCollector(collector, predicate))
     }
 }

@@ -2,6 +2,7 @@ package com.dratetor.router.agent
 
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
+import com.dratetor.router.protocol.lifecycle.ChannelComponentLifecycleProtocol
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.filter
 
@@ -16,9 +17,9 @@ internal class ExitGameLambda(private val agent: ChannelComponentAgent) {
         // visited.
         val localList = ComponentPool.getInstance().serviceComponents
         localList.asFlow()
-            .filter { it.isExclusionSupported }
+            .filter { it is ChannelComponentLifecycleProtocol.Extra }
             .filter(ProxyPool.getInstance().globalFilter)
             .filter(agent.agentContext.mDefaultPredicate)
-            .collect(ExitGameCollector(this))
+            .collect(ExitGameComponentCollector(agent))
     }
 }

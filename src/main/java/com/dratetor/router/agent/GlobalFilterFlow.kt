@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.filter
  */
 class GlobalFilterFlow(
     private val upstream: Flow<ServiceComponent>,
-    private val predicate: suspend (ServiceComponent) -> Boolean
+    internal val predicate: suspend (ServiceComponent) -> Boolean
 ) : Flow<ServiceComponent> {
     /**
      * Each collect call re-collects upstream, so the predicate runs again for every collection.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.filter
  * Each service component passes the global filter first, then the agent's default predicate; only
  * components passing both get loginRequestParams with the same params map.
  */
-internal suspend fun ChannelComponentAgent.loginRequestParamsFlow(params: HashMap<Any, Any?>) {
+internal suspend fun ChannelComponentAgent.loginRequestParamsFlow(params: HashMap<String, String>) {
     ComponentPool.instance.serviceComponents.asFlow()
         .filter(ProxyPool.instance.globalFilter)//系统全局过滤
         .filter(agentContext.mDefaultPredicate)//默认过滤

@@ -1,6 +1,6 @@
 package com.dratetor.router.agent
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import kotlinx.coroutines.CoroutineScope
@@ -24,8 +24,8 @@ suspend fun loginSuccessParams(
         agent.agentContext.mDefaultPredicate
     )
         .collect(
-            LoginSuccessCollector(
-                agent
+            LoginSuccessParamsCollector(
+                agent, objJson
             )
         )
 }

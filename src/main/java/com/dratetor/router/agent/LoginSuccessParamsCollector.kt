@@ -1,11 +1,12 @@
 package com.dratetor.router.agent
 
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ServiceComponent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoginSuccessParamsCollector(
     private val agent: ChannelComponentAgent,
-    private val objJson: Any
+    private val objJson: JSONObject
 ) : FlowCollector<ServiceComponent> {
     /**
      * Called once per emitted service component, forwarding the same objJson to loginSuccessParams

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Runs the agent's logout lifecycle for each emitted component.
  */
-class LogoutCollector(private val logout: Logout) : FlowCollector<ServiceComponent> {
+internal class LogoutCollector(private val logout: ChannelComponentAgentLogout) : FlowCollector<ServiceComponent> {
 
     override suspend fun emit(value: ServiceComponent) {
         // Unchecked cast: a value that is not a ChannelServiceComponent throws ClassCastException

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.filter
  */
 internal class OnBackPressedFlow(private val agent: ActivityLifecycleAgent) {
     suspend fun run() {
-        ComponentPool.instance.getServiceComponents().asFlow()
+        ComponentPool.instance.serviceComponents.asFlow()
                 .filter(ProxyPool.instance.globalFilter)
                 .filter(agent.agentContext.mDefaultPredicate)
                 .collect(OnBackPressedCollector(agent))

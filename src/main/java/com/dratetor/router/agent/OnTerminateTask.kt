@@ -11,7 +11,7 @@ internal class OnTerminateTask(
 ) {
     suspend fun run() {
         val flow = ComponentPool.instance
-            .getServiceComponents()
+            .serviceComponents
             .asFlow()
         val globalFilter = ProxyPool.instance.globalFilter
         // Order matters: the global filter runs first, so the default predicate only sees
@@ -21,6 +21,6 @@ internal class OnTerminateTask(
         val flow2: Flow<ServiceComponent> = DefaultFilterFlow(flow1, mDefaultPredicate)
 
         // Collection suspends until every pooled service component has gone through both filters.
-        flow2.collect(OnTerminateCollector(this))
+        flow2.collect(ApplicationLifecycleAgentOnTerminateCollector(agent))
     }
 }

@@ -4,7 +4,8 @@ import com.dratetor.router.component.ServiceComponent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class OnTrimMemoryCollector(
-    private val task: OnTrimMemoryTask,
+    private val agent: ApplicationLifecycleAgent,
+    private val level: Int,
 ) : FlowCollector<ServiceComponent> {
 
     /**
@@ -12,7 +13,7 @@ internal class OnTrimMemoryCollector(
      * current handler.
      */
     override suspend fun emit(component: ServiceComponent) {
-        val applicationLifecycle = task.agent.agentContext.applicationLifecycle
-        applicationLifecycle.onTrimMemory(component, task.level)
+        val applicationLifecycle = agent.agentContext.applicationLifecycle
+        applicationLifecycle.onTrimMemory(component, level)
     }
 }

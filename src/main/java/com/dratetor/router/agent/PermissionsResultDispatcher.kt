@@ -21,9 +21,9 @@ class PermissionsResultDispatcher(
         // Filters run in order, global first, so a component rejected globally never reaches the
         // default predicate; components are notified one at a time in pool order.
         ComponentPool.getInstance()
-            .getServiceComponents()
+            .serviceComponents
             .asFlow()
-            .filter(ProxyPool.getInstance().getGlobalFilter())
+            .filter(ProxyPool.getInstance().globalFilter)
             .filter(agent.agentContext.mDefaultPredicate)
             .collect(object : FlowCollector<ServiceComponent> {
                 override suspend fun emit(value: ServiceComponent) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.filter
  * Runs the restart step for every pooled service component that passes both the global filter and
  * the agent's default predicate.
  */
-class RestartAction(private val agent: ActivityLifecycleAgent)  {
+class RestartAction(val agent: ActivityLifecycleAgent)  {
 
     suspend fun run() {
         // The global filter runs before the default predicate, so a component the global filter
@@ -19,6 +19,6 @@ class RestartAction(private val agent: ActivityLifecycleAgent)  {
             .asFlow()
             .filter(ProxyPool.getInstance().globalFilter)
             .filter<ServiceComponent>(agent.agentContext.mDefaultPredicate)
-            .collect(RestartCollector(agent))
+            .collect(RestartComponentCollector(this))
     }
 }

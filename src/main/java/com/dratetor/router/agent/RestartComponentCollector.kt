@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * defaultComponentFlowMap.
  */
 class RestartComponentCollector(
-    private val scope: RestartScope
+    private val scope: RestartAction
 ) : FlowCollector<ServiceComponent> {
 
     override suspend fun emit(value: ServiceComponent) {

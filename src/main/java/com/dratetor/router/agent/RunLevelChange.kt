@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.filter
   * default predicate. Each call goes through defaultComponentFlowMap, and the components are
   * handled one after another in pool order.
   */
- suspend fun ChannelComponentAgent.runLevelChange(params: Params) {
+ suspend fun ChannelComponentAgent.runLevelChange(params: Params?) {
     ComponentPool.instance.serviceComponents
         .asFlow()
         .filter(ProxyPool.instance.globalFilter)
         .filter(agentContext.mDefaultPredicate)
-        .collect { component -> ProxyPool.instance.defaultComponentFlowMap(component) { agentContext.serviceComponentLifecycle.levelChange(component, params) } }
+        .collect { component -> ProxyPool.instance.defaultComponentFlowMap(component) { agentContext.componentLifecycle.levelChange(component, params) } }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOf
  * Runs login only on the channel component. If it is null, nothing runs and Unit is returned. The
  * component must still pass both filters before login is called.
  */
-suspend fun ChannelComponentAgent.runLogin(params: Params) = Util.channelComponent?.let { channelComponent ->
+suspend fun ChannelComponentAgent.runLogin(params: Params?) = Util.channelComponent?.let { channelComponent ->
     flowOf(channelComponent)
         .filter(ProxyPool.instance.globalFilter)
         .filter(agentContext.mDefaultPredicate)

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.filter
 // sdkLoginFinish：服务组件依次经过 globalFilter 与 mDefaultPredicate 过滤，
 // 通过的组件交给 channelComponentLifecycle.sdkLoginFinish
 internal class SdkLoginFinish(
-    private val agent: ChannelComponentAgent,
-    private val info: ChannelInfo
+    val agent: ChannelComponentAgent,
+    val info: ChannelInfo
 ) {
     /**
      * Filters run in order: globalFilter first, then the agent's mDefaultPredicate; a component
@@ -25,7 +25,7 @@ internal class SdkLoginFinish(
                 // Components are handled one at a time in pool order, so each callback finishes
                 // before the next component is filtered.
                 ProxyPool.instance.defaultComponentFlowMap(it) {
-                    agent.agentContext.channelComponentLifecycle.sdkLoginFinish(it, info)
+                    agent.agentContext.componentLifecycle.sdkLoginFinish(it, info)
                 }
             }
     }

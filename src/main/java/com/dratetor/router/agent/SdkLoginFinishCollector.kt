@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each emitted component goes through the default component flow map, passing a callback that
  * reports login finish.
  */
-class SdkLoginFinishCollector(
-    val outer: ChannelComponentAgentSdkLoginFinish,
+internal class SdkLoginFinishCollector(
+    val outer: SdkLoginFinish,
 ) : FlowCollector<ServiceComponent> {
 
     override suspend fun emit(value: ServiceComponent) {
-        ProxyPool.instance.getDefaultComponentFlowMap().invoke(value, SdkLoginFinishCallback(value, this))
+        ProxyPool.instance.defaultComponentFlowMap.invoke(value, SdkLoginFinishCallback(value, this))
     }
 }

@@ -1,7 +1,7 @@
 package com.dratetor.router.agent
 
 import com.dratetor.router.component.ChannelServiceComponent
-import com.dratetor.router.model.ChannelInfo
+import com.dratetor.router.model.ZhifuInfo
 import com.dratetor.router.pool.ProxyPool
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ZhifuCollector(
     private val agent: ChannelComponentAgent,
-    private val info: ChannelInfo
+    private val info: ZhifuInfo
 ) : FlowCollector<ChannelServiceComponent> {
     override suspend fun emit(value: ChannelServiceComponent) {
            // Applies no filters itself; any filtering must happen upstream.

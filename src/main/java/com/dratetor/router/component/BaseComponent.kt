@@ -12,7 +12,7 @@ import com.dratetor.router.utils.Params
  *
  * 当[obj]为空的时候,除了一些必要的方法调用之外,大多数方法回传一个默认值,这样就不会导致[NullPointerException].
  */
-open class BaseComponent<T>(var obj: T) {
+open class BaseComponent<T>(open var obj: T) {
     /**
      * 是否是初始化过的组件,默认否,初始化之后需要在具体组件执行初始化完成方法.
      */

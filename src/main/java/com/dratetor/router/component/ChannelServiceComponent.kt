@@ -85,7 +85,7 @@ open class ChannelServiceComponent : ServiceComponent(), ChannelComponentLifecyc
         proxyPool().getComponentBasicEventListener().exitGame()
     }
 
-    override fun getImei(): String {
+    override val imei: String get() {
         // Falls back to an empty string when no collection component is available.
         return (ComponentPool.getInstance()
             .getComponent(CollectionProtocol::class.java.canonicalName ?: "") as? CollectionProtocol)?.getImei()

@@ -78,7 +78,7 @@ class EventManageComponent : ExtendServiceComponent(), EventManageProtocol {
             it.isLogin = false
             it.accountInfo.clearAll()
         }
-        proxyPool().getRoleInfo().clearAll()
+        proxyPool().roleInfo.clearAll()
 
         ChannelHelper.sdkLogoutFinish()
         proxyPool().getComponentBasicEventListener().logout()

@@ -97,14 +97,14 @@ class GetInformationComponent : ExtendServiceComponent() {
 
             // A mac from the collection component takes priority; the channel component's mac is
             // used only when that is null.
-            val collectionMac = component?.mac
+            val collectionMac = component?.getMac()
             if (collectionMac != null) {
                 return collectionMac
             }
 
             // Reached only with a channel component present; with none, the result stays an empty
             // string.
-            mac = bdComponent.mac
+            mac = bdComponent.getMac()
         }
         return mac
     }
@@ -270,7 +270,7 @@ class GetInformationComponent : ExtendServiceComponent() {
      * 获取登录方式
      */
     fun loginType(): String? {
-        return eventManage?.getLoginType() ?: ""
+        return eventManage?.loginType ?: ""
     }
 
     /**
@@ -312,7 +312,7 @@ class GetInformationComponent : ExtendServiceComponent() {
     fun areaInfo(): String {
         // The cast throws ClassCastException if the stored field is a non-String value; null
         // becomes an empty string.
-        val areaInfo = proxyPool().getField("areaInfo") as String?
+        val areaInfo = proxyPool().getField<Any>("areaInfo") as String?
         return areaInfo ?: ""
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.model.AccountInfo
 import com.dratetor.router.model.ChannelInfo
@@ -24,7 +24,7 @@ import java.util.HashMap
 /**
  * 提供给用户的一些基础方法
  */
-open class ServiceComponent(override var obj: Any? = null) : BaseComponent<Any>(obj), ApplicationLifecycleProtocol,
+open class ServiceComponent(override var obj: Any? = null) : BaseComponent<Any?>(obj), ApplicationLifecycleProtocol,
     ActivityLifecycleProtocol, ComponentLifecycleProtocol {
 
     /**
@@ -45,6 +45,12 @@ open class ServiceComponent(override var obj: Any? = null) : BaseComponent<Any>(
 
     fun getContext(): Context = ProxyPool.getInstance().context
 
+    val context: Context
+        @JvmName("contextProperty") get() = getContext()
+
+    val activity: Activity?
+        @JvmName("activityProperty") get() = getActivity()
+
     /**
      * Returns the context only when it is an Activity; an Application context yields null.
      */
@@ -56,7 +62,7 @@ open class ServiceComponent(override var obj: Any? = null) : BaseComponent<Any>(
             return null
     }
 
-    fun getApplication(): Application? {
+    fun getApplication(): Application {
 
         return proxyPool().application
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.CollectInfo
@@ -118,7 +118,7 @@ class UniversalComponent: ExtendServiceComponent(), UniversalComponentProtocol {
         if (!(permissionProtocol is PermissionProtocol)) {
             gameProxyTool()?.apply {
                 val params = createEventWithSuccess(DO_CHECK_REQ_PERMISSIONS, "")
-                callUnity(params.toJSONString())
+                callUnity(params?.toJSONString())
             }
         }
     }
@@ -129,7 +129,7 @@ class UniversalComponent: ExtendServiceComponent(), UniversalComponentProtocol {
         if (!(permissionProtocol is PermissionProtocol)) {
             gameProxyTool()?.apply {
                 val params = createEventWithSuccess(DO_CHECK_PERMISSIONS, "")
-                callUnity(params.toJSONString())
+                callUnity(params?.toJSONString())
             }
         }
     }
@@ -144,7 +144,7 @@ class UniversalComponent: ExtendServiceComponent(), UniversalComponentProtocol {
             result = "0"
             gameProxyTool()?.apply {
                 val params = createEventWithSuccess(DO_CHECK_REQ_PERMISSIONS, "")
-                callUnity(params.toJSONString())
+                callUnity(params?.toJSONString())
             }
             return result
         }
@@ -163,7 +163,7 @@ class UniversalComponent: ExtendServiceComponent(), UniversalComponentProtocol {
         if (result == "0") {
             gameProxyTool()?.apply {
                 val params = createEventWithSuccess(DO_CHECK_REQ_PERMISSIONS, "")
-                callUnity(params.toJSONString())
+                callUnity(params?.toJSONString())
             }
         }
 
@@ -203,10 +203,10 @@ class UniversalComponent: ExtendServiceComponent(), UniversalComponentProtocol {
      * 跳转到应用商店下载
      */
     fun openAppStore(packageName: String) {
-        var pkgName = packageName
+        var pkgName: String? = packageName
         // An empty name falls back to the current app package reported by appTool, then to the
         // context package.
-        pkgName = if (pkgName.isNotEmpty()) pkgName else null
+        pkgName = if (packageName.isNotEmpty()) pkgName else null
         pkgName = pkgName ?: appTool()?.currentAppPackageName
         pkgName = pkgName ?: getContext().packageName
 

@@ -1,7 +1,7 @@
 package com.dratetor.router.consumer
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.component.ChannelServiceComponent
@@ -67,7 +67,7 @@ class ChannelComponentLifecycleConsumer  {
      */
     fun exitGame(serviceComponent: ChannelComponentLifecycleProtocol.Extra) {
         try {
-            (serviceComponent as BaseComponent).currentEvent = 303
+            (serviceComponent as BaseComponent<*>).currentEvent = 303
             serviceComponent.exitGame()
         } catch (e: Exception) {
             Util.toastError()

@@ -2,9 +2,10 @@ package com.dratetor.router.consumer
 
 import android.app.Application
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
+import com.dratetor.router.annotation.Autowired
 import com.dratetor.router.annotation.model.ThreadMode
 import com.dratetor.router.component.AdServiceComponent
 import com.dratetor.router.component.ChannelServiceComponent
@@ -57,19 +58,19 @@ class InstallGlobalConsumer(val application: Application) {
     /**
      * 字符串组件
      */
-    @WiredComponent
+    @Autowired
     private var stringTool: StringToolComponent? = null
 
     /**
      * xml 转 json 组件
      */
-    @WiredComponent
+    @Autowired
     private var xmlToJson: XmlToJsonComponent? = null
 
     /**
      * Channel 组件
      */
-    @WiredComponent
+    @Autowired
     private var channelTool: ChannelToolComponent? = null
 
     /**
@@ -105,9 +106,9 @@ class InstallGlobalConsumer(val application: Application) {
         }
 
         // 初始化日志打印
-        Debugger.setLogger(DefaultLogger())
+        Debugger.logger = DefaultLogger()
 
-        Debugger.setEnableLog(true)
+        Debugger.enableLog = true
 
         // 初始化 ServiceLoader
         ServiceLoader.init()
@@ -378,7 +379,7 @@ class InstallGlobalConsumer(val application: Application) {
                         sdkParams.set(key, value)
                     } ?: return@runBlocking
 
-                ParamsHelper.setDefaultParams(sdkParams)
+                ParamsHelper.defaultParams = sdkParams
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -391,7 +392,7 @@ class InstallGlobalConsumer(val application: Application) {
      */
     private fun checkComponents() {
         runBlocking {
-            ComponentPool.instance.allComponents.forEach {
+            ComponentPool.instance.getAllComponents().forEach {
                 // 关闭所有广告组件
                 if (it is AdServiceComponent) {
                     // All ad components start disabled, and initAd turns them back on from the
@@ -444,7 +445,7 @@ class InstallGlobalConsumer(val application: Application) {
         // but never awaited here.
         job = GlobalScope.launch(Dispatchers.IO) {
             // 组件
-            ComponentPool.instance.allComponents.forEach {
+            ComponentPool.instance.getAllComponents().forEach {
                 Debugger.info(
                     "[ROUNDTABLE] => component -> titles:${it.titles} protocols:${it.protocols} class:${it.javaClass.canonicalName} group:${it.group} status:[${it.status}] has obj:[${it.obj != null}]",
                     TAG

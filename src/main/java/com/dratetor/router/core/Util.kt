@@ -13,8 +13,21 @@ class Util private constructor() {
 
     companion object {
 
+        @get:JvmName("resolveSdkXml") @set:JvmName("resolveSdkXml")
         var isResolveSdkXml = false
+        @get:JvmName("initProjectInfo") @set:JvmName("initProjectInfo")
         var isInitProjectInfo = true
+
+        fun setResolveSdkXml(resolveSdkXml: Boolean) {
+            isResolveSdkXml = resolveSdkXml
+        }
+
+        fun isResolveSdkXml() = isResolveSdkXml
+
+        fun isInitProjectInfo() = isInitProjectInfo
+
+        val channelComponent: ChannelServiceComponent?
+            @JvmName("channelComponentOrNull") get() = getChannelComponent()
 
         /**
          * 角色登录服务器
@@ -78,7 +91,7 @@ class Util private constructor() {
             }
         }
 
-        fun getChannelComponent(): ChannelServiceComponent {
+        fun getChannelComponent(): ChannelServiceComponent? {
             return ComponentPool.getInstance().channelComponent
         }
     }

@@ -24,7 +24,7 @@ internal class ComponentHelper {
             list = PriorityList(10)
             for (component in ComponentPool.instance.getAllComponents()) {
                 // Group names match case-insensitively.
-                if (component.getGroup().equals(group, true)) {
+                if (component.group.equals(group, true)) {
                     list.addItem(component)
                 }
             }

@@ -19,6 +19,10 @@ class EventManage private constructor() : EventManageProtocol {
      * creates only one instance.
      */
     companion object {
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): EventManage = instance
+
         val instance: EventManage by lazy { EventManage() }
     }
 

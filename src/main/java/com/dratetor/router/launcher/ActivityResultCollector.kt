@@ -9,11 +9,11 @@ internal class ActivityResultCollector(
     private val proxyer: Proxyer,
     private val requestCode: Int,
     private val resultCode: Int,
-    private val data: Intent?
+    private val data: Intent
 ) : FlowCollector<ServiceComponent> {
     /**
      * Runs the activity-result callback through the pool's default component flow map, passing the
-     * request code, result code and possibly null intent captured at construction.
+     * request code, result code and intent captured at construction.
      */
     override suspend fun emit(value: ServiceComponent) {
         ProxyPool.instance.defaultComponentFlowMap(value) {

@@ -13,7 +13,7 @@ internal class ActivityResultHandler(
         val proxyer: Proxyer,
         val requestCode: Int,
         val resultCode: Int,
-        val data: Intent?
+        val data: Intent
 ) {
     /**
      * Passes only service components accepted by both the global filter and this proxyer's default
@@ -29,6 +29,6 @@ internal class ActivityResultHandler(
 
         }
         // Collecting runs each filter in order, global first.
-        dstFlow.collect(ActivityResultCollector(this))
+        dstFlow.collect(ActivityResultCollector(proxyer, requestCode, resultCode, data))
     }
 }

@@ -21,7 +21,7 @@ class ApplicationOnCreateAction(
                 ProxyPool.instance.globalFilter
             ),
             proxyer.mDefaultPredicate
-        ).collect(ApplicationOnCreateCollector(this))
+        ).collect(ApplicationOnCreateCollector(proxyer))
     }
 
 

@@ -4,7 +4,6 @@ import android.app.Application
 import com.dratetor.router.consumer.InstallGlobalConsumer
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
-import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.filter
 
@@ -13,10 +12,9 @@ import kotlinx.coroutines.flow.filter
  * global filter and the proxyer's default predicate.
  */
 internal class AttachBaseContextBlock(
-    private val proxyer: Proxyer,
-    private val application: Application
+    val proxyer: Proxyer,
+    val application: Application
 ) {
-    @InternalCoroutinesApi
     suspend fun attach() =
         application
             .run {
@@ -25,5 +23,5 @@ internal class AttachBaseContextBlock(
                 InstallGlobalConsumer(application).install()
                 ComponentPool.getInstance().serviceComponents.asFlow().filter(ProxyPool.getInstance().globalFilter)
             }.filter(proxyer.mDefaultPredicate)
-            .collect(AttachBaseContextCollector(proxyer))
+            .collect(AttachBaseContextCollector(this))
 }

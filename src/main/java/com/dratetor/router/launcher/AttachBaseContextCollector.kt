@@ -7,7 +7,7 @@ import com.dratetor.router.component.ServiceComponent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AttachBaseContextCollector(
-    private val owner: AttachBaseContextAction
+    private val owner: AttachBaseContextBlock
 ) : FlowCollector<ServiceComponent> {
 
     /**

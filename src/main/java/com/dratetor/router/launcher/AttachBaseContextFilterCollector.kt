@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AttachBaseContextFilterCollector(
     private val collector: FlowCollector<ServiceComponent>,
-    private val filter: AttachBaseContextFilter
+    private val predicate: suspend (ServiceComponent) -> Boolean
 ) : FlowCollector<ServiceComponent> {
 
     /**
      * Rejected components never reach the attachBaseContext collector, so they get no callback.
      */
     override suspend fun emit(value: ServiceComponent) {
-        if (filter.predicate(value)) {
+        if (predicate(value)) {
             collector.emit(value)
         }
     }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Activity.onBackPressed
  */
-internal class BackPressedCollector(private val handler: BackPressedHandler) : FlowCollector<ServiceComponent> {
+internal class BackPressedCollector(private val proxyer: Proxyer) : FlowCollector<ServiceComponent> {
     /**
      * Passes the component through the default flow mapping before invoking the back-press
      * callback.
      */
     override suspend fun emit(value: ServiceComponent) {
         ProxyPool.instance.defaultComponentFlowMap.invoke(value) {
-            handler.proxyer.activityLifecycle.onBackPressed(value)
+            proxyer.activityLifecycle.onBackPressed(value)
         }
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.filter
  * survivors reach the back-pressed collector.
  */
 internal suspend fun Proxyer.collectBackPressed() {
-    ComponentPool.instance.getServiceComponents().asFlow()
-        .filter(ProxyPool.instance.getGlobalFilter())
+    ComponentPool.instance.serviceComponents.asFlow()
+        .filter(ProxyPool.instance.globalFilter)
         .filter(mDefaultPredicate)
         .collect(BackPressedCollector(this))
 }

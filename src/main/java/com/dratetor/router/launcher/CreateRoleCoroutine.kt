@@ -11,13 +11,13 @@ import kotlinx.coroutines.flow.filter
  * Runs the create-role step as an extension on the caller's scope, so collection suspends within
  * that scope until every matching service component is handled.
  */
-internal class CreateRoleCoroutine(val proxyer: Proxyer, val params: Params) {
+internal class CreateRoleCoroutine(val proxyer: Proxyer, val params: Params?) {
     suspend operator fun CoroutineScope.invoke() {
         ComponentPool.instance.serviceComponents.asFlow().filter {
             ProxyPool.instance.globalFilter(it)
         }.filter {
             proxyer.mDefaultPredicate(it)
-        }.collect(CreateRoleCollector(this@CreateRoleCoroutine))
+        }.collect(CreateRoleCollector(proxyer, params))
     }
 
 }

@@ -4,7 +4,7 @@ import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.pool.ProxyPool
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class DestroyCollector(private val action: OnDestroyAction) :
+internal class DestroyCollector(private val proxyer: Proxyer) :
     FlowCollector<ServiceComponent> {
     /**
      * The destroy callback runs inside defaultComponentFlowMap, which receives the component
@@ -13,7 +13,7 @@ internal class DestroyCollector(private val action: OnDestroyAction) :
     override suspend fun emit(value: ServiceComponent) {
         val component = value
         ProxyPool.instance.defaultComponentFlowMap(component) {
-            action.proxyer.activityLifecycle.onDestroy(component)
+            proxyer.activityLifecycle.onDestroy(component)
         }
     }
 }

@@ -5,7 +5,7 @@ import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class EnterGameCollector(private val proxyer: Proxyer, private val params: Params) :
+internal class EnterGameCollector(private val proxyer: Proxyer, private val params: Params?) :
     FlowCollector<ServiceComponent> {
     /**
      * Each component is routed through the pool's default flow mapping rather than called
@@ -14,7 +14,7 @@ internal class EnterGameCollector(private val proxyer: Proxyer, private val para
     override suspend fun emit(value: ServiceComponent) {
         ProxyPool.instance.defaultComponentFlowMap(value) {
             with(proxyer.componentLifecycle) {
-                value.enterGame(params)
+                enterGame(value, params)
             }
         }
     }

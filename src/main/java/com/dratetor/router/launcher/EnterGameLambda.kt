@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.asFlow
 
 internal class EnterGameLambda(
     private val proxyer: Proxyer,
-    private val params: Params
+    private val params: Params?
 ) {
 
     suspend fun run() {
@@ -20,7 +20,7 @@ internal class EnterGameLambda(
                 ProxyPool.instance.globalFilter
             ),
             proxyer.mDefaultPredicate
-        ).collect(EnterGameCollector(this))
+        ).collect(EnterGameCollector(proxyer, params))
     }
 
 }

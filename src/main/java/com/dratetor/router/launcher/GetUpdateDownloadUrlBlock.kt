@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flowOf
  */
 internal class GetUpdateDownloadUrlBlock(
     val proxyer: Proxyer,
-    val listener: CheckVersionListener?
+    val listener: CheckVersionListener
 ) {
 
     /**
@@ -24,6 +24,6 @@ internal class GetUpdateDownloadUrlBlock(
         Util.getChannelComponent()?.let { flowOf(it) }
             ?.filter(ProxyPool.instance.globalFilter)
             ?.filter(proxyer.mDefaultPredicate)
-            ?.collect(UpdateDownloadUrlCollector(this))
+            ?.collect(UpdateDownloadCollector(proxyer, listener))
     }
 }

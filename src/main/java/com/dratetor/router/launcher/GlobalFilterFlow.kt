@@ -7,10 +7,13 @@ import kotlinx.coroutines.flow.collect
 
 /**
  * 全局过滤
+ *
+ * The predicate is read from this flow per element by [GlobalFilterCollector], so it may suspend
+ * and runs in the collector's coroutine.
  */
 class GlobalFilterFlow(
     private val upstream: Flow<ServiceComponent>,
-    private val predicate: suspend (ServiceComponent) -> Boolean,
+    val predicate: suspend (ServiceComponent) -> Boolean,
 ) : Flow<ServiceComponent> {
     /**
      * Cold flow: every collect re-reads upstream and re-runs the predicate, so the global filter

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.filter
  * Sends the level-change event to every service component that passes both the pool's global
  * filter and the proxyer's default predicate, in that order.
  */
-internal class LevelChangeLambda(internal val proxyer: Proxyer, internal val params: Params) {
+internal class LevelChangeLambda(internal val proxyer: Proxyer, internal val params: Params?) {
     suspend fun run() = ComponentPool.instance.serviceComponents.asFlow()
         .filter(ProxyPool.instance.globalFilter)
         .filter(proxyer.mDefaultPredicate)
-        .collect(LevelChangeCollector(this))
+        .collect(ProxyerLevelChangeCollector(proxyer, params))
 }

@@ -6,7 +6,7 @@ import com.dratetor.router.utils.Params
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 
-internal class LoginLambda(internal val proxyer: Proxyer, internal val params: Params) {
+internal class LoginLambda(internal val proxyer: Proxyer, internal val params: Params?) {
     suspend fun run() {
         // With no channel component set, nothing runs; otherwise it alone is filtered like other
         // components before login.

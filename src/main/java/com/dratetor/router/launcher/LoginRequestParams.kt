@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
  */
 internal class LoginRequestParams(
     private val dispatcher: Proxyer,
-    private val params: HashMap<*, *>
+    private val params: HashMap<String, String>
 ) {
     /**
      * Components pass the global filter first, then the dispatcher's default predicate; each one

@@ -3,12 +3,12 @@ package com.dratetor.router.launcher
 import com.dratetor.router.component.ServiceComponent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LoginRequestParamsCollector(private val lambda: LoginRequestParamsLambda) : FlowCollector<ServiceComponent> {
+internal class LoginRequestParamsCollector(private val proxyer: Proxyer, private val params: HashMap<String, String>) : FlowCollector<ServiceComponent> {
     /**
      * Every component reaching this collector gets loginRequestParams; filtering, if any, happens
-     * upstream in the lambda's flow.
+     * upstream.
      */
     override suspend fun emit(value: ServiceComponent) {
-        lambda.proxyer.channelComponentLifecycle.loginRequestParams(value, lambda.params)
+        proxyer.channelComponentLifecycle.loginRequestParams(value, params)
     }
 }

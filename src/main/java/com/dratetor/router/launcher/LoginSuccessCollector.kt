@@ -1,5 +1,6 @@
 package com.dratetor.router.launcher
 
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ServiceComponent
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class LoginSuccessCollector(
     private val dispatcher: Proxyer,
-    private val objJson: String
+    private val objJson: JSONObject
 ) : FlowCollector<ServiceComponent> {
     /**
-     * Each emitted component gets the same objJson string unchanged; nothing is filtered here, so
+     * Each emitted component gets the same objJson unchanged; nothing is filtered here, so
      * filtering must happen upstream.
      */
     override suspend fun emit(value: ServiceComponent) {

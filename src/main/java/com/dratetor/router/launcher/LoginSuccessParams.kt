@@ -1,6 +1,6 @@
 package com.dratetor.router.launcher
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.filter
  * ComponentPool.getServiceComponents()
  *   .filter globalFilter
  *   .filter mDefaultPredicate
- *   .collect LoginSuccessParamsCollector
+ *   .collect LoginSuccessCollector
  */
 internal suspend fun CoroutineScope.loginSuccessParams(
     proxyer: Proxyer,
@@ -22,9 +22,9 @@ internal suspend fun CoroutineScope.loginSuccessParams(
 ) {
     // Components pass the global filter first, then this proxyer's default predicate; collect
     // suspends until every remaining component has been handed to the collector.
-    ComponentPool.instance.getServiceComponents()
+    ComponentPool.instance.serviceComponents
         .asFlow()
         .filter(ProxyPool.instance.globalFilter)
         .filter(proxyer.mDefaultPredicate)
-        .collect(LoginSuccessParamsCollector(proxyer))
+        .collect(LoginSuccessCollector(proxyer, objJson))
 }

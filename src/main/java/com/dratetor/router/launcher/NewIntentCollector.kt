@@ -4,7 +4,7 @@ import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.pool.ProxyPool
 import kotlinx.coroutines.flow.FlowCollector
 
-class NewIntentCollector(private val outer: OnNewIntentLambda) : FlowCollector<ServiceComponent> {
+internal class NewIntentCollector(private val outer: OnNewIntentCoroutine) : FlowCollector<ServiceComponent> {
     override suspend fun emit(value: ServiceComponent) {
         // The onNewIntent call is passed as a block to defaultComponentFlowMap, which decides how
         // it runs for this component.

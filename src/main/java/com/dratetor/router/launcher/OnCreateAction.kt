@@ -21,7 +21,7 @@ internal class OnCreateAction(val proxyer: Proxyer, val activity: Activity) {
             proxyer.mDefaultPredicate
         )
         // Suspends until every component in the pool has been filtered and handed to
-        // OnCreateCollector.
-        flow.collect(OnCreateCollector(this))
+        // ComponentCollector.
+        flow.collect(ComponentCollector(this))
     }
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.filter
 
 internal class OnNewIntentCoroutine(
-    private val proxyer: Proxyer,
-    private val intent: Intent
+    val proxyer: Proxyer,
+    val intent: Intent
 ) {
 
     /**
@@ -19,13 +19,13 @@ internal class OnNewIntentCoroutine(
     suspend fun CoroutineScope.start() {
 
         // Components are read once per call, so any added during collection are not seen.
-        val mServiceComponents = ComponentPool.getInstance().getServiceComponents()
+        val mServiceComponents = ComponentPool.getInstance().serviceComponents
 
         // Service components pass the global filter first, then the proxy's default predicate.
         mServiceComponents.asFlow()
             .filter(ProxyPool.getInstance().globalFilter::invoke)
             .filter(proxyer.mDefaultPredicate::invoke)
-            .collect(OnNewIntentCollect(this@OnNewIntentCoroutine))
+            .collect(NewIntentCollector(this@OnNewIntentCoroutine))
     }
 
 

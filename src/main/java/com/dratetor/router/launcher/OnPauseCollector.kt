@@ -5,7 +5,7 @@ import com.dratetor.router.pool.ProxyPool
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class OnPauseCollector(
-    private val coroutine: OnPauseCoroutine
+    private val coroutine: PauseDispatcher
 ) : FlowCollector<ServiceComponent> {
     /**
      * The next component waits until this returns.

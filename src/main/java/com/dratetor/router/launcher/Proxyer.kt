@@ -8,7 +8,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.component.ServiceComponent
@@ -40,6 +40,10 @@ class Proxyer private constructor() {
      * same consumers and the same ProxyPool state.
      */
     companion object {
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): Proxyer = instance
+
         // applicationScope
         val instance: Proxyer by lazy { Proxyer() }
     }
@@ -72,7 +76,7 @@ class Proxyer private constructor() {
 
 
     fun setComponentBasicEventListener(componentBasicEventListener: ComponentBasicEventListener) {
-        ProxyPool.instance.setComponentBasicEventListener(componentBasicEventListener = componentBasicEventListener)
+        ProxyPool.instance.componentBasicEventListener = componentBasicEventListener
     }
 
 
@@ -82,7 +86,7 @@ class Proxyer private constructor() {
         // runBlocking makes each lifecycle call synchronous: the caller's thread stays blocked
         // until every component has handled the event, so a slow component stalls the host
         // Activity or Application callback.
-        AttachBaseContextBlock(this@Proxyer, application).invoke(this)
+        AttachBaseContextBlock(this@Proxyer, application).attach()
     }
 
 
@@ -91,27 +95,27 @@ class Proxyer private constructor() {
      * earlier step.
      */
     fun applicationOnCreate() = runBlocking {
-        ApplicationOnCreateBlock(this@Proxyer).invoke(this)
+        ApplicationOnCreateAction(this@Proxyer).run()
     }
 
 
     fun applicationOnConfigurationChanged(newConfig: Configuration) = runBlocking {
-        ApplicationOnConfigurationChangedBlock(this@Proxyer, newConfig).invoke(this)
+        applicationOnConfigurationChanged(this@Proxyer, newConfig)
     }
 
 
     fun onLowMemory() = runBlocking {
-        LowMemoryBlock(this@Proxyer).invoke(this)
+        OnLowMemoryLambda(this@Proxyer).invoke()
     }
 
 
     fun onTerminate() = runBlocking {
-        TerminateBlock(this@Proxyer).invoke(this)
+        terminateComponents()
     }
 
 
     fun onTrimMemory(level: Int) = runBlocking {
-        TrimMemoryBlock(this@Proxyer, level).invoke(this)
+        trimMemoryComponents(level)
     }
 
     //</editor-fold>
@@ -123,25 +127,25 @@ class Proxyer private constructor() {
     fun onCreate(activity: Activity) = runBlocking {
         // Declares InterruptedException because runBlocking throws it if the calling thread is
         // interrupted while waiting for the block to finish.
-        CreateBlock(this@Proxyer, activity).invoke(this)
+        OnCreateAction(this@Proxyer, activity).start()
     }
 
 
     @Throws(InterruptedException::class)
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) = runBlocking {
-        ActivityResultBlock(this@Proxyer, requestCode, resultCode, data).invoke(this)
+        ActivityResultHandler(this@Proxyer, requestCode, resultCode, data).handle()
     }
 
 
     @Throws(InterruptedException::class)
     fun onNewIntent(intent: Intent) = runBlocking {
-        NewIntentBlock(this@Proxyer, intent).invoke(this)
+        with(OnNewIntentCoroutine(this@Proxyer, intent)) { start() }
     }
 
 
     @Throws(InterruptedException::class)
     fun onConfigurationChanged(newConfig: Configuration) = runBlocking {
-        ConfigurationChangedBlock(this@Proxyer, newConfig).invoke(this)
+        collectConfigurationChanged(newConfig)
     }
 
 
@@ -151,54 +155,53 @@ class Proxyer private constructor() {
         permissions: Array<String>,
         grantResults: IntArray
     ) = runBlocking {
-        RequestPermissionsResultBlock(
-            this@Proxyer,
+        collectPermissionResults(
             requestCode,
             permissions,
             grantResults
-        ).invoke(this)
+        )
     }
 
 
     @Throws(InterruptedException::class)
     fun onDestroy() = runBlocking {
-        DestroyBlock(this@Proxyer).invoke(this)
+        onDestroyComponents()
     }
 
 
     @Throws(InterruptedException::class)
     fun onBackPressed() = runBlocking {
-        BackPressedBlock(this@Proxyer).invoke(this)
+        collectBackPressed()
     }
 
 
     @Throws(InterruptedException::class)
     fun onPause() = runBlocking {
-        PauseBlock(this@Proxyer).invoke(this)
+        PauseDispatcher(this@Proxyer).dispatch()
     }
 
 
     @Throws(InterruptedException::class)
     fun onStart() = runBlocking {
-        StartBlock(this@Proxyer).invoke(this)
+        startComponents()
     }
 
 
     @Throws(InterruptedException::class)
     fun onStop() = runBlocking {
-        StopBlock(this@Proxyer).invoke(this)
+        stopComponents()
     }
 
 
     @Throws(InterruptedException::class)
     fun onRestart() = runBlocking {
-        RestartBlock(this@Proxyer).invoke(this)
+        restartComponents()
     }
 
 
     @Throws(InterruptedException::class)
     fun onResume() = runBlocking {
-        ResumeBlock(this@Proxyer).invoke(this)
+        resumeComponents()
     }
 
     //</editor-fold>
@@ -208,45 +211,45 @@ class Proxyer private constructor() {
 
     @Throws(InterruptedException::class)
     fun init(params: Map<String, Any>, serviceComponent: ServiceComponent? = null) = runBlocking {
-        // serviceComponent defaults to null; InitBlock receives it as given, together with the
+        // serviceComponent defaults to null; initFlows receives it as given, together with the
         // params map.
-        InitBlock(this@Proxyer, serviceComponent, params).invoke(this)
+        initFlows(serviceComponent, params)
     }
 
 
     @Throws(InterruptedException::class)
     fun sdkLoginFinish(info: ChannelInfo) = runBlocking {
-        SdkLoginFinishBlock(this@Proxyer, info).invoke(this)
+        SdkLoginFinishBlock(this@Proxyer, info).execute()
     }
 
 
     @Throws(InterruptedException::class)
     fun enterGame(params: Params?) = runBlocking {
-        EnterGameBlock(this@Proxyer, params).invoke(this)
+        EnterGameLambda(this@Proxyer, params).run()
     }
 
 
     @Throws(InterruptedException::class)
     fun levelChange(params: Params?) = runBlocking {
-        LevelChangeBlock(this@Proxyer, params).invoke(this)
+        LevelChangeLambda(this@Proxyer, params).run()
     }
 
 
     @Throws(InterruptedException::class)
     fun createRole(params: Params?) = runBlocking {
-        CreateRoleBlock(this@Proxyer, params).invoke(this)
+        with(CreateRoleCoroutine(this@Proxyer, params)) { invoke() }
     }
 
 
     @Throws(InterruptedException::class)
     fun login(params: Params?) = runBlocking {
-        LoginBlock(this@Proxyer, params).invoke(this)
+        LoginLambda(this@Proxyer, params).run()
     }
 
 
     @Throws(InterruptedException::class)
     fun logout() = runBlocking {
-        LogoutBlock(this@Proxyer).invoke(this)
+        ProxyerLogoutTask(this@Proxyer).run()
     }
 
 
@@ -255,13 +258,13 @@ class Proxyer private constructor() {
      * callers are not forced to catch it.
      */
     fun zhifu(info: ZhifuInfo) = runBlocking {
-        ZhifuBlock(this@Proxyer, info).invoke(this)
+        zhifu(this@Proxyer, info)
     }
 
 
     @Throws(InterruptedException::class)
     fun exitGame() = runBlocking {
-        ExitGameBlock(this@Proxyer).invoke(this)
+        collectExitGameComponents()
     }
 
     //</editor-fold>
@@ -271,26 +274,26 @@ class Proxyer private constructor() {
     fun loginRequestParams(params: HashMap<String, String>) = runBlocking {
         // The params map is passed through as-is, so anything the block writes into it is visible
         // to the caller after return.
-        LoginRequestParamsBlock(this@Proxyer, params).invoke(this)
+        LoginRequestParams(this@Proxyer, params).invoke()
     }
 
     fun zhifuRequestParams(params: HashMap<String, String>) = runBlocking {
-        ZhifuRequestParamsBlock(this@Proxyer, params).invoke(this)
+        zhifuRequestParams(this@Proxyer, params)
     }
 
     fun initSuccessParams(objJson: JSONObject) = runBlocking {
-        InitSuccessParamsBlock(this@Proxyer, objJson).invoke(this)
+        collectInitSuccessParams(objJson)
     }
 
     fun loginSuccessParams(objJson: JSONObject) = runBlocking {
-        LoginSuccessParamsBlock(this@Proxyer, objJson).invoke(this)
+        loginSuccessParams(this@Proxyer, objJson)
     }
 
     //</editor-fold>
 
     @Throws(InterruptedException::class)
     fun getUpdateDownloadUrl(listener: CheckVersionListener) = runBlocking {
-        UpdateDownloadUrlBlock(this@Proxyer, listener).invoke(this)
+        GetUpdateDownloadUrlBlock(this@Proxyer, listener).run()
     }
 
     fun saveGameInfo(info: String) {
@@ -300,7 +303,7 @@ class Proxyer private constructor() {
 
     //<editor-fold desc=" Utils ">
 
-    @SuppressLint("StaticFieldLeak")
+    @get:SuppressLint("StaticFieldLeak")
     var context: Context
         get() = ProxyPool.instance.context
         set(value) {
@@ -320,10 +323,10 @@ class Proxyer private constructor() {
      * The channel component's resources take priority; the stored context is used only when no
      * channel component is present.
      */
-    fun getResources(): Resources = Util.channelComponent?.resources ?: context.resources
+    fun getResources(): Resources = Util.channelComponent?.getResources() ?: context.resources
 
 
-    fun getTheme(): Resources.Theme? = Util.channelComponent?.theme ?: context.theme
+    fun getTheme(): Resources.Theme = Util.channelComponent?.getTheme() ?: context.theme
 
 
     fun getSystemService(name: String): Any? =
@@ -333,13 +336,19 @@ class Proxyer private constructor() {
     /**
      * Falls back to an empty string when there is no channel component or it reports no code.
      */
-    fun getAdCode(): String = Util.channelComponent?.adCode ?: ""
+    val adCode: String get() = Util.channelComponent?.adCode ?: ""
+
+    @JvmName("adCodeOf")
+    fun getAdCode(): String = adCode
 
 
     /**
      * 获取 imei
      */
-    fun getImei(): String {
+    @JvmName("imeiOf")
+    fun getImei(): String = imei
+
+    val imei: String get() {
         // Looked up by the protocol's canonical name; an empty name is used if that name is null,
         // and a missing or non-matching component yields null.
         val collectionProtocol =
@@ -347,7 +356,7 @@ class Proxyer private constructor() {
 
         // The collection protocol takes priority, then the channel component, and an empty string
         // when neither supplies a value.
-        return collectionProtocol?.imei ?: Util.channelComponent?.imei ?: ""
+        return collectionProtocol?.getImei() ?: Util.channelComponent?.imei ?: ""
     }
 
 
@@ -361,13 +370,13 @@ class Proxyer private constructor() {
      * 获取 omCode
      * 默认是空字符串
      */
-    fun getOmCode(): String = Util.channelComponent?.omCode() ?: ""
+    val omCode: String get() = Util.channelComponent?.omCode() ?: ""
 
 
     /**
      * sdk 是否初始化完成
      */
-    fun isInit(): Boolean = Util.channelComponent?.isInit ?: false
+    val isInit: Boolean get() = Util.channelComponent?.isInit ?: false
 
 
     /**
@@ -394,7 +403,7 @@ class Proxyer private constructor() {
      * Lookup and defaulting are done by the pool; the returned value is treated as T without a
      * check here.
      */
-    fun <T> getField(key: String, defaultValue: T): T = ProxyPool.instance.getField(key, defaultValue)
+    fun <T> getField(key: String, defaultValue: T): T = ProxyPool.instance.getField(key, defaultValue) as T
 
 
     /**

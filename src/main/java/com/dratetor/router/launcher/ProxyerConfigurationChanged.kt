@@ -14,5 +14,5 @@ internal suspend fun Proxyer.collectConfigurationChanged(newConfig: Configuratio
     ComponentPool.instance.serviceComponents.asFlow()
         .filter(ProxyPool.instance.globalFilter)
         .filter(mDefaultPredicate)
-        .collect(ConfigurationCollector(this, newConfig))
+        .collect(ConfigurationChangedCollector(this, newConfig))
 }

@@ -15,7 +15,7 @@ internal suspend fun Proxyer.onDestroyComponents() =
         .asFlow()
         .filter(ProxyPool.instance.globalFilter)
         .filter(mDefaultPredicate)
-        .collect { applicationLifecycle.onDestroy(it) }
+        .collect { activityLifecycle.onDestroy(it) }
 
 /**
  * Low-memory skips mDefaultPredicate, so every component passing globalFilter is notified.

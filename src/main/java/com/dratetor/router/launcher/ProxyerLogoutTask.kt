@@ -16,7 +16,7 @@ internal class ProxyerLogoutTask(private val proxyer: Proxyer) {
         flowOf(Util.channelComponent ?: return)
             .filter(ProxyPool.instance.globalFilter as (suspend (ChannelServiceComponent) -> Boolean))
             .filter(proxyer.mDefaultPredicate)
-            .collect(ProxyerLogoutCollector(this))
+            .collect(LogoutCollector(proxyer))
     }
 
 

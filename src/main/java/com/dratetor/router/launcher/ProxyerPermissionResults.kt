@@ -10,4 +10,4 @@ import kotlinx.coroutines.flow.filter
  */
 internal suspend inline fun Proxyer.collectPermissionResults(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) =
             ServiceFlowFilter(ComponentPool.instance.serviceComponents.asFlow(), ProxyPool.instance.globalFilter).filter { mDefaultPredicate(it) }
-            .collect(PermissionsResultCollector(this))
+            .collect(PermissionsResultCollector(this, requestCode, permissions, grantResults))

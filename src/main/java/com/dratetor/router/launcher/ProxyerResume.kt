@@ -8,6 +8,9 @@ import kotlinx.coroutines.flow.filter
 
 /**
  * componentResume
+ *
+ * Same pipeline as restart but dispatches onResume; suspends until every matching service
+ * component has been handed to defaultComponentFlowMap.
  * @receiver Proxyer
  */
 internal suspend fun Proxyer.resumeComponents() {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.filter
  *
  * <p>Stop each component that passes the global filter and the default predicate, in serial order
  */
-private suspend fun Proxyer.stopComponents() =
+internal suspend fun Proxyer.stopComponents() =
     ComponentPool.instance.serviceComponents
         .asFlow()
         .filter(ProxyPool.instance.globalFilter)
@@ -20,5 +20,5 @@ private suspend fun Proxyer.stopComponents() =
             // Components are stopped one at a time, each onStop finishing before the next is
             // collected, so order follows serviceComponents. An empty list or everything filtered
             // out stops nothing.
-            applicationLifecycle.onStop(it)
+            activityLifecycle.onStop(it)
         }

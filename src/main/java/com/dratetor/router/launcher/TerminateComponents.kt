@@ -7,10 +7,12 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 
 /**
+ * 为组件分发销毁事件
+ *
  * Notify each component that passes the global filter and the default predicate
  * that the application process is terminating
  */
-private suspend fun Proxyer.terminateComponents() =
+internal suspend fun Proxyer.terminateComponents() =
     ComponentPool.instance.serviceComponents
         .asFlow()
         .filter(ProxyPool.instance.globalFilter)

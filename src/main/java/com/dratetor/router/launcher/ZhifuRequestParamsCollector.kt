@@ -1,13 +1,12 @@
 package com.dratetor.router.launcher
 
 import com.dratetor.router.component.ServiceComponent
-import com.dratetor.router.model.ZhifuInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 /** zhifuRequestParams 的 FlowCollector：把通过过滤的组件交给生命周期消费者 */
 internal class ZhifuRequestParamsCollector(
     private val proxyer: Proxyer,
-    private val params: ZhifuInfo
+    private val params: HashMap<String, String>
 ) : FlowCollector<ServiceComponent> {
     /**
      * Each emitted component goes straight to zhifuRequestParams with the same params. The

@@ -1,7 +1,7 @@
 package com.dratetor.router.model
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 class AccountInfo {
 

@@ -1,6 +1,6 @@
 package com.dratetor.router.model
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * 内购

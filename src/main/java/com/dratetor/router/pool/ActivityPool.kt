@@ -23,6 +23,10 @@ class ActivityPool private constructor() {
     }
 
     companion object {
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): ActivityPool = instance
+
         val instance: ActivityPool by lazy { ActivityPool() }
     }
 

@@ -18,6 +18,10 @@ class ComponentPool private constructor() {
     var channelComponent: ChannelServiceComponent? = null
 
     companion object {
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): ComponentPool = instance
+
         val instance: ComponentPool by lazy { ComponentPool() }
     }
 

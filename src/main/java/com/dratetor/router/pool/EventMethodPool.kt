@@ -8,6 +8,10 @@ class EventMethodPool private constructor() {
     val mMethodMap = mutableMapOf<String, PriorityList<ComponentEvent>>()
 
     companion object {
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): EventMethodPool = instance
+
         val instance: EventMethodPool by lazy { EventMethodPool() }
     }
 

@@ -18,6 +18,10 @@ import kotlinx.coroutines.launch
  */
 class ProxyPool private constructor() {
     companion object {
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): ProxyPool = instance
+
         /**
          * The lazy initializer is synchronized by default, so only one instance is created.
          */
@@ -30,6 +34,24 @@ class ProxyPool private constructor() {
     lateinit var componentBasicEventListener: ComponentBasicEventListener
     lateinit var context: Context
     var globalListener: GlobalListener? = null
+
+    @JvmName("applicationOf")
+    fun setApplication(application: Application) {
+        this.application = application
+    }
+
+    @JvmName("contextOf")
+    fun setContext(context: Context) {
+        this.context = context
+    }
+
+    @JvmName("componentBasicEventListenerOf")
+    fun getComponentBasicEventListener(): ComponentBasicEventListener = componentBasicEventListener
+
+    @JvmName("componentBasicEventListenerOf")
+    fun setComponentBasicEventListener(componentBasicEventListener: ComponentBasicEventListener) {
+        this.componentBasicEventListener = componentBasicEventListener
+    }
 
     private val PROJECT_LANGUAGE = "project.language"
 
@@ -91,6 +113,12 @@ class ProxyPool private constructor() {
      *  获取项目当前language
      */
     fun getCurrentLanguageName() = getField<String>(PROJECT_LANGUAGE) ?: projectInfo.languageName
+
+    var currentLanguageName: String
+        @JvmName("currentLanguageNameOf") get() = getCurrentLanguageName()
+        @JvmName("currentLanguageNameOf") set(value) {
+            setCurrentLanguageName(value)
+        }
 
     fun getString(key: String, language: String = getCurrentLanguageName()): String {
         var resId = getStringId("${language}_$key")

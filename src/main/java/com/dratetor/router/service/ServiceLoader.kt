@@ -1,112 +1,112 @@
 package com.dratetor.router.service
 
 import com.dratetor.router.core.Util
-import com.dratetor.router.extra.gen.component.initYcComponent
-import com.dratetor.router.extra.gen.component.initMultiBundleComponent
-import com.dratetor.router.extra.gen.component.initFacebookComponent
-import com.dratetor.router.extra.gen.component.initRnAppflyerComponent
-import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent
-import com.dratetor.router.extra.gen.component.initRnFacebookComponent
-import com.dratetor.router.extra.gen.component.initRnFcmComponent
-import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent
-import com.dratetor.router.extra.gen.component.initRnGeneralComponent
-import com.dratetor.router.extra.gen.component.initRnGoogleComponent
-import com.dratetor.router.extra.gen.component.initRnGooglepayComponent
-import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent
-import com.dratetor.router.extra.gen.component.initRnShareComponent
-import com.dratetor.router.extra.gen.component.initRnTwitterComponent
-import com.dratetor.router.extra.gen.component.initRnVoiceComponent
-import com.dratetor.router.extra.gen.component.initRnWechatComponent
-import com.dratetor.router.extra.gen.component.initTwitterComponent
-import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent
-import com.dratetor.router.extra.gen.component.initRnSdkInitComponent
-import com.dratetor.router.extra.gen.component.initRnSdkComponent
+// import com.dratetor.router.extra.gen.component.initYcComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initMultiBundleComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnFacebookComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnFcmComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnGeneralComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnGoogleComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnShareComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnTwitterComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnVoiceComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnWechatComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initTwitterComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnSdkInitComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnSdkComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initApcgComponent
-import com.dratetor.router.extra.gen.component.initCocos2dComponent
+// import com.dratetor.router.extra.gen.component.initCocos2dComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initEventManageComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initAppToolComponent
-import com.dratetor.router.extra.gen.component.initAppsFlyerComponent
-import com.dratetor.router.extra.gen.component.initBatteryComponent
-import com.dratetor.router.extra.gen.component.initBiscuitComponent
+// import com.dratetor.router.extra.gen.component.initAppsFlyerComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initBatteryComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initBiscuitComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
-import com.dratetor.router.extra.gen.component.initCodePushComponent
-import com.dratetor.router.extra.gen.component.initDataStationComponent
+// import com.dratetor.router.extra.gen.component.initCodePushComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initDataStationComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initDownloadToolComponent
-import com.dratetor.router.extra.gen.component.initFacebookShareComponent
-import com.dratetor.router.extra.gen.component.initFcmComponent
+// import com.dratetor.router.extra.gen.component.initFacebookShareComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initFcmComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initFileToolComponent
-import com.dratetor.router.extra.gen.component.initForceUpdateComponent
-import com.dratetor.router.extra.gen.component.initFoundationComponent
-import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
-import com.dratetor.router.extra.gen.component.initGeneralComponent
-import com.dratetor.router.extra.gen.component.initHWYCollectComponent
-import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent
-import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent
-import com.dratetor.router.extra.gen.component.initImageComponent
+// import com.dratetor.router.extra.gen.component.initForceUpdateComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initFoundationComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initGameProxyToolComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initGeneralComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initHWYCollectComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initImageComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
-import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent
-import com.dratetor.router.extra.gen.component.initNetworkComponent
-import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
-import com.dratetor.router.extra.gen.component.initPermissionComponent
+// import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initNetworkComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initObbDownloaderComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initPermissionComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
-import com.dratetor.router.extra.gen.component.initRnComponent
-import com.dratetor.router.extra.gen.component.initRnGetInformationComponent
-import com.dratetor.router.extra.gen.component.initRnRoundTableComponent
-import com.dratetor.router.extra.gen.component.initRnYcComponent
-import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent
+// import com.dratetor.router.extra.gen.component.initRnComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnGetInformationComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnRoundTableComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initRnYcComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
-import com.dratetor.router.extra.gen.component.initShareRouterComponent
-import com.dratetor.router.extra.gen.component.initShareWeChatComponent
-import com.dratetor.router.extra.gen.component.initSmartServiceComponent
+// import com.dratetor.router.extra.gen.component.initShareRouterComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initShareWeChatComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initSmartServiceComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initSpToolComponent
-import com.dratetor.router.extra.gen.component.initSplashComponent
+// import com.dratetor.router.extra.gen.component.initSplashComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initTimeToolComponent
-import com.dratetor.router.extra.gen.component.initTwitterShareComponent
-import com.dratetor.router.extra.gen.component.initVoiceComponent
+// import com.dratetor.router.extra.gen.component.initTwitterShareComponent // later: its component is not in the build yet
+// import com.dratetor.router.extra.gen.component.initVoiceComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
-import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent
+// import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent
+// import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent
-import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
-import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent
+// import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
-import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
-import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent
-import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent
-import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent
-import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent
-import com.dratetor.router.extra.gen.component.initAutowiredYCBasic
-import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
-import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
-import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
-import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule
-import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule
-import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule
-import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule
-import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule
-import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule
-import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil
+// import com.dratetor.router.extra.gen.component.initAutowiredRnComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredYCBasic // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
-import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
-import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
-import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule
-import com.dratetor.router.extra.gen.component.initAutowiredEventModule
-import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule
-import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule
-import com.dratetor.router.extra.gen.component.initAutowiredCodePushModule
+// import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredEventModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule // later: its target class is not in the build yet
+// import com.dratetor.router.extra.gen.component.initAutowiredCodePushModule // later: its target class is not in the build yet
 import com.dratetor.router.helper.ComponentEventHelper
 
 /**
@@ -147,117 +147,117 @@ class ServiceLoader private constructor() {
         fun init() {
             // Component registration runs first, in this fixed order, one call per generated
             // initializer.
-            initYcComponent()
-            initMultiBundleComponent()
-            initFacebookComponent()
-            initRnAppflyerComponent()
-            initRnChannelHwyMysComponent()
-            initRnFacebookComponent()
-            initRnFcmComponent()
-            initRnForceUpdateComponent()
-            initRnGeneralComponent()
-            initRnGoogleComponent()
-            initRnGooglepayComponent()
-            initRnSdkRuleComponent()
-            initRnShareComponent()
-            initRnTwitterComponent()
-            initRnVoiceComponent()
-            initRnWechatComponent()
-            initTwitterComponent()
-            initRnAccountCenterComponent()
-            initRnSdkInitComponent()
-            initRnSdkComponent()
+            // initYcComponent() // later: its component is not in the build yet
+            // initMultiBundleComponent() // later: its component is not in the build yet
+            // initFacebookComponent() // later: its component is not in the build yet
+            // initRnAppflyerComponent() // later: its component is not in the build yet
+            // initRnChannelHwyMysComponent() // later: its component is not in the build yet
+            // initRnFacebookComponent() // later: its component is not in the build yet
+            // initRnFcmComponent() // later: its component is not in the build yet
+            // initRnForceUpdateComponent() // later: its component is not in the build yet
+            // initRnGeneralComponent() // later: its component is not in the build yet
+            // initRnGoogleComponent() // later: its component is not in the build yet
+            // initRnGooglepayComponent() // later: its component is not in the build yet
+            // initRnSdkRuleComponent() // later: its component is not in the build yet
+            // initRnShareComponent() // later: its component is not in the build yet
+            // initRnTwitterComponent() // later: its component is not in the build yet
+            // initRnVoiceComponent() // later: its component is not in the build yet
+            // initRnWechatComponent() // later: its component is not in the build yet
+            // initTwitterComponent() // later: its component is not in the build yet
+            // initRnAccountCenterComponent() // later: its component is not in the build yet
+            // initRnSdkInitComponent() // later: its component is not in the build yet
+            // initRnSdkComponent() // later: its component is not in the build yet
             initApcgComponent()
-            initCocos2dComponent()
+            // initCocos2dComponent() // later: its component is not in the build yet
             initEventManageComponent()
             initGetInformationComponent()
             initSetInformationComponent()
             initUniversalComponent()
             initAppToolComponent()
-            initAppsFlyerComponent()
-            initBatteryComponent()
-            initBiscuitComponent()
+            // initAppsFlyerComponent() // later: its component is not in the build yet
+            // initBatteryComponent() // later: its component is not in the build yet
+            // initBiscuitComponent() // later: its component is not in the build yet
             initChannelToolComponent()
             initCheckToolComponent()
-            initCodePushComponent()
-            initDataStationComponent()
+            // initCodePushComponent() // later: its component is not in the build yet
+            // initDataStationComponent() // later: its component is not in the build yet
             initDiskToolComponent()
             initDownloadToolComponent()
-            initFacebookShareComponent()
-            initFcmComponent()
+            // initFacebookShareComponent() // later: its component is not in the build yet
+            // initFcmComponent() // later: its component is not in the build yet
             initFileToolComponent()
-            initForceUpdateComponent()
-            initFoundationComponent()
-            initGameProxyToolComponent()
-            initGeneralComponent()
-            initHWYCollectComponent()
-            initHWYFirebaseCoreComponent()
-            initHWYGooglePayComponent()
-            initImageComponent()
+            // initForceUpdateComponent() // later: its component is not in the build yet
+            // initFoundationComponent() // later: its component is not in the build yet
+            // initGameProxyToolComponent() // later: its component is not in the build yet
+            // initGeneralComponent() // later: its component is not in the build yet
+            // initHWYCollectComponent() // later: its component is not in the build yet
+            // initHWYFirebaseCoreComponent() // later: its component is not in the build yet
+            // initHWYGooglePayComponent() // later: its component is not in the build yet
+            // initImageComponent() // later: its component is not in the build yet
             initIoToolComponent()
             initMediaToolComponent()
-            initMysGooglePlayComponent()
-            initNetworkComponent()
-            initObbDownloaderComponent()
-            initPermissionComponent()
+            // initMysGooglePlayComponent() // later: its component is not in the build yet
+            // initNetworkComponent() // later: its component is not in the build yet
+            // initObbDownloaderComponent() // later: its component is not in the build yet
+            // initPermissionComponent() // later: its component is not in the build yet
             initProjectToolComponent()
             initReflectToolComponent()
-            initRnComponent()
-            initRnGetInformationComponent()
-            initRnRoundTableComponent()
-            initRnYcComponent()
-            initScreenShotObserverComponent()
+            // initRnComponent() // later: its component is not in the build yet
+            // initRnGetInformationComponent() // later: its component is not in the build yet
+            // initRnRoundTableComponent() // later: its component is not in the build yet
+            // initRnYcComponent() // later: its component is not in the build yet
+            // initScreenShotObserverComponent() // later: its component is not in the build yet
             initScreenToolComponent()
-            initShareRouterComponent()
-            initShareWeChatComponent()
-            initSmartServiceComponent()
+            // initShareRouterComponent() // later: its component is not in the build yet
+            // initShareWeChatComponent() // later: its component is not in the build yet
+            // initSmartServiceComponent() // later: its component is not in the build yet
             initSpToolComponent()
-            initSplashComponent()
+            // initSplashComponent() // later: its component is not in the build yet
             initStringToolComponent()
             initTimeToolComponent()
-            initTwitterShareComponent()
-            initVoiceComponent()
+            // initTwitterShareComponent() // later: its component is not in the build yet
+            // initVoiceComponent() // later: its component is not in the build yet
             initXmlToJsonComponent()
             // The autowired initializers all run after every component above has been registered.
             // Keep any new component init above this line and any new autowired init below it to
             // preserve that order.
-            initAutowiredRnSdkComponent()
+            // initAutowiredRnSdkComponent() // later: its target class is not in the build yet
             initAutowiredGetInformationComponent()
             initAutowiredUniversalComponent()
             initAutowiredAppToolComponent()
-            initAutowiredCodePushComponent()
+            // initAutowiredCodePushComponent() // later: its target class is not in the build yet
             initAutowiredFileToolComponent()
-            initAutowiredFoundationComponent()
-            initAutowiredGameProxyToolComponent()
-            initAutowiredHWYCollectComponent()
-            initAutowiredMysGooglePlayComponent()
+            // initAutowiredFoundationComponent() // later: its target class is not in the build yet
+            // initAutowiredGameProxyToolComponent() // later: its target class is not in the build yet
+            // initAutowiredHWYCollectComponent() // later: its target class is not in the build yet
+            // initAutowiredMysGooglePlayComponent() // later: its target class is not in the build yet
             initAutowiredProjectToolComponent()
-            initAutowiredRnComponent()
-            initAutowiredRnGetInformationComponent()
-            initAutowiredScreenShotObserverComponent()
-            initAutowiredShareRouterComponent()
-            initAutowiredVoiceComponent()
-            initAutowiredYCBasic()
-            initAutowiredLoginObservable()
-            initAutowiredZhifuObservable()
-            initAutowiredLoginObserver()
-            initAutowiredAppflyerModule()
-            initAutowiredBatteryModule()
-            initAutowiredGoogleCallModule()
-            initAutowiredRnTwitterModule()
-            initAutowiredForceUpdateModule()
-            initAutowiredRnFacebookModule()
-            initAutowiredFaceBookUtil()
+            // initAutowiredRnComponent() // later: its target class is not in the build yet
+            // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet
+            // initAutowiredScreenShotObserverComponent() // later: its target class is not in the build yet
+            // initAutowiredShareRouterComponent() // later: its target class is not in the build yet
+            // initAutowiredVoiceComponent() // later: its target class is not in the build yet
+            // initAutowiredYCBasic() // later: its target class is not in the build yet
+            // initAutowiredLoginObservable() // later: its target class is not in the build yet
+            // initAutowiredZhifuObservable() // later: its target class is not in the build yet
+            // initAutowiredLoginObserver() // later: its target class is not in the build yet
+            // initAutowiredAppflyerModule() // later: its target class is not in the build yet
+            // initAutowiredBatteryModule() // later: its target class is not in the build yet
+            // initAutowiredGoogleCallModule() // later: its target class is not in the build yet
+            // initAutowiredRnTwitterModule() // later: its target class is not in the build yet
+            // initAutowiredForceUpdateModule() // later: its target class is not in the build yet
+            // initAutowiredRnFacebookModule() // later: its target class is not in the build yet
+            // initAutowiredFaceBookUtil() // later: its target class is not in the build yet
             initAutowiredInstallGlobalConsumer()
-            initAutowiredRnYcModule()
-            initAutowiredReactFoundationActivity()
-            initAutowiredDeviceInfoModule()
-            initAutowiredEventModule()
-            initAutowiredFoundationModule()
-            initAutowiredProjectInfoModule()
+            // initAutowiredRnYcModule() // later: its target class is not in the build yet
+            // initAutowiredReactFoundationActivity() // later: its target class is not in the build yet
+            // initAutowiredDeviceInfoModule() // later: its target class is not in the build yet
+            // initAutowiredEventModule() // later: its target class is not in the build yet
+            // initAutowiredFoundationModule() // later: its target class is not in the build yet
+            // initAutowiredProjectInfoModule() // later: its target class is not in the build yet
             // An exception thrown by any of these calls is not caught here, so the calls after it
             // are skipped.
-            initAutowiredCodePushModule()
+            // initAutowiredCodePushModule() // later: its target class is not in the build yet
         }
     }
 }

@@ -1,10 +1,16 @@
 package com.dratetor.router.utils
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 class Params {
 
     val maps = mutableMapOf<String, Any>()
+
+    var params: Map<String, Any>
+        @JvmName("paramsMap") get() = maps
+        @JvmName("paramsMapOf") set(value) {
+            setParams(value)
+        }
 
     /**
      * 检查是否有该参数

@@ -16,7 +16,7 @@ constructor(var mDefaultPriority: Int = 0) : AbstractList<T>() {
     private val mList = LinkedList<Node<T>>()
 
     override fun removeAt(index: Int): T {
-        return super.removeAt(index)
+        return mList.removeAt(index).data
     }
 
     override val size: Int
@@ -31,7 +31,7 @@ constructor(var mDefaultPriority: Int = 0) : AbstractList<T>() {
             return false
         }
 
-        val node = Node(priority, item)
+        val node = Node<T>(priority, item)
         // 无内容直接插入
         if (mList.isEmpty()) {
             mList.add(node)
@@ -75,4 +75,6 @@ constructor(var mDefaultPriority: Int = 0) : AbstractList<T>() {
     fun getPriority(index: Int): Int {
         return mList[index].priority
     }
+
+    class Node<T>(val priority: Int, var data: T)
 }

@@ -2,7 +2,7 @@ package com.ft.plugin.devicecap
 
 import android.app.Activity
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule

@@ -2,7 +2,7 @@ package com.ft.sdk.international
 
 import android.app.Activity
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext

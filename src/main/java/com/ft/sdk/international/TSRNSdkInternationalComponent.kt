@@ -2,7 +2,7 @@ package com.ft.sdk.international
 
 import android.app.Activity
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.jalvivel.foundation.listener.OnExtraDockClickListener
 import com.jalvivel.foundation.tools.BaseSdkTools

@@ -1,6 +1,6 @@
 package com.ft.sdk.patch
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.ReactApplicationContext

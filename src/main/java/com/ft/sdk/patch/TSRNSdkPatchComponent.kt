@@ -1,8 +1,8 @@
 package com.ft.sdk.patch
 
 import android.content.Context
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.facebook.react.ReactInstanceManager
 import com.ft.sdk.patch.helper.CodePushHelper
 import com.ft.sdk.patch.helper.ZipUtils

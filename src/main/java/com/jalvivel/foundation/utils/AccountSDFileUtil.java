@@ -5,8 +5,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.zaltador.collect.utils.Utils;
-import com.obbedex.ft_fastjson.JSON;
-import com.obbedex.ft_fastjson.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.obbedex.ft_logger.LogProxy;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package com.obbedex.ft_sdk_tw.event;
 
-import com.mistyrain.okhttp.Call;
+import okhttp3.Call;
 
 /**
  * 数据请求回调监听接口

@@ -4,8 +4,8 @@ import com.obbedex.http.HttpUtility
 import com.obbedex.http.callback.StringCallback
 import com.obbedex.http.config.FileInput
 import com.obbedex.http.config.HttpMethod
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine

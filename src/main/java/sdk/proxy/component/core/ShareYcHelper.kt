@@ -2,7 +2,7 @@ package sdk.proxy.component.core
 
 import android.content.Context
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.dratetor.event.Observable
 import com.dratetor.event.task.ThreadToken

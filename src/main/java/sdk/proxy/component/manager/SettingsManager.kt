@@ -1,6 +1,6 @@
 package sdk.proxy.component.manager
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger

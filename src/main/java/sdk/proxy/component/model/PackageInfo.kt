@@ -1,6 +1,6 @@
 package sdk.proxy.component.model
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 class PackageInfo(var jsonObj: JSONObject = JSONObject()) {
     

@@ -2,7 +2,7 @@ package sdk.proxy.component.observer
 
 import android.content.Context
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.event.function.observer.Observer
 import com.dratetor.router.component.ServiceComponent

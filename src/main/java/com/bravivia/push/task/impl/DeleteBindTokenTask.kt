@@ -2,8 +2,8 @@ package com.bravivia.push.task.impl
 
 import android.content.Context
 import com.obbedex.http.callback.StringCallback
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 import com.bravivia.push.http.HttpUtil
 import com.bravivia.push.task.PushCollectEvent
 import com.bravivia.push.task.Task

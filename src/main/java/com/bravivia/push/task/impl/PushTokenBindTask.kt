@@ -5,8 +5,8 @@ import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.EventManage
 import com.dratetor.router.pool.ProxyPool
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 import com.bravivia.push.http.HttpUtil
 import com.bravivia.push.result.RegisterResult
 import com.bravivia.push.result.ResultCode

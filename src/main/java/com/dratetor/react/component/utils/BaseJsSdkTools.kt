@@ -1,6 +1,6 @@
 package com.dratetor.react.component.utils
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap

@@ -1,6 +1,6 @@
 package com.dratetor.router.protocol.function
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 interface ImageProtocol {
     fun openPicker(jsonObject: JSONObject)

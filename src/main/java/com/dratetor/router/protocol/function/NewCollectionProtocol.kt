@@ -1,6 +1,6 @@
 package com.dratetor.router.protocol.function
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Defaults leave the button and content empty and the module set to "sdk".

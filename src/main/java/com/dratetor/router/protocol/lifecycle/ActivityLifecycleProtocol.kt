@@ -34,11 +34,8 @@ interface ActivityLifecycleProtocol {
      * Called with the Intent delivered to an Activity that is already running.
      */
     fun onNewIntent(intent: Intent)
-    /**
-     * data is nullable because a result may come back without an Intent.
-     */
     fun onActivityResult(requestCode: Int, resultCode: Int,
-                                  data: Intent?)
+                                  data: Intent)
 
     /**
      * 配置变化，比如在setRequestedOrientation后，当sensor变化一次

@@ -13,7 +13,7 @@ interface ApplicationLifecycleProtocol {
      * module在app加载前初始化的框架一定要保证性能，不能耗时过长，否则会影响低配机的启动
      */
     @Throws(InterruptedException::class)
-    fun attachBaseContext(context: Context?)
+    fun attachBaseContext(context: Context)
     /**
      * @param params sdk启动时的参数
      */

@@ -1,6 +1,6 @@
 package com.dratetor.router.protocol.lifecycle
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.utils.Params

@@ -1,7 +1,7 @@
 package com.ft.sdk.patch.helper
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.react.ReactInstanceManager
 

@@ -1,6 +1,6 @@
 package com.ft.sdk.patch.model
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * Missing JSON keys become empty strings; the name fields stay empty when patchUrl is empty.

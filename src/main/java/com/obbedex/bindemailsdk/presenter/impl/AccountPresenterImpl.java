@@ -9,11 +9,11 @@ import com.obbedex.bindemailsdk.callback.IGetAccountInfo;
 import com.obbedex.bindemailsdk.model.IAccountModel;
 import com.obbedex.bindemailsdk.model.impl.AccountModelImpl;
 import com.obbedex.bindemailsdk.presenter.IAccountPresenter;
-import com.obbedex.ft_fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.bean.BackResultBean;
 import com.obbedex.http.callback.BaseResultCallbackListener;
-import com.mistyrain.okhttp.Call;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 

@@ -9,11 +9,11 @@ import com.obbedex.bindotheraccsdk.model.IAccountModel;
 import com.obbedex.bindotheraccsdk.model.impl.AccountModelImpl;
 import com.obbedex.bindotheraccsdk.presenter.IAccountPresenter;
 import com.obbedex.fb.FBHelper;
-import com.obbedex.ft_fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.bean.BackResultBean;
 import com.obbedex.http.callback.BaseResultCallbackListener;
-import com.mistyrain.okhttp.Call;
+import okhttp3.Call;
 
 /**
  * <p>Description:用户逻辑实现</p>

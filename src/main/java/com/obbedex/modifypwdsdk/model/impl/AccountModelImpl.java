@@ -11,8 +11,8 @@ import com.obbedex.http.config.HttpMethod;
 import com.obbedex.modifypwdsdk.api.BaseApi;
 import com.obbedex.modifypwdsdk.model.IAccountModel;
 import com.obbedex.modifypwdsdk.utils.ParamsTools;
-import com.mistyrain.okhttp.Call;
-import com.mistyrain.okhttp.Response;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.util.Map;
 

@@ -10,14 +10,14 @@ import com.jalvivel.foundation.ui.IBaseView;
 import com.jalvivel.foundation.ui.INetExceptionView;
 import com.jalvivel.foundation.utils.AccountUtil;
 import com.obbedex.ft_eventbus.EventBus;
-import com.obbedex.ft_fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.bean.BackResultBean;
 import com.obbedex.http.callback.BaseResultCallbackListener;
 import com.obbedex.modifypwdsdk.model.IAccountModel;
 import com.obbedex.modifypwdsdk.model.impl.AccountModelImpl;
 import com.obbedex.modifypwdsdk.presenter.IAccountPresenter;
-import com.mistyrain.okhttp.Call;
+import okhttp3.Call;
 
 public class AccountPresenterImpl implements IAccountPresenter, BaseResultCallbackListener {
     EventBus eventBus = EventBus.getDefault();

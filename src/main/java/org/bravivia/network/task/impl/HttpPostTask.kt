@@ -1,6 +1,6 @@
 package org.bravivia.network.task.impl
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.obbedex.http.config.FileInput
 import com.dratetor.router.internal.Debugger
 import java.io.File

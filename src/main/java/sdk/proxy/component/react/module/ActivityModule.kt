@@ -11,7 +11,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
-import com.obbedex.ft_fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.pool.ProxyPool
 
 class ActivityModule constructor(reactContext: ReactApplicationContext) :

@@ -15,7 +15,7 @@ import android.view.Display
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.zaltador.collect.ZaltadorCollect
 import com.zaltador.collect.info.impl.CreateInfo

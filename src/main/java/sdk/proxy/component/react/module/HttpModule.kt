@@ -9,8 +9,8 @@ import com.facebook.react.bridge.ReadableMap
 import com.obbedex.http.HttpUtility
 import com.obbedex.http.callback.StringCallback
 import com.obbedex.http.config.HttpMethod
-import com.mistyrain.okhttp.Call
-import com.mistyrain.okhttp.Response
+import okhttp3.Call
+import okhttp3.Response
 import okhttp3.OkHttpClient
 
 class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {

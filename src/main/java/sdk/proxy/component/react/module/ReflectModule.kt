@@ -5,7 +5,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.jalvivel.foundation.utils.ReflectUtils
-import com.obbedex.ft_fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params

@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Environment
 import androidx.core.app.ActivityCompat
-import bjm.fastjson.JSON
-import bjm.fastjson.TypeReference
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.TypeReference
 import com.zaltador.collect.tools.AcquisitionTools
 import com.zaltador.collect.utils.Utils
 import com.jalvivel.foundation.bean.PassPort

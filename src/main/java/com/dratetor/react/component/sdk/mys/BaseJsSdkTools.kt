@@ -1,6 +1,6 @@
 package com.dratetor.react.component.sdk.mys
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.AccessToken
 import com.facebook.login.widget.LoginButton

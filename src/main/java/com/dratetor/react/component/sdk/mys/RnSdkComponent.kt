@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.WindowManager
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.zaltador.collect.tools.AcquisitionTools
 import com.jalvivel.foundation.listener.OnExtraDockClickListener

@@ -12,7 +12,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.zaltador.collect.config.ViewConstants
 import com.zaltador.collect.tools.AcquisitionTools

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaltador.collect.tools.AcquisitionTools;
 import com.jalvivel.foundation.ui.IAuthView;
 import com.jalvivel.foundation.ui.INetExceptionView;
-import com.obbedex.ft_fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
 import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 import com.obbedex.ft_sdk_tw.model.IInviteModel;
@@ -16,7 +16,7 @@ import com.obbedex.ft_sdk_tw.presenter.Invite.IInvitePresenter;
 import com.obbedex.ft_sdk_tw.ui.view.Invite.IInviteView;
 import com.obbedex.ft_sdk_tw.utils.SpUtil;
 import com.obbedex.http.bean.BackResultBean;
-import com.mistyrain.okhttp.Call;
+import okhttp3.Call;
 
 /**
  * Acts as its own model listener, routing every reply by request code to the view.

@@ -17,7 +17,7 @@ import com.jalvivel.foundation.utils.AccountSDFileUtil;
 import com.jalvivel.foundation.utils.BaseDomainUtility;
 import com.jalvivel.foundation.utils.FirstDomainUtil;
 import com.obbedex.ft_eventbus.EventBus;
-import com.obbedex.ft_fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 import com.obbedex.ft_sdk_tw.model.IInitSDKModel;
@@ -26,7 +26,7 @@ import com.obbedex.ft_sdk_tw.presenter.init.IInitPresenter;
 import com.obbedex.ft_sdk_tw.ui.view.init.IInitView;
 import com.obbedex.ft_sdk_tw.utils.SpUtil;
 import com.obbedex.http.bean.BackResultBean;
-import com.mistyrain.okhttp.Call;
+import okhttp3.Call;
 
 import java.util.List;
 import java.util.Map;
