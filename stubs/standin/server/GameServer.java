@@ -1,0 +1,154 @@
+// Stand-in for the game's servers (the game server behind request/RequestHelper, and the other servers the SDK
+// calls): a plain HTTP server on a loopback port that assets/sdk.xml points at. Each path answers in the shape its
+// reader in the SDK parses, built from the request it got; every request is kept so that a test can read it.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class GameServer {
+    /** The port that assets/sdk.xml names. */
+    public static final int PORT = 18080;
+
+    /** One request as the server got it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final byte[] body;
+
+        Request(String method, String path, Map<String, String> params, byte[] body) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+        }
+
+        public String param(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value;
+        }
+    }
+
+    /** The answer to one path. */
+    public interface Route {
+        String answer(Request request) throws Exception;
+    }
+
+    private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    private static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<>());
+    private static HttpServer server;
+
+    static {
+        GameRoutes.register();
+    }
+
+    private GameServer() {
+    }
+
+    /** Answers every request whose path ends with the suffix. */
+    public static void route(String suffix, Route route) {
+        ROUTES.put(suffix, route);
+    }
+
+    public static synchronized void start() throws IOException {
+        if (server != null) {
+            return;
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", GameServer::handle);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static List<Request> received() {
+        synchronized (RECEIVED) {
+            return new ArrayList<>(RECEIVED);
+        }
+    }
+
+    /** The last request whose path ends with the suffix, or null. */
+    public static Request last(String suffix) {
+        List<Request> all = received();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).path.endsWith(suffix)) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        String path = exchange.getRequestURI().getPath();
+        Request request = new Request(exchange.getRequestMethod(), path, params, body);
+        RECEIVED.add(request);
+        int status = 404;
+        String answer = "";
+        for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
+            if (path.endsWith(entry.getKey())) {
+                try {
+                    answer = entry.getValue().answer(request);
+                    status = 200;
+                } catch (Exception e) {
+                    status = 500;
+                    answer = String.valueOf(e.getMessage());
+                }
+                break;
+            }
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
