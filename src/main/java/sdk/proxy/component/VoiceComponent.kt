@@ -64,10 +64,9 @@ class VoiceComponent : ExtendServiceComponent(), VoiceProtocol {
                     override fun onResponse(result: CallbackResult) {
                         Debugger.info("voice result code : ${result.code} msg : ${result.msg}")
                         val oci = JSONObject()
-                        // Success is decided by msg being "0", not by code; the game sees "100"
-                        // for success and "101" otherwise, with the server msg passed back as
-                        // errmsg.
-                        if (result.msg.equals("0", ignoreCase = true))
+                        // Success is decided by code being 0; the game sees "100" for success
+                        // and "101" otherwise, with the server msg passed back as errmsg.
+                        if (result.code == 0)
                             oci.put("code", "100")
                         else
                             oci.put("code", "101")
@@ -395,9 +394,9 @@ class VoiceComponent : ExtendServiceComponent(), VoiceProtocol {
      */
     private fun voicePermissionCheck() {
         try {
-            // The component is looked up by the class's toString() name; if it is missing, the
+            // The component is looked up by the protocol's canonical name; if it is missing, the
             // cast throws and is caught, so no result is sent to the game.
-            val pluginInstance = ComponentPool.getInstance().getComponent(NewPermissionProtocol::class.toString(),) as NewPermissionProtocol
+            val pluginInstance = ComponentPool.getInstance().getComponent(NewPermissionProtocol::class.java.canonicalName ?: "",) as NewPermissionProtocol
             val permissArr = arrayOf(
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -70,7 +70,7 @@ import com.dratetor.router.extra.gen.component.initSpToolComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initTimeToolComponent
 // import com.dratetor.router.extra.gen.component.initTwitterShareComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initVoiceComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initVoiceComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
@@ -87,7 +87,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredYCBasic // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable // later: its target class is not in the build yet
@@ -216,7 +216,7 @@ class ServiceLoader private constructor() {
             initStringToolComponent()
             initTimeToolComponent()
             // initTwitterShareComponent() // later: its component is not in the build yet
-            // initVoiceComponent() // later: its component is not in the build yet
+            initVoiceComponent()
             initXmlToJsonComponent()
             // The autowired initializers all run after every component above has been registered.
             // Keep any new component init above this line and any new autowired init below it to
@@ -236,7 +236,7 @@ class ServiceLoader private constructor() {
             // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet
             // initAutowiredScreenShotObserverComponent() // later: its target class is not in the build yet
             // initAutowiredShareRouterComponent() // later: its target class is not in the build yet
-            // initAutowiredVoiceComponent() // later: its target class is not in the build yet
+            initAutowiredVoiceComponent()
             // initAutowiredYCBasic() // later: its target class is not in the build yet
             // initAutowiredLoginObservable() // later: its target class is not in the build yet
             // initAutowiredZhifuObservable() // later: its target class is not in the build yet
