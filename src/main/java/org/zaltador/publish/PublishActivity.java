@@ -69,7 +69,7 @@ public class PublishActivity extends Cocos2dxActivity {
         	ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             // Manifest meta-data takes priority. Only when the key is absent is the round table
             // asked for "BuglyId".
-            Object value = ai.metaData.get("bugly.appid");
+            Object value = ai.metaData == null ? null : ai.metaData.get("bugly.appid");
     		String buglyId;
 	        if (null != value){
 	        	buglyId = String.valueOf(value);
