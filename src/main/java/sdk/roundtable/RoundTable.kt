@@ -26,7 +26,7 @@ open class RoundTable {
 
         @JvmStatic
         @Throws(InterruptedException::class)
-        fun dispatchLiveEvent(event: String, objects: Array<Any>) {
+        fun dispatchLiveEvent(event: String, objects: Array<Any?>) {
             dispatcher.enqueue(
                 Cocos2dLifecycleCall(
                     event,
@@ -38,7 +38,7 @@ open class RoundTable {
         @JvmStatic
         fun setActivity(activity: Activity) {
 
-            Proxyer.instance.setContext(activity);
+            Proxyer.instance.context = activity;
         }
 
 

@@ -125,7 +125,7 @@ open class SDKProxyManager {
         }
 
         @JvmStatic
-        fun getSystemService(name: String): Any {
+        fun getSystemService(name: String): Any? {
             return Proxyer.instance.getSystemService(name)
         }
 
@@ -151,7 +151,7 @@ open class SDKProxyManager {
 
         @JvmStatic
         fun setActivity(activity: Activity){
-            Proxyer.instance.setContext(activity)
+            Proxyer.instance.context = activity
         }
         //activity中的生命周期
         @JvmStatic

@@ -51,7 +51,7 @@ class U3DCall(private val json:String):Call() {
                     // as plain text, is passed on as the raw string.
                     val json = JSON.parseObject(data)
                     val parms = Params()
-                    parms.setParams(json as Map<*, *>)
+                    parms.setParams(json)
                     Proxyer.getInstance().eventHandler(event, parms)
                 }catch (e:Exception){
                     Proxyer.getInstance().eventHandler(event,data)

@@ -21,12 +21,12 @@ enum class U3DFunction {
             // 是否预登录
             var isPreStatus :String = jsonObject.getString("is_preStatus")?: ""
             Debugger.info("current preStatus: ${"1" == isPreStatus}")
-            ProxyPool.getInstance().preStatus = isPreStatus
+            ProxyPool.getInstance().setPreStatus(isPreStatus)
             // A repeated init call does not re-init the proxy; it only reports initSuccess again
             // with empty Params.
             if(!Proxyer.getInstance().isInit){
                 // The whole parsed object is passed to init, not just the is_preStatus field.
-                Proxyer.getInstance().init(jsonObject as MutableMap<*, *>?)
+                Proxyer.getInstance().init(jsonObject)
             }else{
                 YCBasic.getInstance().listener?.initSuccess(Params())
             }

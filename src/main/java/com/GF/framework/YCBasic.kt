@@ -30,6 +30,10 @@ class YCBasic private constructor() {
     companion object {
         @JvmStatic
         val instance: YCBasic by lazy { YCBasic() }
+
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): YCBasic = instance
     }
 
     private var gameProxyTool: GameProxyToolProtocol? = null
@@ -89,7 +93,7 @@ class YCBasic private constructor() {
                 if (params.size() > 0) {
                     // "msg" is copied to the top-level msg field rather than into obj, so it
                     // appears once in the event.
-                    for ((key, value) in params.getMaps()) {
+                    for ((key, value) in params.maps) {
                         if ("msg" == key) {
                             continue
                         }
@@ -174,13 +178,13 @@ class YCBasic private constructor() {
                     // calls used in the other callbacks.
                     val event = gameProxyTool!!.createEvent("doExit", res)
 
-                    gameProxyTool!!.callUnity(event.toJSONString())
+                    gameProxyTool!!.callUnity(event?.toJSONString())
                 } else {
                     val title = ProxyPool.getInstance().getString("exit_title")
                     val message = ProxyPool.getInstance().getString("exit_message")
                     val positive = ProxyPool.getInstance().getString("exit_confirm")
                     val neg = ProxyPool.getInstance().getString("exit_cancel")
-                    BaseDialog.Builder(ProxyPool.getInstance().getContext())
+                    BaseDialog.Builder(ProxyPool.getInstance().context)
                             .setTitle(title)
                             .setMessage(message)
                             .setPositiveButton(positive) { di, i -> projectTool?.exitGame() }
@@ -279,7 +283,7 @@ class YCBasic private constructor() {
         obj.put("omCode",Proxyer.getInstance().getImei())
 
         if (initParams.size() > 0) {
-            for ((key, value) in initParams.getMaps()) {
+            for ((key, value) in initParams.maps) {
                 // Every value is stringified; for example, 5 becomes "5", and a null value becomes
                 // "null".
                 obj[key] = "${value}"

@@ -20,7 +20,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
 
 
 
-    override fun callUnity(msg: String) {
+    override fun callUnity(msg: String?) {
         // Unity callbacks run only when enterType is 1. The Cocos2d-x paths below do the opposite
         // and return when it is 1, so each build drives exactly one engine.
         if(projectInfo().enterType != 1){
@@ -28,7 +28,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
         }
         Debugger.info("callUnity(msg: String)|"+msg)
 
-        sendGameCallbackInfo(msg, GameType.U3D)
+        sendGameCallbackInfo(msg ?: "", GameType.U3D)
         // UnitySendMessage is posted to the UI thread. The globalListener and nktProtocol callback
         // has already fired synchronously before this, on the caller's thread.
         activity!!.runOnUiThread {
@@ -39,7 +39,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
                 callAPCGUnity(msg)
             }else{
                 Debugger.info("callback unity|start|msg|"+msg)
-                reflectTool?.invoke("com.unity3d.player.UnityPlayer", "UnitySendMessage", *arrayOf("SDKProxyManager","OnMsgFromSDKProxy", msg))
+                reflectTool?.invoke("com.unity3d.player.UnityPlayer", "UnitySendMessage", arrayOf("SDKProxyManager","OnMsgFromSDKProxy", msg))
                 Debugger.info("callback unity|end|msg|"+msg)
             }
         }
@@ -49,12 +49,12 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
      * This path has no enterType check and does not notify sendGameCallbackInfo. It throws if json
      * is not a JSON object.
      */
-    override fun callAPCGUnity(json: String) {
+    override fun callAPCGUnity(json: String?) {
         var obj = JSON.parseObject(json)
         Debugger.info("callAPCGUnity(msg: String)|"+json)
         reflectTool?.also {
             it.invoke("com.GF.apcgcncn.MainActivity","proxyToGame",
-                    obj.getString("eventName"), obj.getString("eventData"))
+                    arrayOf(obj.getString("eventName"), obj.getString("eventData")))
         }
         Debugger.info("callAPCGUnity(msg: String)|success|"+json)
 
@@ -64,7 +64,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
      * Wraps the pieces as {"eventName":eventName,"eventData":{"code":code,"obj":obj,"msg":msg}}
      * and forwards the result through the single-string callUnity.
      */
-    override fun callUnity(eventName: String, code: String, obj: Any, msg: String) {
+    override fun callUnity(eventName: String, code: String, obj: Any?, msg: String) {
         if(projectInfo().enterType != 1){
             return
         }
@@ -90,12 +90,12 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
         sendGameCallbackInfo(json.toString(), GameType.U3D)
         activity!!.runOnUiThread{
             Debugger.info("callback unity|start|msg|"+msg)
-            reflectTool?.invoke("com.unity3d.player.UnityPlayer", "UnitySendMessage", *arrayOf(gameObject, event, msg))
+            reflectTool?.invoke("com.unity3d.player.UnityPlayer", "UnitySendMessage", arrayOf(gameObject, event, msg))
             Debugger.info("callback unity|end|msg|"+msg)
         }
     }
 
-    override fun createEvent(eventName: String, eventData: Any): JSONObject {
+    override fun createEvent(eventName: String, eventData: Any?): JSONObject {
         val eventJson = JSONObject()
         eventJson["eventName"] = eventName
         eventJson["eventData"] = eventData
@@ -106,7 +106,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
      * The status codes are "100" for success, "101" for fail and "102" for cancel. The variants
      * without an objData argument put an empty JSONObject in obj, so it is never null.
      */
-    override fun createEventWithSuccess(eventName: String, objData: Any, msg: String): JSONObject {
+    override fun createEventWithSuccess(eventName: String, objData: Any?, msg: String): JSONObject {
         val dataJson = JSONObject()
         dataJson["code"] = "100"
         dataJson["obj"] = objData
@@ -124,7 +124,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
         return eventJson
     }
 
-    override fun createEventWithFail(eventName: String, objData: Any, msg: String): JSONObject {
+    override fun createEventWithFail(eventName: String, objData: Any?, msg: String): JSONObject {
         val dataJson = JSONObject()
         dataJson["code"] = "101"
         dataJson["obj"] = objData
@@ -143,7 +143,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
         return eventJson
     }
 
-    override fun createEventWithCancel(eventName: String, objData: Any, msg: String): JSONObject {
+    override fun createEventWithCancel(eventName: String, objData: Any?, msg: String): JSONObject {
         val dataJson = JSONObject()
         dataJson["code"] = "102"
         dataJson["obj"] = objData
@@ -165,22 +165,20 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
      * Both wrappers share the same body. They differ only in which Cocos2dxActivity method is
      * looked up to schedule the Runnable.
      */
-    override fun onProxyToGame(event: String, params: Any){
+    override fun onProxyToGame(event: String, params: Any?){
         onProxyToGame(event,params,"runOnGLThread")
     }
 
-    override fun onProxyToGameSafe(event: String, params: Any) {
+    override fun onProxyToGameSafe(event: String, params: Any?) {
         onProxyToGame(event,params,"runOnGLThreadSafe")
     }
 
-    override fun onProxyToGameOther(event: String, value: Any) {
+    override fun onProxyToGameOther(event: String, value: Any?) {
         if(projectInfo().enterType == 1){
             return
         }
         Debugger.info("onProxyToGameOther(event: String, value: Any)|\nevent:"+event+"|\nvalue:"+value)
-        // This passes Runnable::class.java, whereas onProxyToGame passes Runnable::class. The
-        // class array must match whatever form reflectTool expects.
-        reflectTool?.invoke("org.cocos2dx.lib.Cocos2dxActivity","runOnGLThread",context,arrayOf(Runnable::class.java),object : Runnable{
+        reflectTool?.invoke("org.cocos2dx.lib.Cocos2dxActivity","runOnGLThread",context,arrayOf(Runnable::class),object : Runnable{
             override fun run() {
                 try {
                     // The payload is {event: value}, with no event or params wrapper as in
@@ -194,7 +192,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
         })
     }
 
-    private fun onProxyToGame(event:String, params: Any, methodName:String){
+    private fun onProxyToGame(event:String, params: Any?, methodName:String){
         if(projectInfo().enterType == 1){
             return
         }
@@ -206,7 +204,7 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
                     json["event"] = event
                     // YC projects pass params through as-is. Other projects unwrap eventData.obj
                     // from an event built by createEvent.
-                    if(projectInfo().isYc()){
+                    if(projectInfo().isYc){
                         json["params"] = params
                     }else{
                         // Unwrap eventData.obj; fall back to the raw params if that fails
@@ -243,9 +241,9 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
             return
         }
         Debugger.info("onProxyToEngine(methodName: String)|\nmethodName:"+methodName)
-        reflectTool?.invoke("org.zaltador.foundation.BJMFoundationHelpler",methodName)
+        reflectTool?.invoke("org.zaltador.foundation.BJMFoundationHelpler",methodName, arrayOf<Any?>())
     }
-    override fun onProxyToEngine(className: String, methodName: String, classes: Array<KClass<*>>, vararg objects: Any) {
+    override fun onProxyToEngine(className: String, methodName: String, classes: Array<KClass<*>>, vararg objects: Any?) {
         if(projectInfo().enterType == 1){
             return
         }
@@ -254,14 +252,14 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
     }
 
 
-    override fun callLuaFunction(functionName: String, json: String) {
+    override fun callLuaFunction(functionName: String, json: String?) {
         Debugger.info("callLuaFunction(functionName: String, json: String)|\nfunctionName:"+functionName+"|json:"+json)
         // Logging happens before the enterType check, so calls made in Unity mode are still logged
         // even though they are dropped.
         if(projectInfo().enterType == 1){
             return
         }
-        sendGameCallbackInfo(json, GameType.COCOS2D)
+        sendGameCallbackInfo(json ?: "", GameType.COCOS2D)
         // This is a static bridge call with the argument types spelled out. It also reports the
         // json to the listeners as a COCOS2D event beforehand.
         reflectTool?.invoke("org.cocos2dx.lib.Cocos2dxLuaJavaBridge","callLuaGlobalFunctionWithString", arrayOf(String::class, String::class), functionName, json)
@@ -270,9 +268,9 @@ class GameProxyToolComponent:ServiceComponent(),GameProxyToolProtocol{
         // GameType decides which globalListener callback fires. nktProtocol receives every
         // callback regardless of engine.
         if (gameType === GameType.U3D) {
-            globalListener?.u3dEventCallback(info)
+            getGlobalListener()?.u3dEventCallback(info)
         } else {
-            globalListener?.cocos2dEventCallback(info)
+            getGlobalListener()?.cocos2dEventCallback(info)
         }
         nktProtocol?.sendGameCallbackInfo(info)
     }

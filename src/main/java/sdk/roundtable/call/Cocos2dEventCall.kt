@@ -23,10 +23,10 @@ class Cocos2dEventCall(private val eventName: String, private val json: String) 
         jsonObject["eventName"] = eventName
         jsonObject["eventData"] = json
         // a non-empty reply from the controller consumes the event
-        val result: String = Proxyer.getInstance().eventHandler<String>("controllEvent", jsonObject.toString())
+        val result: String = Proxyer.getInstance().eventHandler("controllEvent", jsonObject.toString())
         if (ToolHelper.stringTool()?.isEmpty(result) == false) return
         // a non-empty reply from the before-hook consumes the event
-        val beforeEvent = Proxyer.getInstance().eventHandler<String>("before_$eventName", json)
+        val beforeEvent = Proxyer.getInstance().eventHandler("before_$eventName", json)
         if (ToolHelper.stringTool()?.isEmpty(beforeEvent) == false) return
         // known functions run directly, anything else is forwarded to the router
         try {
@@ -34,19 +34,19 @@ class Cocos2dEventCall(private val eventName: String, private val json: String) 
         } catch (e: IllegalArgumentException) {
             // An event missing from the enum with no payload goes to the router with no arguments.
             if (ToolHelper.stringTool()?.isEmpty(json) == true) {
-                Proxyer.getInstance().eventHandler<Any>(eventName)
+                Proxyer.getInstance().eventHandler(eventName)
             } else {
                 try {
                     val jsonParams = JSON.parseObject(json)
                     val param = Params()
                     param.setParams(jsonParams)
-                    Proxyer.getInstance().eventHandler<Any>(eventName, param)
+                    Proxyer.getInstance().eventHandler(eventName, param)
                 } catch (e: Exception) {
-                    Proxyer.getInstance().eventHandler<Any>(eventName, json)
+                    Proxyer.getInstance().eventHandler(eventName, json)
                 }
             }
         }
         // Runs whenever neither hook consumed the event, even when the dispatch was forwarded.
-        Proxyer.getInstance().eventHandler<Any>("after_$eventName", json)
+        Proxyer.getInstance().eventHandler("after_$eventName", json)
     }
 }

@@ -40,7 +40,7 @@ class Cocos2dLifecycleCall(private val event: String, private val objects: Array
             else -> {
                 val params = Params()
                 params["life_event_info"] = objects
-                Proxyer.getInstance().eventHandler<Any>(event, params)
+                Proxyer.getInstance().eventHandler(event, params)
             }
         }
     }

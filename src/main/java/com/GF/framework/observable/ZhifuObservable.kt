@@ -55,7 +55,7 @@ class ZhifuObservable(private val info: ZhifuInfo): ObserverSource<JSONObject>()
             params["adId"] = Proxyer.instance.adCode
             params["orderMoney"] = info.currencyMoney
             params["orderCurrency"] = info.currency
-            params["networkInfo"] = collectionProtocol?.simCardCourtryCodeAndWorkCode ?: ""
+            params["networkInfo"] = collectionProtocol?.getSimCardCourtryCodeAndWorkCode() ?: ""
             val sign: String? = if (stringTool != null) (ProxyPool.instance.projectInfo.channel +
                     ProxyPool.instance.projectInfo.appTitle +
                     ProxyPool.instance.projectInfo.extraSign +

@@ -41,7 +41,7 @@ class LoginObserver : Observer<JSONObject> {
             }
             // The success message below is built from the account info held by the channel
             // component, so it must be set before onComplete is called.
-            Util.getChannelComponent()?.setAccountInfo(info)
+            Util.getChannelComponent()?.accountInfo = info
             onComplete()
         } catch (e: Exception) {
             Debugger.info(e.message.toString())
@@ -74,12 +74,12 @@ class LoginObserver : Observer<JSONObject> {
             this["channelCode"] = ProxyPool.getInstance().projectInfo.channel
             this["serverVersion"] = ProxyPool.getInstance().projectInfo.serverVersion
             this["adCode"] = Proxyer.getInstance().adCode
-            this["userId"] = Util.getChannelComponent()?.getAccountInfo()?.uid
-            this["token"] = Util.getChannelComponent()?.getAccountInfo()?.token
-            this["rzType"] = Util.getChannelComponent()?.getAccountInfo()?.rzType
+            this["userId"] = Util.getChannelComponent()?.accountInfo?.uid
+            this["token"] = Util.getChannelComponent()?.accountInfo?.token
+            this["rzType"] = Util.getChannelComponent()?.accountInfo?.rzType
             // channelUid carries the same project channel value as channelCode, not a per-user id.
             this["channelUid"] = ProxyPool.getInstance().projectInfo.channel
-            this["channelPPort"] = Util.getChannelComponent()?.getAccountInfo()?.passport
+            this["channelPPort"] = Util.getChannelComponent()?.accountInfo?.passport
             this["serverId"] = response.getString("serverId")
             this["designatedAccount"] = response.getString("designatedAccount")
         }

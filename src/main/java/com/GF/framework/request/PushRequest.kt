@@ -12,10 +12,10 @@ object PushRequest {
             val map = HashMap<String, String>()
             map["mac"] = Proxyer.getInstance().getImei()
             map["token"] = token
-            val sign = StringBuffer().append(ProxyPool.getInstance().getProjectInfo().channel)
-                    .append(ProxyPool.getInstance().getProjectInfo().appTitle + ProxyPool.getInstance().getProjectInfo().extraSign)
-                    .append(ProxyPool.getInstance().getProjectInfo().serverVersion)
-                    .append(ProxyPool.getInstance().getProjectInfo().appKey).toString()
+            val sign = StringBuffer().append(ProxyPool.getInstance().projectInfo.channel)
+                    .append(ProxyPool.getInstance().projectInfo.appTitle + ProxyPool.getInstance().projectInfo.extraSign)
+                    .append(ProxyPool.getInstance().projectInfo.serverVersion)
+                    .append(ProxyPool.getInstance().projectInfo.appKey).toString()
             val stringTool = ToolHelper.stringTool()
             var md5Value = stringTool?.MD5(sign)
             if (md5Value == null) md5Value = ""

@@ -36,8 +36,8 @@ object RequestHelper {
         }
 
         val channelParams: Params = Util.getChannelComponent()?.getParam(Common.COMPONENT_PARAMS) as Params
-        url = if (channelParams.getString("is_use_https") == "1" || ProxyPool.getInstance().getProjectInfo().channel.contains("vng")) "https" else "http"
-        url += "://" + getValidUrl() + "/rest/" + ProxyPool.getInstance().getProjectInfo().channel + "/" + ProxyPool.getInstance().getProjectInfo().serverVersion + "/" + ProxyPool.getInstance().getProjectInfo().appTitle + ProxyPool.getInstance().getProjectInfo().extraSign + "/" + suffix
+        url = if (channelParams.getString("is_use_https") == "1" || ProxyPool.getInstance().projectInfo.channel.contains("vng")) "https" else "http"
+        url += "://" + getValidUrl() + "/rest/" + ProxyPool.getInstance().projectInfo.channel + "/" + ProxyPool.getInstance().projectInfo.serverVersion + "/" + ProxyPool.getInstance().projectInfo.appTitle + ProxyPool.getInstance().projectInfo.extraSign + "/" + suffix
         try {
             HttpUtility.getInstance().execute(HttpMethod.POST, url, params, object : StringCallback() {
                 override fun onResponse(s: String) {

@@ -12,10 +12,10 @@ object RequestRoleInfoRequest {
     fun request(uid: String, listener: RequestListener) {
         try {
             val map = HashMap<String, String>()
-            val serverId = ProxyPool.getInstance().getRoleInfo().serverId
+            val serverId = ProxyPool.getInstance().roleInfo.serverId
             map["sid"] = serverId
             map["uid"] = uid
-            val sign = serverId + uid + ProxyPool.getInstance().getProjectInfo().appKey
+            val sign = serverId + uid + ProxyPool.getInstance().projectInfo.appKey
             val stringTool = ToolHelper.stringTool()
             var md5Value = stringTool?.MD5(sign)
             if (md5Value == null) md5Value = ""

@@ -1,7 +1,7 @@
 package com.dratetor.router.service
 
 import com.dratetor.router.core.Util
-// import com.dratetor.router.extra.gen.component.initYcComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initYcComponent
 // import com.dratetor.router.extra.gen.component.initMultiBundleComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
@@ -22,7 +22,7 @@ import com.dratetor.router.core.Util
 // import com.dratetor.router.extra.gen.component.initRnSdkInitComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnSdkComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initApcgComponent
-// import com.dratetor.router.extra.gen.component.initCocos2dComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
 import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
@@ -42,7 +42,7 @@ import com.dratetor.router.extra.gen.component.initDownloadToolComponent
 import com.dratetor.router.extra.gen.component.initFileToolComponent
 // import com.dratetor.router.extra.gen.component.initForceUpdateComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initFoundationComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initGameProxyToolComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 // import com.dratetor.router.extra.gen.component.initGeneralComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initHWYCollectComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent // later: its component is not in the build yet
@@ -79,7 +79,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
@@ -88,10 +88,10 @@ import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredYCBasic // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredYCBasic
+import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
+import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
+import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 // import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule // later: its target class is not in the build yet
@@ -147,7 +147,7 @@ class ServiceLoader private constructor() {
         fun init() {
             // Component registration runs first, in this fixed order, one call per generated
             // initializer.
-            // initYcComponent() // later: its component is not in the build yet
+            initYcComponent()
             // initMultiBundleComponent() // later: its component is not in the build yet
             // initFacebookComponent() // later: its component is not in the build yet
             // initRnAppflyerComponent() // later: its component is not in the build yet
@@ -168,7 +168,7 @@ class ServiceLoader private constructor() {
             // initRnSdkInitComponent() // later: its component is not in the build yet
             // initRnSdkComponent() // later: its component is not in the build yet
             initApcgComponent()
-            // initCocos2dComponent() // later: its component is not in the build yet
+            initCocos2dComponent()
             initEventManageComponent()
             initGetInformationComponent()
             initSetInformationComponent()
@@ -188,7 +188,7 @@ class ServiceLoader private constructor() {
             initFileToolComponent()
             // initForceUpdateComponent() // later: its component is not in the build yet
             // initFoundationComponent() // later: its component is not in the build yet
-            // initGameProxyToolComponent() // later: its component is not in the build yet
+            initGameProxyToolComponent()
             // initGeneralComponent() // later: its component is not in the build yet
             // initHWYCollectComponent() // later: its component is not in the build yet
             // initHWYFirebaseCoreComponent() // later: its component is not in the build yet
@@ -228,7 +228,7 @@ class ServiceLoader private constructor() {
             // initAutowiredCodePushComponent() // later: its target class is not in the build yet
             initAutowiredFileToolComponent()
             // initAutowiredFoundationComponent() // later: its target class is not in the build yet
-            // initAutowiredGameProxyToolComponent() // later: its target class is not in the build yet
+            initAutowiredGameProxyToolComponent()
             // initAutowiredHWYCollectComponent() // later: its target class is not in the build yet
             // initAutowiredMysGooglePlayComponent() // later: its target class is not in the build yet
             initAutowiredProjectToolComponent()
@@ -237,10 +237,10 @@ class ServiceLoader private constructor() {
             // initAutowiredScreenShotObserverComponent() // later: its target class is not in the build yet
             // initAutowiredShareRouterComponent() // later: its target class is not in the build yet
             // initAutowiredVoiceComponent() // later: its target class is not in the build yet
-            // initAutowiredYCBasic() // later: its target class is not in the build yet
-            // initAutowiredLoginObservable() // later: its target class is not in the build yet
-            // initAutowiredZhifuObservable() // later: its target class is not in the build yet
-            // initAutowiredLoginObserver() // later: its target class is not in the build yet
+            initAutowiredYCBasic()
+            initAutowiredLoginObservable()
+            initAutowiredZhifuObservable()
+            initAutowiredLoginObserver()
             // initAutowiredAppflyerModule() // later: its target class is not in the build yet
             // initAutowiredBatteryModule() // later: its target class is not in the build yet
             // initAutowiredGoogleCallModule() // later: its target class is not in the build yet
