@@ -1,0 +1,103 @@
+package start
+
+import android.content.Intent
+import android.os.Looper
+import com.GF.framework.SDKProxyManager
+import com.unity3d.player.UnityPlayer
+import org.cocos2dx.lib.Cocos2dxActivity
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.zaltador.publish.PublishActivity
+import org.zaltador.publish.PublishMainActivity
+import sdk.roundtable.RoundTable
+import standin.server.GameServer
+import java.io.File
+
+/**
+ * The start command: starts the program under Robolectric (the Application from the manifest, then the launcher
+ * activity on to the engine activity) and plays the engine's part from the events file named by -Devents. It prints
+ * every message that the SDK sends back to the engine stand-ins, and what each get returns.
+ *
+ * Lines of the events file (# starts a comment):
+ *   cocos <eventName> <json>          RoundTable.sendEventMaster(json, eventName), as the Cocos game calls it
+ *   unity <json>                      SDKProxyManager.SendToSDKProxy(json), as a Unity game calls it
+ *   get <key> [value]                 SDKProxyManager.GetSDKValue(key[, value])
+ *   set <key> <value>                 SDKProxyManager.SetSDKValue(key, value)
+ *   java <class> <static method> [text arguments...]   a call that the game's own Java code makes
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartCommand {
+
+    private var unitySeen = 0
+    private var cocosSeen = 0
+    private var nativeSeen = 0
+
+    @Test
+    fun run() {
+        GameServer.start()
+        val file = File(System.getProperty("events") ?: "examples/events.txt")
+        println("== starting: application ${org.robolectric.RuntimeEnvironment.getApplication().javaClass.name}")
+        val main = Robolectric.buildActivity(PublishMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        val next = shadowOf(main).nextStartedActivity
+        println("== ${main.javaClass.simpleName} started ${next.component?.className}")
+        val engine = Robolectric.buildActivity(PublishActivity::class.java, next).setup().get()
+        settle()
+        println("== ${engine.javaClass.simpleName} is running; events from $file")
+        file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+            println("> $line")
+            play(line)
+            settle()
+        }
+        println("== done")
+    }
+
+    private fun play(line: String) {
+        val parts = line.split(Regex("\\s+"), limit = 3)
+        when (parts[0]) {
+            "cocos" -> RoundTable.sendEventMaster(parts.getOrElse(2) { "" }, parts[1])
+            "unity" -> SDKProxyManager.SendToSDKProxy(line.substringAfter(' ').trim())
+            "get" -> {
+                val value = if (parts.size > 2) SDKProxyManager.GetSDKValue(parts[1], parts[2])
+                else SDKProxyManager.GetSDKValue(parts[1])
+                println("  get ${parts[1]} = $value")
+            }
+            "set" -> SDKProxyManager.SetSDKValue(parts[1], parts.getOrElse(2) { "" })
+            "java" -> {
+                val words = line.split(Regex("\\s+")).drop(1)
+                val method = Class.forName(words[0]).methods.first {
+                    it.name == words[1] && it.parameterCount == words.size - 2
+                }
+                println("  returned ${method.invoke(null, *words.drop(2).toTypedArray())}")
+            }
+            else -> println("  unknown line kind: ${parts[0]}")
+        }
+    }
+
+    /** Runs the main looper until the SDK has gone quiet, printing what it sent to the engine meanwhile. */
+    private fun settle() {
+        var quiet = 0
+        while (quiet < 6) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+            quiet = if (printNew()) 0 else quiet + 1
+        }
+    }
+
+    private fun printNew(): Boolean {
+        var printed = false
+        val unity = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.toList() }
+        unity.drop(unitySeen).forEach { println("  unity <- ${it.joinToString(" | ")}"); printed = true }
+        unitySeen = unity.size
+        val cocos = synchronized(Cocos2dxLuaJavaBridge.calls) { Cocos2dxLuaJavaBridge.calls.toList() }
+        cocos.drop(cocosSeen).forEach { println("  cocos <- ${it.joinToString(" | ")}"); printed = true }
+        cocosSeen = cocos.size
+        val native = Cocos2dxActivity.nativeCallLog()
+        native.drop(nativeSeen).forEach { println("  native <- $it"); printed = true }
+        nativeSeen = native.size
+        return printed
+    }
+}
