@@ -32,7 +32,6 @@ public abstract class DatabaseModule<T extends Parcelable> extends Dockable {
 
     protected abstract ContentValues getContentValues(T t, Class<?> clz);
 
-    @Override
     @ImportPoint(routine = Routine.DATABASE_CREATE)
     public void onCreateDatabase(SQLiteDatabase db) {
         log("create database " + mTableName);
@@ -60,7 +59,6 @@ public abstract class DatabaseModule<T extends Parcelable> extends Dockable {
         db.execSQL(create);
     }
 
-    @Override
     @ImportPoint(routine = Routine.DATABASE_VERSION_CHANGE)
     public void onDatabaseVersionChange(SQLiteDatabase db, int oldVersion, int newVersion) {
         log("update database " + mTableName);
@@ -73,7 +71,6 @@ public abstract class DatabaseModule<T extends Parcelable> extends Dockable {
         onCreateDatabase(db);
     }
 
-    @Override
     @ImportPoint(routine = Routine.DATABASE_OPEN)
     public void onOpen(SQLiteDatabase db) {
         mDatabase = db;

@@ -288,7 +288,6 @@ public class Context extends SerializableObject {
         return mUUIDHolder.get();
     }
 
-    @Override
     public void release() {
         // nothing.
     }

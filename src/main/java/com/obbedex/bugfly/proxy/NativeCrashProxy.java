@@ -88,9 +88,8 @@ public class NativeCrashProxy extends Dockable {
         error.symbolStack = builder.toString();
         builder.setLength(0);
 
-        // The tombstone bytes found inside tombstone.zip under the crash directory are attached to
-        // the error.
-        byte[] tombstone = PackageToolkit.getValueByZipFileRecursive("tombstone.zip",crashDir);
+        // The crash directory, zipped as tombstone.zip, is attached to the error.
+        com.obbedex.bugfly.packages.Value tombstone = PackageToolkit.getValueByZipFileRecursive("tombstone.zip",crashDir);
         error.addAttach(tombstone);
 
         return error;

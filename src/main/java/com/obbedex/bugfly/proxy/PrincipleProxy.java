@@ -107,7 +107,7 @@ public class PrincipleProxy extends Dockable {
             final ByteArrayOutputStream bos = new ByteArrayOutputStream();
             Toolkit.openFile(cacheFile, new InputStreamHandler() {
                 @Override
-                public void handle(InputStream instream) throws IOException {
+                public void onInputStream(InputStream instream) throws IOException {
                     int n = 0;
                     byte[] buffer = new byte[4096];
                     // A zero-byte read also ends the loop, not only end of stream at -1.
@@ -192,7 +192,7 @@ public class PrincipleProxy extends Dockable {
         File f = getServerPrincipleFile();
         Toolkit.openFile(f, new OutputStreamHandler() {
             @Override
-            public void handle(OutputStream outstream) throws IOException {
+            public void onOutputStream(OutputStream outstream) throws IOException {
                 // Writes the strategy to the cache file so checkServerPrinciple can restore it
                 // after a restart.
                 outstream.write(strategy.toByteArray());

@@ -113,8 +113,9 @@ public class SerializableObject {
             }
             Object obj = ((Class)actualTypeArguments[0]).getConstructor().newInstance();
             // byte[] has no public no-arg constructor, so it gets an empty array rather than
-            // reflective construction.
-            if (actualTypeArguments[1].toString().equals("byte[]")){
+            // reflective construction. The JVM gives the type argument as byte[].class, whose
+            // toString is "class [B".
+            if (actualTypeArguments[1] == byte[].class || actualTypeArguments[1].toString().equals("byte[]")){
                 hashMap.put(obj, new byte[0]);
             }else {
                 hashMap.put(obj, ((Class)actualTypeArguments[1]).getConstructor().newInstance());
