@@ -49,12 +49,19 @@ public final class GameServer {
         String answer(Request request) throws Exception;
     }
 
+    /** The answer to one path, as bytes (a file). */
+    public interface FileRoute {
+        byte[] answer(Request request) throws Exception;
+    }
+
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    private static final Map<String, FileRoute> FILE_ROUTES = new ConcurrentHashMap<>();
     private static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
 
     static {
         GameRoutes.register();
+        PushRoutes.register();
     }
 
     private GameServer() {
@@ -63,6 +70,11 @@ public final class GameServer {
     /** Answers every request whose path ends with the suffix. */
     public static void route(String suffix, Route route) {
         ROUTES.put(suffix, route);
+    }
+
+    /** Answers every request whose path ends with the suffix with the bytes the route gives. */
+    public static void routeFile(String suffix, FileRoute route) {
+        FILE_ROUTES.put(suffix, route);
     }
 
     public static synchronized void start() throws IOException {
@@ -111,6 +123,18 @@ public final class GameServer {
         RECEIVED.add(request);
         int status = 404;
         String answer = "";
+        byte[] file = null;
+        for (Map.Entry<String, FileRoute> entry : FILE_ROUTES.entrySet()) {
+            if (path.endsWith(entry.getKey())) {
+                try {
+                    file = entry.getValue().answer(request);
+                    status = file == null ? 404 : 200;
+                } catch (Exception e) {
+                    status = 500;
+                }
+                break;
+            }
+        }
         for (Map.Entry<String, Route> entry : ROUTES.entrySet()) {
             if (path.endsWith(entry.getKey())) {
                 try {
@@ -123,7 +147,7 @@ public final class GameServer {
                 break;
             }
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] out = file != null ? file : answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -1,20 +1,53 @@
 // Stand-in for androidx.core.content.FileProvider (androidx.core is an AAR that Maven cannot put on a
-// class path): only getUriForFile, which gives a content:// Uri for the file under the authority.
-// Without the provider's paths XML the file's absolute path is the Uri path; this class is not a
-// ContentProvider here.
+// class path): getUriForFile gives a content:// Uri for the file under the authority. Without the
+// provider's paths XML the file's absolute path is the Uri path. As a ContentProvider it can be
+// declared in the manifest; it serves no rows.
 package androidx.core.content;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 
 import java.io.File;
 
-public class FileProvider {
+public class FileProvider extends ContentProvider {
     public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder()
                 .scheme("content")
                 .authority(authority)
                 .path(file.getAbsolutePath())
                 .build();
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
     }
 }

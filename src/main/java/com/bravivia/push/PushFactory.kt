@@ -1,14 +1,14 @@
 package com.bravivia.push
 
 import android.content.Context
-import com.dratetor.router.launcher.Proxyer
+import com.dratetor.router.pool.ProxyPool
 
 object PushFactory {
 
     /**
      * Built when PushFactory is first used, so Proxyer must already hold a context by then.
      */
-    private val pushApi: Push = createPushApi(Proxyer.instance.getContext())
+    private val pushApi: Push = createPushApi(ProxyPool.instance.context)
 
     /**
      * 创建Push API

@@ -60,7 +60,7 @@ class CodePushContext(context: Context) {
     }
     private fun reactHelperProtocol(): ReactHelperProtocol ? {
         return try{
-            ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName!!) as ReactHelperProtocol
+            ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName!!) as? ReactHelperProtocol
         }catch (e: NotFoundComponentException) {
             e.printStackTrace()
             null

@@ -62,7 +62,7 @@ class FcmComponent : ServiceComponent() {
         }
 
         try {
-            var token = FcmManager.getInstance().getToken()
+            var token = FcmManager.getInstance().token
             // The token held by FcmManager is tried first; the Firebase instance ID token is only
             // the fallback.
             if (token.isNullOrEmpty()) {
@@ -119,7 +119,7 @@ class FcmComponent : ServiceComponent() {
      * changes.
      */
     private fun addPushTag() {
-        val isoLanguage = projectInfo().getLanguageName()
+        val isoLanguage = projectInfo().languageName
         val tag = "TAG_$isoLanguage"
         val nativeTag = SpUtil.getStringValue(context, "push_tag", "")
 
@@ -196,7 +196,7 @@ class FcmComponent : ServiceComponent() {
             e.printStackTrace()
             call.createEventWithFail("doGetNotificationState", "")
         }
-        val event = createEvent.toJSONString()
+        val event = createEvent?.toJSONString()
         call.callUnity(event)
 
     }

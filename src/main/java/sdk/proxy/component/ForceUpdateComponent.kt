@@ -57,9 +57,7 @@ class ForceUpdateComponent : ExtendServiceComponent(),
             e.printStackTrace()
         }
         protocol = if (FLAG_TRUE == params.getString(IS_USE_HTTPS)) "https" else "http"
-        val domain = ComponentHelper.getComponent<UniversalComponentProtocol>(
-            UniversalComponentProtocol::class.java.canonicalName ?: ""
-        )?.getDomain() ?: ""
+        val domain = ComponentHelper.getComponent<UniversalComponentProtocol?>()?.getDomain() ?: ""
         if (domain.isNotEmpty()) {
             listBaseUrl = domain.split("`")
         }
@@ -76,7 +74,7 @@ class ForceUpdateComponent : ExtendServiceComponent(),
         val params = packageParams()
 
         listBaseUrl.forEach {
-            val url = "$protocol://$it/rest/${projectInfo().getChannel()}/${projectInfo().getServerVersion()}/${projectInfo().getAppTitle()}${projectInfo().getExtraSign()}/$SUFFIX"
+            val url = "$protocol://$it/rest/${projectInfo().channel}/${projectInfo().serverVersion}/${projectInfo().appTitle}${projectInfo().extraSign}/$SUFFIX"
             requestUpdate(url, params)
         }
     }
@@ -117,7 +115,7 @@ class ForceUpdateComponent : ExtendServiceComponent(),
                     val info = jsonObjObj.getString("info") ?: ""
 
                     // 渠道可提供特殊的强更地址，为空时使用服务端返回的地址。
-                    val channelComponent = ComponentPool.getInstance().getChannelComponent()
+                    val channelComponent = ComponentPool.getInstance().channelComponent
                     channelComponent?.getUpdateDownloadUrl(object : CheckVersionListener {
                         override fun callback(downloadUrl: String) {
                             var forceUpdateUrl = jsonObjObj.getString("forceUpdateUrl") ?: ""
@@ -158,15 +156,15 @@ class ForceUpdateComponent : ExtendServiceComponent(),
     private fun packageParams(): Map<String, String> {
         val hashMap = linkedMapOf<String, String>()
         hashMap["gv"] = appTool()?.getAppVersionCode() ?: ""
-        hashMap["adId"] = ComponentPool.getInstance().getChannelComponent()?.getAdCode() ?: ""
+        hashMap["adId"] = ComponentPool.getInstance().channelComponent?.adCode ?: ""
         hashMap["uuid"] = spTool()?.getString("yc_proxy_uuid") ?: ""
         hashMap["platformId"] = "0"
         hashMap["getFileMd5"] = "1"
         hashMap["local"] = proxyPool().getCurrentLanguageName()
 
         val sbSign = StringBuilder()
-        sbSign.append(projectInfo().getChannel()).append(projectInfo().getAppTitle()).append(projectInfo().getExtraSign()).append(projectInfo().getServerVersion())
-            .append(appTool()?.getAppVersionCode()).append(projectInfo().getAppKey())
+        sbSign.append(projectInfo().channel).append(projectInfo().appTitle).append(projectInfo().extraSign).append(projectInfo().serverVersion)
+            .append(appTool()?.getAppVersionCode()).append(projectInfo().appKey)
         hashMap["sign"] = stringTool()?.MD5(sbSign.toString()) ?: ""
         return hashMap
     }
@@ -196,11 +194,11 @@ class ForceUpdateComponent : ExtendServiceComponent(),
 
     private fun collectError(url: String, msg: String, packageParams: Map<String, String>) {
         val collectInfo = CollectInfo()
-        collectInfo.setErrorCode("124")
-        collectInfo.setAskType("124")
-        collectInfo.setUrl(url)
-        collectInfo.setErrorInfo("$msg`$packageParams")
-        ComponentHelper.getComponent<CollectionProtocol>(CollectionProtocol::class.java.canonicalName ?: "")?.networkError(collectInfo)
+        collectInfo.errorCode = "124"
+        collectInfo.askType = "124"
+        collectInfo.url = url
+        collectInfo.errorInfo = "$msg`$packageParams"
+        ComponentHelper.getComponent<CollectionProtocol?>()?.networkError(collectInfo)
     }
 
     internal fun isTipsOfThisDay(): Boolean {

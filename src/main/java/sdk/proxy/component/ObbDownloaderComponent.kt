@@ -70,8 +70,7 @@ class ObbDownloaderComponent : ExtendServiceComponent(), ObbProtocol {
 
     fun ObbPatchPath(): String {
         Debugger.info("${context.obbDir.path}/${ObbDownloadHelper.getInstance().expansionPatchApkFileName}")
-        // The patch path is gated on the main file being delivered, not on the patch file itself.
-        return if (publicKey.isNotEmpty() && ObbDownloadHelper.getInstance().expansionMainFileDelivered()) {
+        return if (publicKey.isNotEmpty() && ObbDownloadHelper.getInstance().expansionPatchFileDelivered()) {
             "${context.obbDir.path}/${ObbDownloadHelper.getInstance().expansionPatchApkFileName}"
         } else {
             ""
@@ -85,7 +84,7 @@ class ObbDownloaderComponent : ExtendServiceComponent(), ObbProtocol {
 
     fun obbCount(count: String) {
         // Throws NumberFormatException when count is not a plain integer.
-        ObbDownloadHelper.getInstance().setObbCount(count.toInt())
+        ObbDownloadHelper.getInstance().obbCount = count.toInt()
     }
 
     fun publicKey(): String {

@@ -1,5 +1,10 @@
 package sdk.proxy.component
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller
 import com.google.android.vending.expansion.downloader.impl.DownloaderService
 import com.dratetor.router.helper.ComponentHelper
 
@@ -25,7 +30,15 @@ class ObbDownloaderService : DownloaderService() {
     }
 
     override fun getAlarmReceiverClassName(): String {
-        // Names this service class as the alarm receiver.
-        return ObbDownloaderService::class.java.name
+        return AlarmReceiver::class.java.name
+    }
+
+    /**
+     * Receives the downloader's retry alarm and starts the download service again if needed.
+     */
+    class AlarmReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            DownloaderClientMarshaller.startDownloadServiceIfRequired(context, intent, ObbDownloaderService::class.java)
+        }
     }
 }

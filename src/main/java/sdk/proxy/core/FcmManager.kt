@@ -7,6 +7,10 @@ class FcmManager {
          * Key names shared with other code; not read in this class.
          */
         const val FCM_DATA = "fcmToken"
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): FcmManager = instance
+
         /**
          * Lazy singleton; token holds the latest value from onNewToken and is "" until then.
          */

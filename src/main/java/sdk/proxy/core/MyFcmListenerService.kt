@@ -27,7 +27,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
                 // notification payload is read.
                 if (titleMes != null) {
                     //老版本推送的消息
-                    (NotificationImpl.Builder(ProxyPool.instance.getContext())
+                    (NotificationImpl.Builder(ProxyPool.instance.context)
                         .setSmallIcon(NotificationImpl.NotificationUtil.getIcon(applicationContext))
                         .setMessgae(data["message"])
                         .setTitle(NotificationImpl.NotificationUtil.getAppName(applicationContext))
@@ -56,7 +56,7 @@ class MyFcmListenerService : FirebaseMessagingService() {
                     (if (TextUtils.isEmpty(notification.title)) NotificationImpl.NotificationUtil.getAppName(
                         applicationContext
                     ) else notification.title) ?: ""
-                val result = NotificationImpl.Builder(ProxyPool.instance.getContext())
+                val result = NotificationImpl.Builder(ProxyPool.instance.context)
                     .setBannerState(true)
                     .setTitle(appName)
                     .setSmallIcon(NotificationImpl.NotificationUtil.getIcon(applicationContext))

@@ -12,12 +12,12 @@ import com.bravivia.push.util.PushLog
  */
 class HttpUtil {
 
-    public fun send(url: String?, params: Map<String?, String?>, callback: StringCallback?) {
+    public fun send(url: String?, params: Map<String, String?>, callback: StringCallback?) {
         try {
             HttpUtility.getInstance().execute(HttpMethod.POST, url, params, callback)
             // The token registration runs only in pre status, after the main POST has been queued,
             // and uses the same params map.
-            if (ProxyPool.instance.isPreStatus) {
+            if (ProxyPool.instance.isPreStatus()) {
                 val token = params["token"]
                 // A missing "token" entry becomes an empty string, which sendTokenToIntegration
                 // ignores.

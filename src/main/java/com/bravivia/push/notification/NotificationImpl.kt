@@ -230,12 +230,12 @@ class NotificationImpl private constructor(private val builder: Builder) : HwyNo
         /**
          * Each setter returns this so that calls can be chained before build().
          */
-        fun setTitle_2(title: String?): Builder {
+        fun setTitle(title: String?): Builder {
             this.title = title;
             return this;
         }
 
-        fun setMessageId_2(id: String): Builder {
+        fun setMessageId(id: String): Builder {
             this.messageId = id;
             return this;
         }
@@ -245,7 +245,7 @@ class NotificationImpl private constructor(private val builder: Builder) : HwyNo
             return this;
         }
 
-        fun setSmallIcon_2(smallIcon: Int): Builder {
+        fun setSmallIcon(smallIcon: Int): Builder {
             this.smallIcon = smallIcon;
             return this;
         }

@@ -13,8 +13,7 @@ import java.util.HashMap
 /**
  * 获取推送上报条件
  */
-enum class PushReportUtil{
-    INSTANCE;
+object PushReportUtil{
 
     /**
      * 推送标识；当标识改变时；重新注册推送信息。

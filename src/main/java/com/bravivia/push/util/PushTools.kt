@@ -31,7 +31,7 @@ object PushTools {
         try{
             // The title is app title plus extra sign, and it forms the last path segment of every
             // push URL.
-            apptitle = ProxyPool.getInstance().getProjectInfo().getAppTitle() + ProxyPool.getInstance().getProjectInfo().getExtraSign()
+            apptitle = ProxyPool.getInstance().projectInfo.appTitle + ProxyPool.getInstance().projectInfo.extraSign
         }catch (e: Exception){
             e.printStackTrace()
             PushLog.d("Get Game Title exception")
@@ -91,11 +91,11 @@ object PushTools {
         // Defaults to https, so any failure reading the channel params keeps https.
         var isHttps = true
         try {
-            val channelServiceComponent = ComponentPool.getInstance().getChannelComponent()!!
-            val params = channelServiceComponent.getComponentParams(Common.COMPONENT_PARAMS)
+            val channelServiceComponent = ComponentPool.getInstance().channelComponent!!
+            val params = channelServiceComponent.getParam(Common.COMPONENT_PARAMS)
             if ((params as Params).getString("is_use_https") == "1") {
                 isHttps = true
-            } else if (ProxyPool.getInstance().getProjectInfo().getChannel().contains("vng")) {
+            } else if (ProxyPool.getInstance().projectInfo.channel.contains("vng")) {
                 isHttps = true
             } else {
                 isHttps = false
@@ -114,35 +114,35 @@ object PushTools {
         val params = HashMap<String, String>()
         try {
             //渠道名
-            params["oprAlias"] = ProxyPool.getInstance().getProjectInfo().getChannel()
+            params["oprAlias"] = ProxyPool.getInstance().projectInfo.channel
             //设备id
             params["mac"] = Proxyer.getInstance().getImei()
             //推送标识
             params["token"] = token
             //语言
-            params["lang"] = ProxyPool.getInstance().getProjectInfo().getLanguageName()
+            params["lang"] = ProxyPool.getInstance().projectInfo.languageName
             //版本
             params["version"] = ToolHelper.appTool()!!.getAppVersionName()
             //语言
             params["lang"] = ProxyPool.getInstance().getCurrentLanguageName()
 
-            PushLog.i("GDTCode:${ProxyPool.getInstance().getProjectInfo().getGdtCode()}")
+            PushLog.i("GDTCode:${ProxyPool.getInstance().projectInfo.gdtCode}")
 
             PushLog.i("ADCode:${Proxyer.getInstance().getAdCode()}")
 
             //推广id
-            val gdtCode = ProxyPool.getInstance().getProjectInfo().getGdtCode()
+            val gdtCode = ProxyPool.getInstance().projectInfo.gdtCode
             // adId is sent only when a promotion code exists.
             if (!TextUtils.isEmpty(gdtCode)) {
                 params["adId"] = gdtCode
             }
 
             //签名格式 MD5(oprAlias + appTitle + extraSign + version + appKey)
-            val sign = StringBuffer().append(ProxyPool.getInstance().getProjectInfo().getChannel())
-                    .append(ProxyPool.getInstance().getProjectInfo().getAppTitle())
-                    .append(ProxyPool.getInstance().getProjectInfo().getExtraSign())
+            val sign = StringBuffer().append(ProxyPool.getInstance().projectInfo.channel)
+                    .append(ProxyPool.getInstance().projectInfo.appTitle)
+                    .append(ProxyPool.getInstance().projectInfo.extraSign)
                     .append(ToolHelper.appTool()!!.getAppVersionName())
-                    .append(ProxyPool.getInstance().getProjectInfo().getAppKey()).toString()
+                    .append(ProxyPool.getInstance().projectInfo.appKey).toString()
 
             PushLog.i("Sign Before:$sign")
 
@@ -161,15 +161,15 @@ object PushTools {
     fun getDeleteDeviceParams(): Map<String, String>{
         // Unlike registration, failures here are not caught and propagate to the caller.
         val params = HashMap<String, String>()
-        params["oprAlias"] = ProxyPool.getInstance().getProjectInfo().getChannel() //渠道名
+        params["oprAlias"] = ProxyPool.getInstance().projectInfo.channel //渠道名
         params["mac"] = Proxyer.getInstance().getImei() //设备id
         params["version"] = ToolHelper.appTool()!!.getAppVersionName() //版本
         // Uses the same signature formula as getRegisterTokenParams.
-        val sign = StringBuffer().append(ProxyPool.getInstance().getProjectInfo().getChannel())
-                .append(ProxyPool.getInstance().getProjectInfo().getAppTitle())
-                .append(ProxyPool.getInstance().getProjectInfo().getExtraSign())
+        val sign = StringBuffer().append(ProxyPool.getInstance().projectInfo.channel)
+                .append(ProxyPool.getInstance().projectInfo.appTitle)
+                .append(ProxyPool.getInstance().projectInfo.extraSign)
                 .append(ToolHelper.appTool()!!.getAppVersionName())
-                .append(ProxyPool.getInstance().getProjectInfo().getAppKey()).toString()
+                .append(ProxyPool.getInstance().projectInfo.appKey).toString()
         params["sign"] = ToolHelper.stringTool()!!.MD5(sign)
         return params
     }

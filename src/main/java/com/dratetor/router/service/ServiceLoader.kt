@@ -38,9 +38,9 @@ import com.dratetor.router.extra.gen.component.initCheckToolComponent
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initDownloadToolComponent
 // import com.dratetor.router.extra.gen.component.initFacebookShareComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initFcmComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initFcmComponent
 import com.dratetor.router.extra.gen.component.initFileToolComponent
-// import com.dratetor.router.extra.gen.component.initForceUpdateComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initForceUpdateComponent
 // import com.dratetor.router.extra.gen.component.initFoundationComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initGameProxyToolComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initGeneralComponent // later: its component is not in the build yet
@@ -52,7 +52,7 @@ import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
 // import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initNetworkComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initObbDownloaderComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 // import com.dratetor.router.extra.gen.component.initPermissionComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
@@ -184,9 +184,9 @@ class ServiceLoader private constructor() {
             initDiskToolComponent()
             initDownloadToolComponent()
             // initFacebookShareComponent() // later: its component is not in the build yet
-            // initFcmComponent() // later: its component is not in the build yet
+            initFcmComponent()
             initFileToolComponent()
-            // initForceUpdateComponent() // later: its component is not in the build yet
+            initForceUpdateComponent()
             // initFoundationComponent() // later: its component is not in the build yet
             // initGameProxyToolComponent() // later: its component is not in the build yet
             // initGeneralComponent() // later: its component is not in the build yet
@@ -198,7 +198,7 @@ class ServiceLoader private constructor() {
             initMediaToolComponent()
             // initMysGooglePlayComponent() // later: its component is not in the build yet
             // initNetworkComponent() // later: its component is not in the build yet
-            // initObbDownloaderComponent() // later: its component is not in the build yet
+            initObbDownloaderComponent()
             // initPermissionComponent() // later: its component is not in the build yet
             initProjectToolComponent()
             initReflectToolComponent()

@@ -24,6 +24,10 @@ import sdk.proxy.component.ObbDownloaderService
  */
 class ObbDownloadHelper private constructor() : IDownloaderClient {
     companion object {
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): ObbDownloadHelper = instance
+
         val instance by lazy { ObbDownloadHelper() }
     }
 
@@ -92,7 +96,7 @@ class ObbDownloadHelper private constructor() : IDownloaderClient {
         }
     }
 
-    fun getExpansionMainApkFileName(): String {
+    val expansionMainApkFileName: String get() {
         // If either side of the check leaves xApks[0] null, the !! below throws.
         if (xApks[0] == null && !expansionMainFileDelivered()) {
             return ""
@@ -102,7 +106,7 @@ class ObbDownloadHelper private constructor() : IDownloaderClient {
         )
     }
 
-    fun getExpansionPatchApkFileName(): String {
+    val expansionPatchApkFileName: String get() {
         if (xApks[1] == null && !expansionPatchFileDelivered()) {
             return ""
         }

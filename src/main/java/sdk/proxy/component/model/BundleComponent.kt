@@ -11,8 +11,7 @@ class BundleComponent(private val bundleName: String, private val moduleName: St
     /**
      * Always null, so this component supplies no React package of its own.
      */
-    override val reactPackage: Any?
-        get() = null
+    override fun getReactPackage(): Any? = null
 
     override fun bundleName(): String {
         return bundleName
