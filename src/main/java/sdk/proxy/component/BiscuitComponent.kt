@@ -25,7 +25,8 @@ class BiscuitComponent : BiscuitProtocol {
             .asyncCompress()
     }
 
-    override fun bmpToByteArray(bmp: Bitmap, needRecycle: Boolean): ByteArray {
+    override fun bmpToByteArray(bmp: Bitmap?, needRecycle: Boolean): ByteArray? {
+        if (bmp == null) return null
         ByteArrayOutputStream().use { output ->
             var value = 100
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, output)

@@ -141,7 +141,7 @@ class GeneralComponent : ExtendServiceComponent() {
         // display name.
         val contentV = ContentValues()
         contentV.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-        contentV.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+        contentV.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         // The result is DCIM/<appTitle>/, for example "DCIM/MyGame/".
         contentV.put(MediaStore.Images.Media.RELATIVE_PATH, "${Environment.DIRECTORY_DCIM}/${imagesFolderName}")
         // A null uri means the provider refused the insert; it is reported as a failure.
@@ -193,7 +193,7 @@ class GeneralComponent : ExtendServiceComponent() {
                 "org.zaltador.foundation.BJMFoundationHelpler",
                 "doScreenCapture",
                 arrayOf(Boolean::class),
-                status
+                result
             )
         }
     }

@@ -204,7 +204,7 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         try {
             ImagePicker.onRequestPermissionsResult(requestCode, permissions, grantResults)
         } catch (e: Exception) {

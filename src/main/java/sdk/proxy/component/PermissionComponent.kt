@@ -138,7 +138,7 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // 记录一下是否询问过某个权限了
         for (permission in permissions) {
             isPermissionRequested(permission)
@@ -253,9 +253,9 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
 
     private fun uploadPermissionEvent(permission: String) {
         val collectInfo = CollectInfo()
-        collectInfo.setEm("sdk")
-        collectInfo.setEp("permission")
-        collectInfo.setEb(getPermissionId(permission))
+        collectInfo.em = "sdk"
+        collectInfo.ep = "permission"
+        collectInfo.eb = getPermissionId(permission)
         CollectionHelper.collectEvent(collectInfo)
     }
 
@@ -263,7 +263,7 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
         var result = "p_999"
 
         when (permission) {
-            READ_PHONE_STATE_KEY -> result = "p_100"
+            Manifest.permission.READ_PHONE_STATE -> result = "p_100"
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE -> result = "p_101"
             Manifest.permission.ACCESS_FINE_LOCATION -> result = "p_102"
             Manifest.permission.RECORD_AUDIO -> result = "p_103"
@@ -276,9 +276,9 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
     private fun uploadPermissionEventOfReadPhoneState(status: Int) {
         Debugger.debug("uploadPermissionEventOfReadPhoneState")
         val collectInfo = CollectInfo()
-        collectInfo.setEm("sdk")
-        collectInfo.setEp("read_phonestate_permission")
-        collectInfo.setEb(if (status == PackageManager.PERMISSION_GRANTED) "yes" else "no")
+        collectInfo.em = "sdk"
+        collectInfo.ep = "read_phonestate_permission"
+        collectInfo.eb = if (status == PackageManager.PERMISSION_GRANTED) "yes" else "no"
 
         CollectionHelper.collectEvent(collectInfo)
     }
@@ -286,8 +286,8 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
     private fun uploadRequestPermissionEvent() {
         Debugger.debug("uploadRequestPermissionEvent")
         val collectInfo = CollectInfo()
-        collectInfo.setEm("sdk")
-        collectInfo.setEp("read_phonestate_permission")
+        collectInfo.em = "sdk"
+        collectInfo.ep = "read_phonestate_permission"
 
         CollectionHelper.collectEvent(collectInfo)
     }

@@ -81,13 +81,12 @@ class QrComponent : ExtendServiceComponent() {
             // events.
             private val jsonObject = JSONObject()
 
-            // Failure and cancel are both reported as a success event under a different event
-            // name.
+            // Failure and cancel are both reported as a fail event under a different event name.
             override fun onScannerFailure(isCancel: Boolean, msg: String) {
                 Debugger.info("QrComponent", "onScannerFailure $isCancel $msg")
                 val gameTool = ToolHelper.gameProxyTool()
                 if (gameTool != null) {
-                    val json = gameTool.createEventWithSuccess("doQRScanImgaeSelect", jsonObject, "").toString()
+                    val json = gameTool.createEventWithFail("doQRScanImgaeSelect", jsonObject, "").toString()
                     gameTool.callUnity(json)
                 }
             }

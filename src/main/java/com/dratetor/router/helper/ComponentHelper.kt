@@ -4,6 +4,7 @@ import android.util.LruCache
 import com.dratetor.router.component.BaseComponent
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.utils.PriorityList
+import sdk.proxy.component.FoundationComponent
 
 internal class ComponentHelper {
     companion object {
@@ -40,6 +41,9 @@ internal class ComponentHelper {
                 null
             }
         }
+
+        fun foundationComponent(): FoundationComponent? =
+            ComponentPool.instance.getComponent(FoundationComponent::class.java.canonicalName ?: "") as? FoundationComponent
 
         inline fun <reified T> getComponent(): T {
             // The unchecked cast throws when the pooled object is not a T; a missing component

@@ -29,8 +29,8 @@ import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initAppToolComponent
 // import com.dratetor.router.extra.gen.component.initAppsFlyerComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initBatteryComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initBiscuitComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initBatteryComponent
+import com.dratetor.router.extra.gen.component.initBiscuitComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
 // import com.dratetor.router.extra.gen.component.initCodePushComponent // later: its component is not in the build yet
@@ -41,26 +41,26 @@ import com.dratetor.router.extra.gen.component.initDownloadToolComponent
 // import com.dratetor.router.extra.gen.component.initFcmComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initFileToolComponent
 // import com.dratetor.router.extra.gen.component.initForceUpdateComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initFoundationComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initFoundationComponent
 // import com.dratetor.router.extra.gen.component.initGameProxyToolComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initGeneralComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initHWYCollectComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initGeneralComponent
+import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 // import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initImageComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initImageComponent
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
 // import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initNetworkComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initObbDownloaderComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initPermissionComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initPermissionComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
 // import com.dratetor.router.extra.gen.component.initRnComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGetInformationComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnRoundTableComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnYcComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 // import com.dratetor.router.extra.gen.component.initShareRouterComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initShareWeChatComponent // later: its component is not in the build yet
@@ -78,14 +78,14 @@ import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
-// import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredRnComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredYCBasic // later: its target class is not in the build yet
@@ -175,8 +175,8 @@ class ServiceLoader private constructor() {
             initUniversalComponent()
             initAppToolComponent()
             // initAppsFlyerComponent() // later: its component is not in the build yet
-            // initBatteryComponent() // later: its component is not in the build yet
-            // initBiscuitComponent() // later: its component is not in the build yet
+            initBatteryComponent()
+            initBiscuitComponent()
             initChannelToolComponent()
             initCheckToolComponent()
             // initCodePushComponent() // later: its component is not in the build yet
@@ -187,26 +187,26 @@ class ServiceLoader private constructor() {
             // initFcmComponent() // later: its component is not in the build yet
             initFileToolComponent()
             // initForceUpdateComponent() // later: its component is not in the build yet
-            // initFoundationComponent() // later: its component is not in the build yet
+            initFoundationComponent()
             // initGameProxyToolComponent() // later: its component is not in the build yet
-            // initGeneralComponent() // later: its component is not in the build yet
-            // initHWYCollectComponent() // later: its component is not in the build yet
+            initGeneralComponent()
+            initHWYCollectComponent()
             // initHWYFirebaseCoreComponent() // later: its component is not in the build yet
             // initHWYGooglePayComponent() // later: its component is not in the build yet
-            // initImageComponent() // later: its component is not in the build yet
+            initImageComponent()
             initIoToolComponent()
             initMediaToolComponent()
             // initMysGooglePlayComponent() // later: its component is not in the build yet
             // initNetworkComponent() // later: its component is not in the build yet
             // initObbDownloaderComponent() // later: its component is not in the build yet
-            // initPermissionComponent() // later: its component is not in the build yet
+            initPermissionComponent()
             initProjectToolComponent()
             initReflectToolComponent()
             // initRnComponent() // later: its component is not in the build yet
             // initRnGetInformationComponent() // later: its component is not in the build yet
             // initRnRoundTableComponent() // later: its component is not in the build yet
             // initRnYcComponent() // later: its component is not in the build yet
-            // initScreenShotObserverComponent() // later: its component is not in the build yet
+            initScreenShotObserverComponent()
             initScreenToolComponent()
             // initShareRouterComponent() // later: its component is not in the build yet
             // initShareWeChatComponent() // later: its component is not in the build yet
@@ -227,14 +227,14 @@ class ServiceLoader private constructor() {
             initAutowiredAppToolComponent()
             // initAutowiredCodePushComponent() // later: its target class is not in the build yet
             initAutowiredFileToolComponent()
-            // initAutowiredFoundationComponent() // later: its target class is not in the build yet
+            initAutowiredFoundationComponent()
             // initAutowiredGameProxyToolComponent() // later: its target class is not in the build yet
-            // initAutowiredHWYCollectComponent() // later: its target class is not in the build yet
+            initAutowiredHWYCollectComponent()
             // initAutowiredMysGooglePlayComponent() // later: its target class is not in the build yet
             initAutowiredProjectToolComponent()
             // initAutowiredRnComponent() // later: its target class is not in the build yet
             // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet
-            // initAutowiredScreenShotObserverComponent() // later: its target class is not in the build yet
+            initAutowiredScreenShotObserverComponent()
             // initAutowiredShareRouterComponent() // later: its target class is not in the build yet
             // initAutowiredVoiceComponent() // later: its target class is not in the build yet
             // initAutowiredYCBasic() // later: its target class is not in the build yet
