@@ -62,6 +62,7 @@ public final class GameServer {
     static {
         GameRoutes.register();
         PushRoutes.register();
+        CollectRoutes.register();
     }
 
     private GameServer() {
