@@ -55,6 +55,7 @@ public final class GameServer {
 
     static {
         GameRoutes.register();
+        AccountRoutes.register();
     }
 
     private GameServer() {

@@ -97,7 +97,7 @@ class MysGooglePlayComponent : ExtendChannelComponent(), HwyProtocol {
 
     override fun onRequestPermissionsResult(
             requestCode: Int,
-            permissions: Array<String>,
+            permissions: Array<out String>,
             grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -108,7 +108,7 @@ class MysGooglePlayComponent : ExtendChannelComponent(), HwyProtocol {
             // it was set up.
             if (BaseSdkTools.getInstance().permission != null) {
                 BaseSdkTools.getInstance().permission
-                        .handleResult(getActivity(), requestCode, permissions, grantResults)
+                        .handleResult(getActivity()!!, requestCode, permissions, grantResults)
             }
         }
     }

@@ -50,7 +50,7 @@ import com.dratetor.router.extra.gen.component.initFileToolComponent
 // import com.dratetor.router.extra.gen.component.initImageComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
-// import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent
 // import com.dratetor.router.extra.gen.component.initNetworkComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initObbDownloaderComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initPermissionComponent // later: its component is not in the build yet
@@ -81,7 +81,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredRnComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
@@ -196,7 +196,7 @@ class ServiceLoader private constructor() {
             // initImageComponent() // later: its component is not in the build yet
             initIoToolComponent()
             initMediaToolComponent()
-            // initMysGooglePlayComponent() // later: its component is not in the build yet
+            initMysGooglePlayComponent()
             // initNetworkComponent() // later: its component is not in the build yet
             // initObbDownloaderComponent() // later: its component is not in the build yet
             // initPermissionComponent() // later: its component is not in the build yet
@@ -230,7 +230,7 @@ class ServiceLoader private constructor() {
             // initAutowiredFoundationComponent() // later: its target class is not in the build yet
             // initAutowiredGameProxyToolComponent() // later: its target class is not in the build yet
             // initAutowiredHWYCollectComponent() // later: its target class is not in the build yet
-            // initAutowiredMysGooglePlayComponent() // later: its target class is not in the build yet
+            initAutowiredMysGooglePlayComponent()
             initAutowiredProjectToolComponent()
             // initAutowiredRnComponent() // later: its target class is not in the build yet
             // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet

@@ -16,12 +16,12 @@ internal fun isOverMarshmallow(): Boolean {
     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 }
 
-internal fun findDeniedPermissions(context: Context, vararg permissions: String): Set<String> {
+internal fun Context.findDeniedPermissions(vararg permissions: String): Set<String> {
     // LinkedHashSet keeps the caller's order and drops duplicate permission names.
     val denyPermissions: MutableSet<String> = LinkedHashSet()
     for (permission in permissions) {
         if (ActivityCompat.checkSelfPermission(
-                context,
+                this,
                 permission
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -58,12 +58,12 @@ internal fun findRationalePermissions(context: Activity, vararg permissions: Str
  *
  * @return 危险权限列表
  */
-internal fun getPermissions(context: Context): Set<String> {
+internal fun Context.getPermissions(): Set<String> {
     // Insertion order follows the manifest order of requested permissions.
     val list: MutableSet<String> = LinkedHashSet()
     try {
-        val packageName = context.packageName
-        val packageInfo = context.packageManager.getPackageInfo(
+        val packageName = this.packageName
+        val packageInfo = packageManager.getPackageInfo(
             packageName,
             PackageManager.GET_PERMISSIONS
         )
@@ -123,4 +123,12 @@ internal fun List<ModelPermission>.contains(permission: String): Boolean {
         }
     }
     return false
+}
+
+internal fun Context.isHasReadStoragePermission(): Boolean {
+    return ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+}
+
+internal fun Context.isHasWriteStoragePermission(): Boolean {
+    return ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 }

@@ -2,7 +2,7 @@ package com.obbedex.bindemailsdk.model;
 
 import android.content.Context;
 
-import com.obbedex.http.callback.BaseResultCallbackListener;
+import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 
 /**
  *

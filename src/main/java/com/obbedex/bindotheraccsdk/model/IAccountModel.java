@@ -2,7 +2,7 @@ package com.obbedex.bindotheraccsdk.model;
 
 import android.content.Context;
 
-import com.obbedex.http.callback.BaseResultCallbackListener;
+import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 
 /**
  * <p>Description:用户模型接口 </p>

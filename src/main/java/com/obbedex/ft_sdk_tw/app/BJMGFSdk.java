@@ -42,10 +42,10 @@ import com.obbedex.ft_sdk_tw.presenter.init.impl.InitSDKPresenterImpl;
 import com.obbedex.ft_sdk_tw.ui.base.BJMGFExDialog;
 import com.obbedex.ft_sdk_tw.ui.dialog.WelComeDialog;
 import com.obbedex.ft_sdk_tw.ui.dock.DockManagerBeta;
-import com.obbedex.ft_sdk_tw.utils.AccountSDUtil;
-import com.obbedex.ft_sdk_tw.utils.ReflectResourceId;
+import com.dratetor.react.component.sdk.mys.AccountSDUtil;
+import com.obbedex.ft_tipsdialog.ReflectResourceId;
 import com.obbedex.ft_sdk_tw.utils.SdkUtils;
-import com.obbedex.ft_sdk_tw.utils.SpUtil;
+import com.jalvivel.foundation.utils.SpUtil;
 import com.obbedex.ft_sdk_tw.utils.WarnUtil;
 import com.obbedex.ft_tipsdialog.TipsDialogUtil;
 import com.obbedex.sdk.language.LanguageHelper;
@@ -169,7 +169,7 @@ public class BJMGFSdk {
             case 3:
                 dockManager.resetBindEmail();
                 LogProxy.i(TAG, "APP_LOGIN_SUCCESS," + sdkEvent.getEventNum());
-                AccountSDUtil.getInstance().updateAccountList(activity);
+                AccountSDUtil.Companion.getInstance().updateAccountList(activity);
                 break;
             case 7:
                 LogProxy.i(TAG, "APP_LOGIN_FAIL");
@@ -378,7 +378,7 @@ public class BJMGFSdk {
             bjmgfDialog.show();
         }
 
-        AccountSDUtil.getInstance().initAccountInfo(activity);
+        AccountSDUtil.Companion.getInstance().initAccountInfo(activity);
 
         // Clears the files/language directory under app storage at the end of every init.
         FileUtil.deleteUselessRes(activity.getFilesDir().getPath() + "/language");

@@ -8,7 +8,7 @@ import com.obbedex.bindemailsdk.model.IAccountModel;
 import com.obbedex.bindemailsdk.utils.ParamsTools;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.HttpUtility;
-import com.obbedex.http.callback.BaseResultCallbackListener;
+import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 import com.obbedex.http.callback.StringCallback;
 import com.obbedex.http.config.HttpMethod;
 import okhttp3.Call;

@@ -12,7 +12,7 @@ import com.obbedex.fb.FBHelper;
 import com.alibaba.fastjson.JSON;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.bean.BackResultBean;
-import com.obbedex.http.callback.BaseResultCallbackListener;
+import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 import okhttp3.Call;
 
 /**

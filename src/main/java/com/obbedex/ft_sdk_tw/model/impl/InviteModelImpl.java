@@ -3,7 +3,7 @@ package com.obbedex.ft_sdk_tw.model.impl;
 import android.content.Context;
 
 import com.jalvivel.foundation.utils.BaseDomainUtility;
-import com.obbedex.ft_sdk_tw.app.tools.ParamsTools;
+import com.obbedex.accountsdk.utils.ParamsTools;
 import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 import com.obbedex.ft_sdk_tw.model.IInviteModel;
 import com.obbedex.http.HttpUtility;

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.jalvivel.foundation.utils.BaseDomainUtility;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.HttpUtility;
-import com.obbedex.http.callback.BaseResultCallbackListener;
+import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 import com.obbedex.http.callback.StringCallback;
 import com.obbedex.http.config.HttpMethod;
 import com.obbedex.modifypwdsdk.api.BaseApi;
 import com.obbedex.modifypwdsdk.model.IAccountModel;
-import com.obbedex.modifypwdsdk.utils.ParamsTools;
+import com.obbedex.accountsdk.utils.ParamsTools;
 import okhttp3.Call;
 import okhttp3.Response;
 

@@ -13,7 +13,7 @@ import com.obbedex.ft_eventbus.EventBus;
 import com.alibaba.fastjson.JSON;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.bean.BackResultBean;
-import com.obbedex.http.callback.BaseResultCallbackListener;
+import com.obbedex.ft_sdk_tw.event.BaseResultCallbackListener;
 import com.obbedex.modifypwdsdk.model.IAccountModel;
 import com.obbedex.modifypwdsdk.model.impl.AccountModelImpl;
 import com.obbedex.modifypwdsdk.presenter.IAccountPresenter;

@@ -14,7 +14,7 @@ import com.obbedex.ft_sdk_tw.model.entity.InviteInfoData;
 import com.obbedex.ft_sdk_tw.model.impl.InviteModelImpl;
 import com.obbedex.ft_sdk_tw.presenter.Invite.IInvitePresenter;
 import com.obbedex.ft_sdk_tw.ui.view.Invite.IInviteView;
-import com.obbedex.ft_sdk_tw.utils.SpUtil;
+import com.jalvivel.foundation.utils.SpUtil;
 import com.obbedex.http.bean.BackResultBean;
 import okhttp3.Call;
 

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jalvivel.foundation.tools.BaseSdkTools;
+import com.jalvivel.foundation.ui.INetExceptionView;
 import com.jalvivel.foundation.ui.page.BaseDialogPage;
 import com.jalvivel.foundation.ui.page.PageManager;
 import com.jalvivel.foundation.utils.Utility;
@@ -18,12 +19,12 @@ import com.obbedex.ft_sdk_tw.app.tools.BJMGFSDKTools;
 import com.obbedex.ft_sdk_tw.presenter.Invite.IInvitePresenter;
 import com.obbedex.ft_sdk_tw.presenter.Invite.impl.InvitePresenterImpl;
 import com.obbedex.ft_sdk_tw.ui.view.Invite.IInviteView;
-import com.obbedex.ft_sdk_tw.utils.ReflectResourceId;
+import com.obbedex.ft_tipsdialog.ReflectResourceId;
 
 /**
  * Award page: loads award state once it opens and lets the user claim either of two rewards.
  */
-public class AwardView extends BaseDialogPage implements IInviteView,View.OnClickListener{
+public class AwardView extends BaseDialogPage implements IInviteView,View.OnClickListener, INetExceptionView{
     private String TAG = AwardView.class.getSimpleName();
     private IInvitePresenter iInvitePresenter;
 
@@ -171,6 +172,11 @@ public class AwardView extends BaseDialogPage implements IInviteView,View.OnClic
 
     @Override
     public void showSuccess(){
+        dismissProgressDialog();
+    }
+
+    @Override
+    public void showNetExceptionView() {
         dismissProgressDialog();
     }
 

@@ -1,0 +1,115 @@
+package com.jalvivel.foundation.tools;
+
+import android.content.Context;
+
+import com.dratetor.sdkpermission.EasyPermission;
+import com.jalvivel.foundation.bean.AppInfoData;
+import com.jalvivel.foundation.bean.PassPort;
+import com.jalvivel.foundation.config.NetWorkEnvConstants;
+import com.jalvivel.foundation.utils.AccountSDFileUtil;
+import com.jalvivel.foundation.utils.SpUtil;
+
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The foundation library's state of the running SDK: the logged-in account, the permission request
+ * in progress, the first-domain addresses, the request scheme and the keys of the channel's
+ * parameters.
+ */
+public class BaseSdkTools {
+    private static BaseSdkTools instance;
+    private static NetWorkEnvConstants netWorkProxyEnv = NetWorkEnvConstants.HTTP;
+
+    private PassPort currentPassPort;
+    private EasyPermission permission;
+    private String[] sdkFirstRequestUrlsForProduce = new String[0];
+    private String[] sdkFirstRequestUrlsForTest = new String[0];
+
+    public static synchronized BaseSdkTools getInstance() {
+        if (instance == null) {
+            instance = new BaseSdkTools();
+        }
+        return instance;
+    }
+
+    public static void setNetWorkProxyEnv(NetWorkEnvConstants env) {
+        netWorkProxyEnv = env;
+    }
+
+    public static NetWorkEnvConstants getNetWorkProxyEnv() {
+        return netWorkProxyEnv;
+    }
+
+    /**
+     * Takes the keys of the third-party logins from the channel's parameters:
+     * "twitter_consumer_key", "twitter_consumer_secret" and "google_client_id".
+     */
+    public void initParams(Map<String, Object> params) {
+        AppInfoData.setTwitterConsumerKey(value(params, "twitter_consumer_key"));
+        AppInfoData.setTwitterConsumerSecret(value(params, "twitter_consumer_secret"));
+        AppInfoData.setGoogleServerClientId(value(params, "google_client_id"));
+    }
+
+    private static String value(Map<String, Object> params, String key) {
+        Object value = params == null ? null : params.get(key);
+        return value == null ? "" : value.toString();
+    }
+
+    public PassPort getCurrentPassPort() {
+        return currentPassPort;
+    }
+
+    public void setCurrentPassPort(PassPort currentPassPort) {
+        this.currentPassPort = currentPassPort;
+    }
+
+    /**
+     * True when the current account is a guest account (its passport ends with "@t").
+     */
+    public boolean isCurrUserTryPlay(Context context) {
+        return currentPassPort != null && currentPassPort.getPp() != null && currentPassPort.getPp().endsWith("@t");
+    }
+
+    public EasyPermission getPermission() {
+        return permission;
+    }
+
+    public void setPermission(EasyPermission permission) {
+        this.permission = permission;
+    }
+
+    public String[] getSdkFirstRequestUrlsForProduce() {
+        return sdkFirstRequestUrlsForProduce;
+    }
+
+    public void setSdkFirstRequestUrlsForProduce(String[] urls) {
+        sdkFirstRequestUrlsForProduce = urls;
+    }
+
+    public String[] getSdkFirstRequestUrlsForTest() {
+        return sdkFirstRequestUrlsForTest;
+    }
+
+    public void setSdkFirstRequestUrlsForTest(String[] urls) {
+        sdkFirstRequestUrlsForTest = urls;
+    }
+
+    /**
+     * Makes a new guest key for this device and keeps it in the preferences and the SD config
+     * ("trykey").
+     */
+    public String getNewTryKey(Context context) {
+        String tryKey = UUID.randomUUID().toString().replace("-", "");
+        SpUtil.setStringValue(context, "trykey", tryKey);
+        AccountSDFileUtil.getInstance().forceSaveSDKConfigForKey(context, "trykey", tryKey);
+        return tryKey;
+    }
+
+    /**
+     * Keeps the init answer's React Native switch ("rn").
+     */
+    public void setOpenRNModeSwitch(Context context, String rnOpen) {
+        SpUtil.setStringValue(context, "OPEN_RN_MODE_SWITCH", rnOpen);
+    }
+}

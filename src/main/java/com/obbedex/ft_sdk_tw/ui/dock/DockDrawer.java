@@ -1,0 +1,56 @@
+package com.obbedex.ft_sdk_tw.ui.dock;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dratetor.language.loader.LanguageLoader;
+import com.jalvivel.foundation.bean.AppInfoData;
+import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
+
+/**
+ * The dock's drawer: the user centre, and the customer service when the init answer shows it.
+ */
+public class DockDrawer extends LinearLayout {
+    private final TextView accountEntry;
+    private final TextView serviceEntry;
+
+    public DockDrawer(final Activity activity) {
+        super(activity);
+        setOrientation(HORIZONTAL);
+        accountEntry = entry(activity);
+        accountEntry.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setVisibility(GONE);
+                BJMGFSdk.getDefault().openAccountCenter(activity);
+            }
+        });
+        serviceEntry = entry(activity);
+        serviceEntry.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setVisibility(GONE);
+                BJMGFSdk.getDefault().openCustomService(activity);
+            }
+        });
+        updateLanguage(AppInfoData.getLanguage());
+    }
+
+    private TextView entry(Activity activity) {
+        TextView entry = new TextView(activity);
+        entry.setPadding(24, 24, 24, 24);
+        addView(entry);
+        return entry;
+    }
+
+    /**
+     * Sets the entries' texts again, in the language just chosen.
+     */
+    public void updateLanguage(String language) {
+        accountEntry.setText(LanguageLoader.getInstance().getString("bjmgf_sdk_dock_account"));
+        serviceEntry.setText(LanguageLoader.getInstance().getString("bjmgf_sdk_dock_service"));
+        serviceEntry.setVisibility(AppInfoData.isShowCS() ? VISIBLE : GONE);
+    }
+}
