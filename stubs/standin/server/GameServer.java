@@ -63,6 +63,7 @@ public final class GameServer {
         GameRoutes.register();
         PushRoutes.register();
         CollectRoutes.register();
+        AccountRoutes.register();
     }
 
     private GameServer() {

@@ -50,7 +50,7 @@ import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initImageComponent
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
-// import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent
 // import com.dratetor.router.extra.gen.component.initNetworkComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initPermissionComponent
@@ -81,7 +81,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
-// import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredRnComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
@@ -196,7 +196,7 @@ class ServiceLoader private constructor() {
             initImageComponent()
             initIoToolComponent()
             initMediaToolComponent()
-            // initMysGooglePlayComponent() // later: its component is not in the build yet
+            initMysGooglePlayComponent()
             // initNetworkComponent() // later: its component is not in the build yet
             initObbDownloaderComponent()
             initPermissionComponent()
@@ -230,7 +230,7 @@ class ServiceLoader private constructor() {
             initAutowiredFoundationComponent()
             initAutowiredGameProxyToolComponent()
             initAutowiredHWYCollectComponent()
-            // initAutowiredMysGooglePlayComponent() // later: its target class is not in the build yet
+            initAutowiredMysGooglePlayComponent()
             initAutowiredProjectToolComponent()
             // initAutowiredRnComponent() // later: its target class is not in the build yet
             // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet

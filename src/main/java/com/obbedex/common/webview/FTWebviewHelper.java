@@ -1,0 +1,17 @@
+package com.obbedex.common.webview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens an address for the SDK: in the browser that the system picks.
+ */
+public final class FTWebviewHelper {
+    private FTWebviewHelper() {
+    }
+
+    public static void openWebview(Activity activity, String url, int orientation, String themeColor) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}
