@@ -10,7 +10,7 @@ import com.dratetor.router.pool.ProxyPool
 import com.twitter.sdk.ShareCallBackListener
 
 /**
- * Turns Twitter share results into a "doShare" event for Unity plus a share_success or
+ * Turns Twitter and Facebook share results into a "doShare" event for Unity plus a share_success or
  * share_failed game event.
  */
 class ShareListener : ShareCallBackListener, FacebookCallback<Any> {
@@ -25,7 +25,7 @@ class ShareListener : ShareCallBackListener, FacebookCallback<Any> {
 
     // Analytics failures are caught so they never block the result sent to Unity.
     try {
-      val context = ProxyPool.getInstance().getContext()
+      val context = ProxyPool.getInstance().context
       AcquisitionTools.getInstance().collectEvent(context,"4", "", "Twitter", "")
     } catch (e: Exception) {
       e.printStackTrace()
@@ -65,14 +65,46 @@ class ShareListener : ShareCallBackListener, FacebookCallback<Any> {
   }
 
   override fun onSuccess(result: Any) {
-    TODO("not implemented")
+    Debugger.info("facebook share success")
+    val obj = JSONObject()
+    obj["code"] = "100"
+    obj["obj"] = JSONObject()
+    obj["msg"] = ""
+
+    try {
+      val context = ProxyPool.getInstance().context
+      AcquisitionTools.getInstance().collectEvent(context,"4", "", "Facebook", "")
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
+
+    val eve = ToolHelper.gameProxyTool()?.createEvent("doShare", obj)
+    ToolHelper.gameProxyTool()?.callUnity(eve.toString())
+
+    ToolHelper.gameProxyTool()?.onProxyToGameSafe("event_share_success", "event_share_success")
   }
 
   override fun onCancel() {
-    TODO("not implemented")
+    Debugger.info("facebook share cancel")
+    val obj = JSONObject()
+    obj["code"] = "101"
+    obj["obj"] = JSONObject()
+    obj["msg"] = ""
+    val eve = ToolHelper.gameProxyTool()?.createEvent("doShare", obj)
+    ToolHelper.gameProxyTool()?.callUnity(eve.toString())
+
+    ToolHelper.gameProxyTool()?.onProxyToGameSafe("event_share_failed", "event_share_failed")
   }
 
   override fun onError(error: FacebookException?) {
-    TODO("not implemented")
+    Debugger.info("facebook share error, $error")
+    val obj = JSONObject()
+    obj["code"] = "101"
+    obj["obj"] = JSONObject()
+    obj["msg"] = ""
+    val eve = ToolHelper.gameProxyTool()?.createEvent("doShare", obj)
+    ToolHelper.gameProxyTool()?.callUnity(eve.toString())
+
+    ToolHelper.gameProxyTool()?.onProxyToGameSafe("event_share_failed", "event_share_failed")
   }
 }

@@ -29,6 +29,9 @@ class ShareRouterComponent : ExtendServiceComponent(), ShareProtocol {
          * throws UninitializedPropertyAccessException.
          */
         lateinit var extShareData: String
+
+        @JvmName("obtainExtShareData")
+        fun getExtShareData(): String = extShareData
     }
 
     private var wxShareProtocol: ServiceComponent? = null

@@ -37,6 +37,10 @@ class WXShareHelper private constructor() {
 
     companion object {
         val instance: WXShareHelper by lazy { WXShareHelper() }
+
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): WXShareHelper = instance
     }
 
     private lateinit var wxApi: IWXAPI
@@ -215,11 +219,11 @@ class WXShareHelper private constructor() {
             if (imageType) {
                 downloadPicture(data.imagePath)
             }
-            Handler(ProxyPool.getInstance().getContext().mainLooper).post {
+            Handler(ProxyPool.getInstance().context.mainLooper).post {
                 // Remote images are always read back from the fixed download file. If the download
                 // failed, an older file from a previous share may be used.
                 val imageFile: File = if (imageType) {
-                    File(ProxyPool.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                    File(ProxyPool.getInstance().context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                             "bjmHtml.png")
                 } else {
                     File(data.imagePath)
@@ -307,7 +311,7 @@ class WXShareHelper private constructor() {
 
             // Every download overwrites the same file, so two web shares running at once can read
             // each other's image.
-            val imageFile = File(ProxyPool.getInstance().getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bjmHtml.png")
+            val imageFile = File(ProxyPool.getInstance().context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "bjmHtml.png")
             imageFile.parentFile?.mkdirs()
             val fos = FileOutputStream(imageFile)
             val baos = ByteArrayOutputStream()

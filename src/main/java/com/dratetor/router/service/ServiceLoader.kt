@@ -37,7 +37,7 @@ import com.dratetor.router.extra.gen.component.initCheckToolComponent
 // import com.dratetor.router.extra.gen.component.initDataStationComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initDownloadToolComponent
-// import com.dratetor.router.extra.gen.component.initFacebookShareComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initFacebookShareComponent
 // import com.dratetor.router.extra.gen.component.initFcmComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initFileToolComponent
 // import com.dratetor.router.extra.gen.component.initForceUpdateComponent // later: its component is not in the build yet
@@ -62,14 +62,14 @@ import com.dratetor.router.extra.gen.component.initReflectToolComponent
 // import com.dratetor.router.extra.gen.component.initRnYcComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
-// import com.dratetor.router.extra.gen.component.initShareRouterComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initShareWeChatComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initShareRouterComponent
+import com.dratetor.router.extra.gen.component.initShareWeChatComponent
 // import com.dratetor.router.extra.gen.component.initSmartServiceComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initSpToolComponent
 // import com.dratetor.router.extra.gen.component.initSplashComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initTimeToolComponent
-// import com.dratetor.router.extra.gen.component.initTwitterShareComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initTwitterShareComponent
 // import com.dratetor.router.extra.gen.component.initVoiceComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent // later: its target class is not in the build yet
@@ -86,7 +86,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredRnComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredYCBasic // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable // later: its target class is not in the build yet
@@ -183,7 +183,7 @@ class ServiceLoader private constructor() {
             // initDataStationComponent() // later: its component is not in the build yet
             initDiskToolComponent()
             initDownloadToolComponent()
-            // initFacebookShareComponent() // later: its component is not in the build yet
+            initFacebookShareComponent()
             // initFcmComponent() // later: its component is not in the build yet
             initFileToolComponent()
             // initForceUpdateComponent() // later: its component is not in the build yet
@@ -208,14 +208,14 @@ class ServiceLoader private constructor() {
             // initRnYcComponent() // later: its component is not in the build yet
             // initScreenShotObserverComponent() // later: its component is not in the build yet
             initScreenToolComponent()
-            // initShareRouterComponent() // later: its component is not in the build yet
-            // initShareWeChatComponent() // later: its component is not in the build yet
+            initShareRouterComponent()
+            initShareWeChatComponent()
             // initSmartServiceComponent() // later: its component is not in the build yet
             initSpToolComponent()
             // initSplashComponent() // later: its component is not in the build yet
             initStringToolComponent()
             initTimeToolComponent()
-            // initTwitterShareComponent() // later: its component is not in the build yet
+            initTwitterShareComponent()
             // initVoiceComponent() // later: its component is not in the build yet
             initXmlToJsonComponent()
             // The autowired initializers all run after every component above has been registered.
@@ -235,7 +235,7 @@ class ServiceLoader private constructor() {
             // initAutowiredRnComponent() // later: its target class is not in the build yet
             // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet
             // initAutowiredScreenShotObserverComponent() // later: its target class is not in the build yet
-            // initAutowiredShareRouterComponent() // later: its target class is not in the build yet
+            initAutowiredShareRouterComponent()
             // initAutowiredVoiceComponent() // later: its target class is not in the build yet
             // initAutowiredYCBasic() // later: its target class is not in the build yet
             // initAutowiredLoginObservable() // later: its target class is not in the build yet

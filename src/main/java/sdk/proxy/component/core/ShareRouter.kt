@@ -229,6 +229,11 @@ enum class ShareRouter {
      */
     private var savedLanguage: String? = null
 
+    @JvmName("applyLanguage")
+    fun setLanguage(language: String?) {
+        this.language = language
+    }
+
     /**
      * Dispatches one share. When a required client is missing, it shows a toast, reports
      * shareError with the platform type and returns without touching serviceComponent.

@@ -29,10 +29,10 @@ enum class ShareYcHelper {
 
     doShare {
         override fun doShare(context: Context, params: Params) {
-            var title: String? = params.getString("title")
-            val content: String? = params.getString("msg")
-            var url: String? = params.getString("url")
-            val imgUrlType: String? = params.getString("imgUrlType")
+            var title: String = params.getString("title")
+            val content: String = params.getString("msg")
+            var url: String = params.getString("url")
+            val imgUrlType: String = params.getString("imgUrlType")
             val shareType: String? = params.getString("shareType")
             val imgUrl = params.getString("imgUrl")
 
@@ -72,8 +72,8 @@ enum class ShareYcHelper {
 
     doDouyinShare {
         override fun doShare(context: Context, params: Params) {
-            val title: String? = params.getString("title")
-            val sourcePath: String? = params.getString("sourcePath")
+            val title: String = params.getString("title")
+            val sourcePath: String = params.getString("sourcePath")
             // Read but not used; the type is always Video here.
             val shareType: String? = params.getString("shareType") // 废弃
 
@@ -95,9 +95,9 @@ enum class ShareYcHelper {
 
     doSystemShare {
         override fun doShare(context: Context, params: Params) {
-            val title: String? = params.getString("title")
+            val title: String = params.getString("title")
             val imagePath = params.getString("imagePath")
-            val url: String? = params.getString("url")
+            val url: String = params.getString("url")
             val shareType: String? = params.getString("shareType")
 
             shareInfo = ShareInfo()
@@ -111,10 +111,10 @@ enum class ShareYcHelper {
 
     doKakaoShare {
         override fun doShare(context: Context, params: Params) {
-            val title: String? = params.getString("title")
+            val title: String = params.getString("title")
             val desc: String? = params.getString("desc")
             val imageURL = params.getString("imageURL")
-            val postingURL: String? = params.getString("postingURL")
+            val postingURL: String = params.getString("postingURL")
 
             shareInfo = ShareInfo()
             shareInfo.title = title
@@ -128,8 +128,8 @@ enum class ShareYcHelper {
 
     twitterShare {
         override fun doShare(context: Context, params: Params) {
-            val title: String? = params.getString("title")
-            val url: String? = params.getString("url")
+            val title: String = params.getString("title")
+            val url: String = params.getString("url")
             val sharePath = params.getString("sharePath")
 
             shareInfo = ShareInfo()

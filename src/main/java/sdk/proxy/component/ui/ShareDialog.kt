@@ -15,7 +15,7 @@ import com.brivadex.share.R
  * Full-width dialog anchored to the bottom, with one grid cell per entry in data. A tap reports
  * the platform type and its component.
  */
-class ShareDialog(context: Context, private var data: MutableMap<SharePlatformType, ServiceComponent>) : Dialog(context, R.style.dialogstyle) {
+class ShareDialog(context: Context, private var data: Map<SharePlatformType, ServiceComponent>) : Dialog(context, R.style.dialogstyle) {
 
     private var itemClickListener: ItemClickListener? = null
 
@@ -31,7 +31,7 @@ class ShareDialog(context: Context, private var data: MutableMap<SharePlatformTy
         if (data.size < MAX_COLUMN) {
             findViewById<GridView>(R.id.grid_view).numColumns = data.size
         } else {
-            findViewById<GridView>(R.id.grid_view).columnWidth = MAX_COLUMN
+            findViewById<GridView>(R.id.grid_view).numColumns = MAX_COLUMN
         }
         val shareGridViewAdapter = ShareGridViewAdapter(context, data)
         findViewById<GridView>(R.id.grid_view).adapter = shareGridViewAdapter

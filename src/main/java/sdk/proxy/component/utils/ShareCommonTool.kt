@@ -87,5 +87,9 @@ class ShareCommonTool private constructor() {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ShareCommonTool()
         }
+
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): ShareCommonTool = instance
     }
 }

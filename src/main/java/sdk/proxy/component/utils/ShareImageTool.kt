@@ -222,5 +222,9 @@ class ShareImageTool private constructor() {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ShareImageTool()
         }
+
+        @JvmStatic
+        @JvmName("obtainInstance")
+        fun getInstance(): ShareImageTool = instance
     }
 }
