@@ -17,7 +17,7 @@ import com.facebook.react.modules.network.NetworkingModule
 import com.facebook.react.shell.MainReactPackage
 import com.facebook.soloader.SoLoader
 import com.jalvivel.foundation.bean.AppInfoData
-import com.jalvivel.foundation.utils.SpUtil
+import sdk.proxy.core.SpUtil
 import com.dratetor.multibundle.protocol.MultiBundleProtocol
 import com.dratetor.reactnative.RnHelper.Companion.emitEvent
 import com.dratetor.router.component.BaseComponent
@@ -39,7 +39,7 @@ import com.dratetor.router.protocol.function.react.ReactCodePushProtocol
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.dratetor.router.protocol.lifecycle.ChannelComponentLifecycleProtocol
 import com.dratetor.router.utils.Params
-import sdk.proxy.component.plugin.WebViewResourceHelper
+import com.obbedex.ft_sdk_tw.com.qihoo.replugin.utils.WebViewResourceHelper
 import sdk.proxy.component.react.ProxyReactPackageManager
 import java.util.concurrent.TimeUnit
 
@@ -147,7 +147,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
         super.attachBaseContext(context)
         // The filter is installed before the RN components are scanned and initialised, so every
         // later dispatch passes through it.
-        ProxyPool.getInstance().setGlobalFilter(::defaultPredicate)
+        ProxyPool.getInstance().globalFilter = ::defaultPredicate
         RnServiceComponentPool.getInstance().scan()
         ComponentPool.getInstance().serviceComponents.forEach { component ->
             if (component is ExtendServiceComponent && component.group.equals("react_native", true)) {
@@ -168,7 +168,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
         if (obbPublicKey.isNotEmpty()) {
             // p7 is split on "`" and the second field is taken; a non-empty value with no backtick
             // throws IndexOutOfBounds.
-            obbProtocol.publicKey = obbPublicKey.split("`")[1]
+            obbProtocol.setPublicKey(obbPublicKey.split("`")[1])
         }
         // 例如是否打开了RN模式的公告得提前从本地读取保存的字段
         // 判断是否被强制切回native使用
@@ -340,7 +340,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
     }
 
     fun controllGetValueBykey(key: String): String {
-        return ProxyPool.getInstance().getField(PARAMS_PREFIX + key, "")
+        return ProxyPool.getInstance().getField(PARAMS_PREFIX + key, "") ?: ""
     }
 
     /**
@@ -519,7 +519,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
 
 
     private fun setReactNativeHost() {
-        mReactNativeHost = object : ReactNativeHost(application) {
+        mReactNativeHost = object : ReactNativeHost(getApplication()) {
 
             override fun getUseDeveloperSupport(): Boolean {
                 return mIsUseDeveloperSupport
@@ -550,8 +550,8 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
         }
         val packageNames = mutableListOf<ReactPackage>()
         for (component in getReactBundleComponents()) {
-            if (component.reactPackage != null) {
-                packageNames.add(component.reactPackage as ReactPackage)
+            if (component.getReactPackage() != null) {
+                packageNames.add(component.getReactPackage() as ReactPackage)
             }
         }
         // The bundle packages come first, then the main package, then the proxy package.

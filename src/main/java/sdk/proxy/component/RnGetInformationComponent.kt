@@ -62,7 +62,7 @@ class RnGetInformationComponent : ExtendServiceComponent() {
             this.deviceId
         else {
             val comp = ComponentPool.getInstance().getComponent(CollectionProtocol::class.java.canonicalName ?: "")
-            if (comp is CollectionProtocol) comp.imei
+            if (comp is CollectionProtocol) comp.getImei()
                     ?: ""
             else ""
         }
@@ -161,7 +161,7 @@ class RnGetInformationComponent : ExtendServiceComponent() {
     }
 
     fun areaInfo(): String {
-        return proxyPool().getField("areaInfo") as String? ?: ""
+        return proxyPool().getField<Any>("areaInfo") as String? ?: ""
     }
 
     fun setDeviceId(deviceId: String) {

@@ -17,9 +17,8 @@ class RnServiceComponentPool {
         private set
     private val listRnBundleComponents: MutableList<ReactBundleProtocol> = ArrayList()
 
-    fun getReactBundleComponents(): List<ReactBundleProtocol> {
-        return listRnBundleComponents
-    }
+    val reactBundleComponents: MutableList<ReactBundleProtocol>
+        get() = listRnBundleComponents
 
     /**
      * Each call appends again without clearing, so scanning twice duplicates entries. Blocks the
@@ -27,7 +26,7 @@ class RnServiceComponentPool {
      */
     fun scan() {
         runBlocking {
-            ComponentPool.instance.getServiceComponents().asFlow().filter {
+            ComponentPool.instance.serviceComponents.asFlow().filter {
                 it is ReactBundleProtocol
             }.collect {
                 // If several channel components match, the last one collected wins.
@@ -40,6 +39,9 @@ class RnServiceComponentPool {
     }
 
     companion object {
+        @JvmName("obtainInstance")
+        fun getInstance(): RnServiceComponentPool = instance
+
         val instance: RnServiceComponentPool by lazy { RnServiceComponentPool() }
     }
 }

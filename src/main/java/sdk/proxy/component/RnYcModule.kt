@@ -21,7 +21,7 @@ class RnYcModule(reactContext: ReactApplicationContext) :
     private var projectTool: ProjectToolProtocol? = null
 
     init {
-        this.inject()
+        inject(this)
     }
 
     override fun getName(): String {
@@ -49,7 +49,7 @@ class RnYcModule(reactContext: ReactApplicationContext) :
         collectInfo.url = ReactMapUtils.getMapStringValue(readableMap, "url")
         collectInfo.errorInfo = ReactMapUtils.getMapStringValue(readableMap, "errorInfo")
         // Dropped silently when no collection component is registered.
-        ComponentHelper.getComponent<CollectionProtocol>()
+        ComponentHelper.getComponent<CollectionProtocol?>()
             ?.networkError(collectInfo)
     }
 
@@ -72,7 +72,7 @@ class RnYcModule(reactContext: ReactApplicationContext) :
     fun collectZhifuBehavior(orderNo: String?) {
         val collectInfo = CollectInfo()
         collectInfo.orderNo = orderNo ?: ""
-        ComponentHelper.getComponent<CollectionProtocol>()
+        ComponentHelper.getComponent<CollectionProtocol?>()
             ?.collectZhifuBehavior(collectInfo)
     }
 

@@ -2,7 +2,7 @@ package com.dratetor.router.service
 
 import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initYcComponent
-// import com.dratetor.router.extra.gen.component.initMultiBundleComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initMultiBundleComponent
 // import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent // later: its component is not in the build yet
@@ -56,10 +56,10 @@ import com.dratetor.router.extra.gen.component.initMediaToolComponent
 // import com.dratetor.router.extra.gen.component.initPermissionComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
-// import com.dratetor.router.extra.gen.component.initRnComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnGetInformationComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnRoundTableComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnYcComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnComponent
+import com.dratetor.router.extra.gen.component.initRnGetInformationComponent
+import com.dratetor.router.extra.gen.component.initRnRoundTableComponent
+import com.dratetor.router.extra.gen.component.initRnYcComponent
 // import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 // import com.dratetor.router.extra.gen.component.initShareRouterComponent // later: its component is not in the build yet
@@ -83,8 +83,8 @@ import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolCompone
 // import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
-// import com.dratetor.router.extra.gen.component.initAutowiredRnComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent
 // import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent
@@ -100,12 +100,12 @@ import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 // import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
-// import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredEventModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
+import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
+import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule
+import com.dratetor.router.extra.gen.component.initAutowiredEventModule
 // import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule
 // import com.dratetor.router.extra.gen.component.initAutowiredCodePushModule // later: its target class is not in the build yet
 import com.dratetor.router.helper.ComponentEventHelper
 
@@ -148,7 +148,7 @@ class ServiceLoader private constructor() {
             // Component registration runs first, in this fixed order, one call per generated
             // initializer.
             initYcComponent()
-            // initMultiBundleComponent() // later: its component is not in the build yet
+            initMultiBundleComponent()
             // initFacebookComponent() // later: its component is not in the build yet
             // initRnAppflyerComponent() // later: its component is not in the build yet
             // initRnChannelHwyMysComponent() // later: its component is not in the build yet
@@ -202,10 +202,10 @@ class ServiceLoader private constructor() {
             // initPermissionComponent() // later: its component is not in the build yet
             initProjectToolComponent()
             initReflectToolComponent()
-            // initRnComponent() // later: its component is not in the build yet
-            // initRnGetInformationComponent() // later: its component is not in the build yet
-            // initRnRoundTableComponent() // later: its component is not in the build yet
-            // initRnYcComponent() // later: its component is not in the build yet
+            initRnComponent()
+            initRnGetInformationComponent()
+            initRnRoundTableComponent()
+            initRnYcComponent()
             // initScreenShotObserverComponent() // later: its component is not in the build yet
             initScreenToolComponent()
             // initShareRouterComponent() // later: its component is not in the build yet
@@ -232,8 +232,8 @@ class ServiceLoader private constructor() {
             // initAutowiredHWYCollectComponent() // later: its target class is not in the build yet
             // initAutowiredMysGooglePlayComponent() // later: its target class is not in the build yet
             initAutowiredProjectToolComponent()
-            // initAutowiredRnComponent() // later: its target class is not in the build yet
-            // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet
+            initAutowiredRnComponent()
+            initAutowiredRnGetInformationComponent()
             // initAutowiredScreenShotObserverComponent() // later: its target class is not in the build yet
             // initAutowiredShareRouterComponent() // later: its target class is not in the build yet
             initAutowiredVoiceComponent()
@@ -249,12 +249,12 @@ class ServiceLoader private constructor() {
             // initAutowiredRnFacebookModule() // later: its target class is not in the build yet
             // initAutowiredFaceBookUtil() // later: its target class is not in the build yet
             initAutowiredInstallGlobalConsumer()
-            // initAutowiredRnYcModule() // later: its target class is not in the build yet
-            // initAutowiredReactFoundationActivity() // later: its target class is not in the build yet
-            // initAutowiredDeviceInfoModule() // later: its target class is not in the build yet
-            // initAutowiredEventModule() // later: its target class is not in the build yet
+            initAutowiredRnYcModule()
+            initAutowiredReactFoundationActivity()
+            initAutowiredDeviceInfoModule()
+            initAutowiredEventModule()
             // initAutowiredFoundationModule() // later: its target class is not in the build yet
-            // initAutowiredProjectInfoModule() // later: its target class is not in the build yet
+            initAutowiredProjectInfoModule()
             // An exception thrown by any of these calls is not caught here, so the calls after it
             // are skipped.
             // initAutowiredCodePushModule() // later: its target class is not in the build yet

@@ -45,6 +45,13 @@ public final class R {
         }
     }
 
+    public static final class id {
+        public static final int rnTagId = 2131297536;
+
+        private id() {
+        }
+    }
+
     public static final class string {
         public static final int bjmgf_sdk_edittext_digits_email = 2131755233;
         public static final int bjmgf_sdk_edittext_new_digits = 2131755234;

@@ -90,6 +90,6 @@ class AccountInfoModule(reactContext: ReactApplicationContext) :
 
     // Falls back to a detached AccountInfo when no channel component is registered
     private fun accountInfo(): AccountInfo {
-        return ComponentPool.getInstance().getChannelComponent()?.getAccountInfo() ?: AccountInfo()
+        return ComponentPool.getInstance().channelComponent?.accountInfo ?: AccountInfo()
     }
 }

@@ -22,7 +22,6 @@ class EventModule(reactContext: ReactApplicationContext) :
         return "EventModule"
     }
 
-    @ReactMethod
     fun eventHandle(json: String) {
         // A non-JSON payload throws here and is not caught, unlike the two-argument overload.
         val jsonObject = JSON.parseObject(json)

@@ -79,7 +79,7 @@ class FoundationModule(private val context: ReactApplicationContext) :
     init {
         // Injection must run at construction; collectionProtocol is lateinit, and activate, start
         // and sdkLoginFinish throw if it was not filled in.
-        inject()
+        inject(this)
     }
 
     override fun getConstants(): MutableMap<String, Any> {

@@ -22,7 +22,7 @@ class HwyToastModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
         // thread.
         GlobalScope.launch(Dispatchers.Main) {
             Toast.makeText(
-                ProxyPool.getInstance().getApplication(),
+                ProxyPool.getInstance().application,
                 message,
                 duration
             ).show()
@@ -35,7 +35,7 @@ class HwyToastModule(context: ReactApplicationContext) : ReactContextBaseJavaMod
     fun showWithGravity(message: String, duration: Int, gravity: Int) {
         GlobalScope.launch(Dispatchers.Main) {
             Toast.makeText(
-                ProxyPool.getInstance().getApplication(),
+                ProxyPool.getInstance().application,
                 message,
                 duration
             ).apply {

@@ -46,9 +46,9 @@ class ProjectInfoModule(reactContext: ReactApplicationContext) : ReactContextBas
         constants["sitDomain"] = this.projectInfo().sitDomain
         constants["proxyDomain"] = this.projectInfo().proxyDomain
         constants["currentPluginsLength"] = this.projectInfo().currentPlugins.size
-        constants["adCode"] = ChannelHelper.getAdCode()
+        constants["adCode"] = ChannelHelper.adCode
         // sdk params
-        val sdkParams: Params = (ProxyPool.instance.getField("RT_SdkXmlParams") as Params?) ?: Params()
+        val sdkParams: Params = (ProxyPool.instance.getField<Any>("RT_SdkXmlParams") as Params?) ?: Params()
         this.projectInfo().currentPlugins.forEach { pluginName ->
             val pluginParams = ParamsHelper.getSdkXmlProperty("sdkParams_$pluginName", sdkParams)
             // When stringToolProtocol is null the emptiness check counts as "not empty", so only
@@ -65,8 +65,8 @@ class ProjectInfoModule(reactContext: ReactApplicationContext) : ReactContextBas
         constants["packageName"] = reactApplicationContext.packageName
         // Null when collectionProtocol was never injected; JS then sees null for deviceId and
         // networkInfo.
-        constants["deviceId"] = collectionProtocol?.imei
-        constants["networkInfo"] = collectionProtocol?.simCardCourtryCodeAndWorkCode
+        constants["deviceId"] = collectionProtocol?.getImei()
+        constants["networkInfo"] = collectionProtocol?.getSimCardCourtryCodeAndWorkCode()
         constants["ignoreYCCheck"] = this.projectInfo().ignoreYCCheck
         return constants
     }

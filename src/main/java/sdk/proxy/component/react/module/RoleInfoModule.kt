@@ -54,9 +54,7 @@ class RoleInfoModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
     @ReactMethod
     fun setPartyId(partyId: String) {
-        // This writes the party field, the same one setParty writes, so whichever of the two is
-        // called last wins.
-        roleInfo().party = partyId
+        roleInfo().partyId = partyId
     }
 
     @ReactMethod

@@ -41,7 +41,7 @@ class SensorModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
                     preOrientation = realOrientation
                     if (!isNotifyRN) return
                     val reactInstanceManager = ComponentHelper
-                            .getComponentInterface(ReactHelperProtocol::class.java.canonicalName)
+                            .getComponent<ReactHelperProtocol?>()
                             ?.getReactInstanceManager() as? ReactInstanceManager ?: return
                     // Only the two sideways quadrants, 90 and 270, are emitted; 0 and 180 update
                     // preOrientation silently.

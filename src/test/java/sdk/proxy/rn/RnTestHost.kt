@@ -1,0 +1,109 @@
+package sdk.proxy.rn
+
+import android.os.Looper
+import com.dratetor.multibundle.ScriptLoadUtil
+import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
+import com.dratetor.router.extra.gen.component.rnComponent
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.pool.EventMethodPool
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.protocol.function.react.ReactCodePushProtocol
+import com.dratetor.router.protocol.function.react.ReactHelperProtocol
+import com.facebook.react.bridge.CatalystInstance
+import com.facebook.react.bridge.Promise
+import java.lang.reflect.Method
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.zaltador.publish.PublishActivity
+import sdk.proxy.component.RnComponent
+
+/**
+ * The test side of the React Native host: the code push component that names the bundle files
+ * (not in this build yet), and the game starting, which starts React Native.
+ */
+object RnTestHost {
+
+    val RN_EVENTS = listOf(
+        "controllEvent", "controllSetValue", "controllGetValueBykey", "useRGX", "useDeveloperSupport",
+        "setDevelopMainModule", "replaceBundles", "releaseOldReactRootView"
+    )
+
+    /** Code push's part: every bundle is a file under /data/bundles. */
+    class CodePushDouble : ServiceComponent(), ReactCodePushProtocol {
+        override fun update(projectId: String) {}
+
+        override fun getJsBundleFile(fileName: String): String = "/data/bundles/$fileName.bundle"
+    }
+
+    private val codePush = CodePushDouble()
+
+    /** The React Native host component. */
+    val host: ReactHelperProtocol
+        get() = ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName!!) as ReactHelperProtocol
+
+    /** The bridge of the running React instance, where JS's part is recorded. */
+    val catalyst: CatalystInstance
+        get() = host.reactInstanceManager.currentReactContext!!.catalystInstance
+
+    /**
+     * Starts the game's activity, whose onCreate starts React Native. The host component and the
+     * record of loaded bundles outlive the application starts of one test JVM, so their
+     * once-a-process state is put back first, and each of the host's events is kept once.
+     */
+    fun startGame(): PublishActivity {
+        listOf("isStartTask", "isRNStarted", "isSetRnRunningState", "useRGX").forEach {
+            RnComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(rnComponent, false)
+        }
+        (ScriptLoadUtil::class.java.getDeclaredField("sLoadedScript").apply { isAccessible = true }.get(ScriptLoadUtil) as MutableSet<*>).clear()
+        RN_EVENTS.forEach { name ->
+            val events = EventMethodPool.instance.getEvents(name) ?: return@forEach
+            val seen = mutableSetOf<Method>()
+            val duplicates = events.indices.filter { !seen.add(events[it].method) }
+            duplicates.reversed().forEach { events.removeAt(it) }
+        }
+        initComponent(codePush, 0)
+        initAutowiredRnComponent()
+        val activity = Robolectric.buildActivity(PublishActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** JS's side of a call that awaits an answer. */
+    class RecordingPromise : Promise {
+        private val settled = CountDownLatch(1)
+        var value: Any? = null
+            private set
+        var rejection: String? = null
+            private set
+
+        /** Waits for the answer, which may come from another thread or through the main looper. */
+        fun await(): RecordingPromise {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!settled.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertTrue("the promise was not settled", settled.count == 0L)
+            return this
+        }
+
+        override fun resolve(value: Any?) {
+            this.value = value
+            settled.countDown()
+        }
+
+        override fun reject(code: String?, message: String?) {
+            rejection = "$code: $message"
+            settled.countDown()
+        }
+
+        override fun reject(code: String?, message: String?, throwable: Throwable?) = reject(code, message)
+
+        override fun reject(throwable: Throwable?) = reject("", throwable?.message)
+
+        override fun reject(message: String?) = reject("", message)
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for com.facebook.react.bridge.ReadableArray (React Native): a JS array handed to Java.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+    int size();
+
+    boolean isNull(int index);
+
+    boolean getBoolean(int index);
+
+    double getDouble(int index);
+
+    int getInt(int index);
+
+    String getString(int index);
+
+    ReadableArray getArray(int index);
+
+    ReadableMap getMap(int index);
+
+    Dynamic getDynamic(int index);
+
+    ReadableType getType(int index);
+
+    ArrayList<Object> toArrayList();
+}
