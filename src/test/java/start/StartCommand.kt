@@ -27,7 +27,7 @@ import java.io.File
  *   unity <json>                      SDKProxyManager.SendToSDKProxy(json), as a Unity game calls it
  *   get <key> [value]                 SDKProxyManager.GetSDKValue(key[, value])
  *   set <key> <value>                 SDKProxyManager.SetSDKValue(key, value)
- *   java <class> <static method> [text arguments...]   a call that the game's own Java code makes
+ *   java <class> <static method> <arguments>    a call of the game's own Java code; arguments are text, whole numbers or true or false
  */
 @RunWith(RobolectricTestRunner::class)
 class StartCommand {
@@ -71,7 +71,14 @@ class StartCommand {
                 val method = Class.forName(words[0]).methods.first {
                     it.name == words[1] && it.parameterCount == words.size - 2
                 }
-                println("  returned ${method.invoke(null, *words.drop(2).toTypedArray())}")
+                val args = words.drop(2).mapIndexed { i, word ->
+                    when (method.parameterTypes[i]) {
+                        Int::class.javaPrimitiveType -> word.toInt()
+                        Boolean::class.javaPrimitiveType -> word.toBoolean()
+                        else -> word
+                    }
+                }
+                println("  returned ${method.invoke(null, *args.toTypedArray())}")
             }
             else -> println("  unknown line kind: ${parts[0]}")
         }

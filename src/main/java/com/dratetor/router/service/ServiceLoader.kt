@@ -2,7 +2,7 @@ package com.dratetor.router.service
 
 import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initYcComponent
-// import com.dratetor.router.extra.gen.component.initMultiBundleComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initMultiBundleComponent
 // import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent // later: its component is not in the build yet
@@ -33,7 +33,7 @@ import com.dratetor.router.extra.gen.component.initBatteryComponent
 import com.dratetor.router.extra.gen.component.initBiscuitComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
-// import com.dratetor.router.extra.gen.component.initCodePushComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initCodePushComponent
 // import com.dratetor.router.extra.gen.component.initDataStationComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initDownloadToolComponent
@@ -56,10 +56,10 @@ import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initPermissionComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
 import com.dratetor.router.extra.gen.component.initReflectToolComponent
-// import com.dratetor.router.extra.gen.component.initRnComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnGetInformationComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnRoundTableComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnYcComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnComponent
+import com.dratetor.router.extra.gen.component.initRnGetInformationComponent
+import com.dratetor.router.extra.gen.component.initRnRoundTableComponent
+import com.dratetor.router.extra.gen.component.initRnYcComponent
 import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initShareRouterComponent
@@ -76,15 +76,15 @@ import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
-// import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredCodePushComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFileToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredFoundationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initAutowiredHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initAutowiredMysGooglePlayComponent
 import com.dratetor.router.extra.gen.component.initAutowiredProjectToolComponent
-// import com.dratetor.router.extra.gen.component.initAutowiredRnComponent // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
+import com.dratetor.router.extra.gen.component.initAutowiredRnGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredScreenShotObserverComponent
 import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent
 import com.dratetor.router.extra.gen.component.initAutowiredVoiceComponent
@@ -100,13 +100,13 @@ import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 // import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
-// import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredEventModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
+import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
+import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule
+import com.dratetor.router.extra.gen.component.initAutowiredEventModule
 // import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredCodePushModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule
+import com.dratetor.router.extra.gen.component.initAutowiredCodePushModule
 import com.dratetor.router.helper.ComponentEventHelper
 
 /**
@@ -148,7 +148,7 @@ class ServiceLoader private constructor() {
             // Component registration runs first, in this fixed order, one call per generated
             // initializer.
             initYcComponent()
-            // initMultiBundleComponent() // later: its component is not in the build yet
+            initMultiBundleComponent()
             // initFacebookComponent() // later: its component is not in the build yet
             // initRnAppflyerComponent() // later: its component is not in the build yet
             // initRnChannelHwyMysComponent() // later: its component is not in the build yet
@@ -179,7 +179,7 @@ class ServiceLoader private constructor() {
             initBiscuitComponent()
             initChannelToolComponent()
             initCheckToolComponent()
-            // initCodePushComponent() // later: its component is not in the build yet
+            initCodePushComponent()
             // initDataStationComponent() // later: its component is not in the build yet
             initDiskToolComponent()
             initDownloadToolComponent()
@@ -202,10 +202,10 @@ class ServiceLoader private constructor() {
             initPermissionComponent()
             initProjectToolComponent()
             initReflectToolComponent()
-            // initRnComponent() // later: its component is not in the build yet
-            // initRnGetInformationComponent() // later: its component is not in the build yet
-            // initRnRoundTableComponent() // later: its component is not in the build yet
-            // initRnYcComponent() // later: its component is not in the build yet
+            initRnComponent()
+            initRnGetInformationComponent()
+            initRnRoundTableComponent()
+            initRnYcComponent()
             initScreenShotObserverComponent()
             initScreenToolComponent()
             initShareRouterComponent()
@@ -225,15 +225,15 @@ class ServiceLoader private constructor() {
             initAutowiredGetInformationComponent()
             initAutowiredUniversalComponent()
             initAutowiredAppToolComponent()
-            // initAutowiredCodePushComponent() // later: its target class is not in the build yet
+            initAutowiredCodePushComponent()
             initAutowiredFileToolComponent()
             initAutowiredFoundationComponent()
             initAutowiredGameProxyToolComponent()
             initAutowiredHWYCollectComponent()
             initAutowiredMysGooglePlayComponent()
             initAutowiredProjectToolComponent()
-            // initAutowiredRnComponent() // later: its target class is not in the build yet
-            // initAutowiredRnGetInformationComponent() // later: its target class is not in the build yet
+            initAutowiredRnComponent()
+            initAutowiredRnGetInformationComponent()
             initAutowiredScreenShotObserverComponent()
             initAutowiredShareRouterComponent()
             initAutowiredVoiceComponent()
@@ -249,15 +249,15 @@ class ServiceLoader private constructor() {
             // initAutowiredRnFacebookModule() // later: its target class is not in the build yet
             // initAutowiredFaceBookUtil() // later: its target class is not in the build yet
             initAutowiredInstallGlobalConsumer()
-            // initAutowiredRnYcModule() // later: its target class is not in the build yet
-            // initAutowiredReactFoundationActivity() // later: its target class is not in the build yet
-            // initAutowiredDeviceInfoModule() // later: its target class is not in the build yet
-            // initAutowiredEventModule() // later: its target class is not in the build yet
+            initAutowiredRnYcModule()
+            initAutowiredReactFoundationActivity()
+            initAutowiredDeviceInfoModule()
+            initAutowiredEventModule()
             // initAutowiredFoundationModule() // later: its target class is not in the build yet
-            // initAutowiredProjectInfoModule() // later: its target class is not in the build yet
+            initAutowiredProjectInfoModule()
             // An exception thrown by any of these calls is not caught here, so the calls after it
             // are skipped.
-            // initAutowiredCodePushModule() // later: its target class is not in the build yet
+            initAutowiredCodePushModule()
         }
     }
 }
