@@ -55,6 +55,7 @@ public final class GameServer {
 
     static {
         GameRoutes.register();
+        ScreenRoutes.register();
     }
 
     private GameServer() {

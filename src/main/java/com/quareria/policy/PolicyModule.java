@@ -482,14 +482,15 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
                     }
                 }, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                // The replacement changes the builder's length while the matcher keeps scanning
-                // it; e.g. "{1}" (3 chars) replaced by a 6-char name shifts every later
-                // placeholder right by 3.
+                // The replacement changes the builder's length; e.g. "{1}" (3 chars) replaced by a
+                // 6-char name shifts every later placeholder right by 3.
                 spannableStringBuilder.replace(start,start+matchStr.length(),ss);
                 count++;
                 // content must track the builder after each replacement, or the next indexOf would
                 // return offsets from the unmodified text.
                 content = spannableStringBuilder.toString();
+                // the matcher goes on after the name, over the builder's new length
+                matcher.region(start + ss.length(), spannableStringBuilder.length());
             }
         }
 

@@ -35,7 +35,9 @@ class NetworkTools private constructor() : IPopupWindowClickListener {
     var language = "cn"
     var deviceId = ""
     var homeDeviceInfo: String = ""
+        private set
     var infoPageDevice: String = ""
+        private set
     val infos = mutableMapOf<TaskType, String>()
 
     var gameInfo: NetworkGameInfo = NetworkGameInfo()
@@ -50,6 +52,14 @@ class NetworkTools private constructor() : IPopupWindowClickListener {
             field = value
             Debugger.info("客服邮箱: $value", "CheckNetWork")
         }
+
+    fun setHomeDeviceInfo(info: String) {
+        homeDeviceInfo = info
+    }
+
+    fun setInfoPageDevice(info: String) {
+        infoPageDevice = info
+    }
 
     var updateUrl = ""
         set(value) {

@@ -119,7 +119,7 @@ object BrowserHelper {
                 "rolename" to roleInfo.name,
                 "roleid" to roleInfo.id,
                 "serverid" to roleInfo.serverId,
-                "mac" to ChannelHelper.getImei(),
+                "mac" to ChannelHelper.imei,
                 "model" to ToolHelper.appTool()!!.model,
                 "sdkv" to projectInfo.sdkVersion,
                 "ycuid" to if (projectInfo.isYc) accountInfo.uid else ""

@@ -52,12 +52,12 @@ class NetworkComponent :  ExtendServiceComponent(), NetworkProtocol {
 
             val gameInfo = NetworkGameInfo(appId , projectName , sdkId , sdkVersion , userId , serverId )
             gameInfo.language = language
-            getGameFileHttp(language)
+            getGameFileHttp(info)
             Debugger.info(gameInfo.toString())
             NetworkTools.INSTANCE.updateUrl = reportUrl
             NetworkTools.INSTANCE.gameInfo = gameInfo
             NetworkTools.INSTANCE.customerServiceEmail = customerServiceEmail
-            NetworkTools.INSTANCE.deviceId = ChannelHelper.getImei()
+            NetworkTools.INSTANCE.deviceId = ChannelHelper.imei
             // This asserts that an activity is attached. A missing one throws, and the catch below
             // only logs it, so registration is skipped.
             NetworkTools.INSTANCE.register( activity!! , jsonObj.toString() )

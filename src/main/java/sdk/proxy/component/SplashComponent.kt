@@ -32,23 +32,20 @@ class SplashComponent: ExtendServiceComponent(), SplashProtocol {
         val listImage = ArrayList<String>()
         if (screenTool()?.screenOrientation() == true) {
             val splash =
-                ComponentPool.getInstance().getChannelComponent()?.landscapeSplash()
-            // This is true when the list is null or non-empty. A null list reaches the !! below
-            // and throws.
-            if (splash?.isNotEmpty() != false) {
+                ComponentPool.getInstance().channelComponent?.landscapeSplash()
+            if (splash?.isNotEmpty() == true) {
                 listImage.addAll(splash!!)
             }
         }
         else {
             val splash =
-                ComponentPool.getInstance().getChannelComponent()?.portraitSplash()
-            if (splash?.isNotEmpty() != false) {
+                ComponentPool.getInstance().channelComponent?.portraitSplash()
+            if (splash?.isNotEmpty() == true) {
                 listImage.addAll(splash!!)
             }
         }
         getActivity()?.also {
-            // The show duration is fixed at 1.5 and the second argument is ignored.
-            SplashHelper.instance.show(it, 1.5f, listImage, object : SplashHelper.Listener {
+            SplashHelper.instance.show(it, second, listImage, object : SplashHelper.Listener {
                 override fun splashStart() {
                 }
 

@@ -36,9 +36,9 @@ class SplashHelper private constructor() {
             else {
                 Debugger.info("show next splash image")
                 mSplashView?.setSplashDrawable(mListImageId[mImageIndex])
-                // The delay is mSecond.toLong() milliseconds, so 1.5 becomes 1 ms.
+                // Each image stays mSecond seconds.
                 mImageIndex++
-                mHandler?.postDelayed(this, mSecond.toLong())
+                mHandler?.postDelayed(this, (mSecond * 1000).toLong())
             }
         }
     }
@@ -97,6 +97,10 @@ class SplashHelper private constructor() {
     }
 
     private fun init(): Boolean {
+        // A new show starts from its own first image; an earlier show's frames stop.
+        mHandler?.removeCallbacks(mRunnable)
+        mListImageId.clear()
+        mImageIndex = 0
         if (ToolHelper.reflectTool()!!.getDrawableId("bjm_splash") > 0) {
             // Found resources go into the caller's list in place: the base name, then numbered
             // names from 0 until the first gap. For example, base, _0 and _1 add three entries.

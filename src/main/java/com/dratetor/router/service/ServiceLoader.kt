@@ -51,7 +51,7 @@ import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
 // import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initNetworkComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initNetworkComponent
 // import com.dratetor.router.extra.gen.component.initObbDownloaderComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initPermissionComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
@@ -64,9 +64,9 @@ import com.dratetor.router.extra.gen.component.initReflectToolComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 // import com.dratetor.router.extra.gen.component.initShareRouterComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initShareWeChatComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initSmartServiceComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initSmartServiceComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
-// import com.dratetor.router.extra.gen.component.initSplashComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initSplashComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initTimeToolComponent
 // import com.dratetor.router.extra.gen.component.initTwitterShareComponent // later: its component is not in the build yet
@@ -197,7 +197,7 @@ class ServiceLoader private constructor() {
             initIoToolComponent()
             initMediaToolComponent()
             // initMysGooglePlayComponent() // later: its component is not in the build yet
-            // initNetworkComponent() // later: its component is not in the build yet
+            initNetworkComponent()
             // initObbDownloaderComponent() // later: its component is not in the build yet
             // initPermissionComponent() // later: its component is not in the build yet
             initProjectToolComponent()
@@ -210,9 +210,9 @@ class ServiceLoader private constructor() {
             initScreenToolComponent()
             // initShareRouterComponent() // later: its component is not in the build yet
             // initShareWeChatComponent() // later: its component is not in the build yet
-            // initSmartServiceComponent() // later: its component is not in the build yet
+            initSmartServiceComponent()
             initSpToolComponent()
-            // initSplashComponent() // later: its component is not in the build yet
+            initSplashComponent()
             initStringToolComponent()
             initTimeToolComponent()
             // initTwitterShareComponent() // later: its component is not in the build yet

@@ -42,7 +42,7 @@ suspend fun requestByGet(url: String) = suspendCoroutine<String> { continuation 
  * treated as an error.
  */
 suspend fun requestByPostForm(url: String,
-                              params: Map<String?, String?>,
+                              params: Map<String, String>,
                               files: List<FileInput>? = null) = suspendCoroutine<String> { continuation ->
     HttpUtility.getInstance()
             .execute(url, params, files, object : StringCallback() {

@@ -42,7 +42,7 @@ class CheckDialog(
 
     private lateinit var checkResult: TextView
 
-    fun getDialog(): PopupWindow {
+    val dialog: PopupWindow get() {
         val layout =
             activity.layoutInflater.inflate(getLayoutId("check_network_layout"), null) as LinearLayout
 
@@ -193,7 +193,7 @@ class CheckDialog(
         ToolHelper.appTool()?.toast(getString("update_success"))
     }
 
-    fun getResultMsgDialog(): PopupWindow {
+    val resultMsgDialog: PopupWindow get() {
         val resultMsgWindow = PopupWindow(activity)
         val layout = activity.layoutInflater.inflate(
             getLayoutId("check_result_msg_layout"),

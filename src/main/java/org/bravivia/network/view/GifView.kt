@@ -127,7 +127,7 @@ class GifView : ImageView {
         requestLayout()
     }
 
-    fun setMovie(movie: Movie) {
+    fun setMovie(movie: Movie?) {
         this.mMovie = movie
         setScale()
         invalidate()

@@ -23,7 +23,7 @@ class DeviceTask(private val activity: Activity, private val listener: INetWorkC
     override suspend fun execute() {
         Debugger.info("start device task", "CheckNetWork")
         val language = NetworkTools.INSTANCE.language
-        val sImei = ChannelHelper.getImei()
+        val sImei = ChannelHelper.imei
         var sNetwork = "未知"
         try {
             ToolHelper.appTool()?.apply {
