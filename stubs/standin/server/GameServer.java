@@ -64,6 +64,7 @@ public final class GameServer {
         PushRoutes.register();
         CollectRoutes.register();
         AccountRoutes.register();
+        ScreenRoutes.register();
     }
 
     private GameServer() {

@@ -51,7 +51,7 @@ import com.dratetor.router.extra.gen.component.initImageComponent
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
 import com.dratetor.router.extra.gen.component.initMysGooglePlayComponent
-// import com.dratetor.router.extra.gen.component.initNetworkComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initNetworkComponent
 import com.dratetor.router.extra.gen.component.initObbDownloaderComponent
 import com.dratetor.router.extra.gen.component.initPermissionComponent
 import com.dratetor.router.extra.gen.component.initProjectToolComponent
@@ -64,9 +64,9 @@ import com.dratetor.router.extra.gen.component.initScreenShotObserverComponent
 import com.dratetor.router.extra.gen.component.initScreenToolComponent
 import com.dratetor.router.extra.gen.component.initShareRouterComponent
 import com.dratetor.router.extra.gen.component.initShareWeChatComponent
-// import com.dratetor.router.extra.gen.component.initSmartServiceComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initSmartServiceComponent
 import com.dratetor.router.extra.gen.component.initSpToolComponent
-// import com.dratetor.router.extra.gen.component.initSplashComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initSplashComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initTimeToolComponent
 import com.dratetor.router.extra.gen.component.initTwitterShareComponent
@@ -197,7 +197,7 @@ class ServiceLoader private constructor() {
             initIoToolComponent()
             initMediaToolComponent()
             initMysGooglePlayComponent()
-            // initNetworkComponent() // later: its component is not in the build yet
+            initNetworkComponent()
             initObbDownloaderComponent()
             initPermissionComponent()
             initProjectToolComponent()
@@ -210,9 +210,9 @@ class ServiceLoader private constructor() {
             initScreenToolComponent()
             initShareRouterComponent()
             initShareWeChatComponent()
-            // initSmartServiceComponent() // later: its component is not in the build yet
+            initSmartServiceComponent()
             initSpToolComponent()
-            // initSplashComponent() // later: its component is not in the build yet
+            initSplashComponent()
             initStringToolComponent()
             initTimeToolComponent()
             initTwitterShareComponent()

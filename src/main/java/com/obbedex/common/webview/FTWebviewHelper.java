@@ -14,4 +14,12 @@ public final class FTWebviewHelper {
     public static void openWebview(Activity activity, String url, int orientation, String themeColor) {
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
+
+    /**
+     * The policy page's form: the back key and the bar belong to the browser that opens the address.
+     */
+    public static void openWebview(Activity activity, String url, int orientation, String themeColor,
+                                   boolean canBackKey, boolean showBar) {
+        openWebview(activity, url, orientation, themeColor);
+    }
 }
