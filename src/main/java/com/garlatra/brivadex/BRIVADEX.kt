@@ -41,7 +41,7 @@ class BRIVADEX private constructor(){
      */
     fun setActivity(activity: Activity) {
         // This only updates the proxy's context. No lifecycle event is forwarded.
-        Proxyer.getInstance().setContext(activity)
+        Proxyer.getInstance().context = activity
     }
 
     /**
@@ -50,7 +50,7 @@ class BRIVADEX private constructor(){
     fun doSplash(activity: Activity, info:GameSplashInfo?){
         // The context is set before the event is raised, so the handler for "doSplash" sees this
         // activity. The info argument is not forwarded.
-        Proxyer.getInstance().setContext(activity)
+        Proxyer.getInstance().context = activity
         Proxyer.getInstance().eventHandler("doSplash")
     }
 
@@ -60,7 +60,7 @@ class BRIVADEX private constructor(){
     fun onCreate(activity: Activity){
         // The context is updated before onCreate is forwarded, so the proxy has the current
         // activity during creation.
-        Proxyer.getInstance().setContext(activity)
+        Proxyer.getInstance().context = activity
         Proxyer.getInstance().onCreate(activity)
     }
 
@@ -90,7 +90,7 @@ class BRIVADEX private constructor(){
     /**
      * 对应Activity的onRequestPermissionsResult生命周期方法
      */
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray){
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray){
         Proxyer.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -149,117 +149,117 @@ class BRIVADEX private constructor(){
     }
 
     //同步调用方法
-    fun getChannelCode():String{
+    fun getChannelCode():String?{
         // Each synchronous getter returns whatever SDKProxyManager.GetSDKValue gives for its key
-        // name, as a String.
+        // name, as the String? it gives.
         return  SDKProxyManager.GetSDKValue("ChannelCode")
     }
-    fun getChannelVersion():String{
+    fun getChannelVersion():String?{
         return  SDKProxyManager.GetSDKValue("ChannelVersion")
     }
-    fun getProjectId():String{
+    fun getProjectId():String?{
         return  SDKProxyManager.GetSDKValue("ProjectId")
     }
     /**
      * This reads the same "DeviceID" key as getDeviceID, so both return the same value.
      */
-    fun getIMEI():String{
+    fun getIMEI():String?{
         return  SDKProxyManager.GetSDKValue("DeviceID")
     }
-    fun getAdCode():String{
+    fun getAdCode():String?{
         return  SDKProxyManager.GetSDKValue("AdCode")
     }
-    fun getSystemVersion():String{
+    fun getSystemVersion():String?{
         return  SDKProxyManager.GetSDKValue("SystemVersion")
     }
 
-    fun getVersionName():String{
+    fun getVersionName():String?{
         return  SDKProxyManager.GetSDKValue("VersionName")
     }
-    fun getVersionCode():String{
+    fun getVersionCode():String?{
         return  SDKProxyManager.GetSDKValue("VersionCode")
     }
-    fun getDeviceModel():String{
+    fun getDeviceModel():String?{
         return  SDKProxyManager.GetSDKValue("DeviceModel")
     }
-    fun getDeviceMac():String{
+    fun getDeviceMac():String?{
         return  SDKProxyManager.GetSDKValue("DeviceMac")
     }
-    fun getDeviceID():String{
+    fun getDeviceID():String?{
         return  SDKProxyManager.GetSDKValue("DeviceID")
     }
-    fun getBuglyId():String{
+    fun getBuglyId():String?{
         return  SDKProxyManager.GetSDKValue("BuglyId")
     }
-    fun getCrcValue():String{
+    fun getCrcValue():String?{
         return  SDKProxyManager.GetSDKValue("CrcValue")
     }
-    fun getHasRequisiteSelfPermissions():String{
+    fun getHasRequisiteSelfPermissions():String?{
         return  SDKProxyManager.GetSDKValue("HasRequisiteSelfPermissions")
     }
-    fun getHasSelfPermissions(permissions:Array<String>?):String{
+    fun getHasSelfPermissions(permissions:Array<String>?):String?{
         // The !! throws NullPointerException when permissions is null. An empty array joins to "".
         return  SDKProxyManager.GetSDKValue("HasSelfPermissions", TextUtils.join("`",permissions!!))
     }
-    fun getFirstReportTime():String{
+    fun getFirstReportTime():String?{
         return  SDKProxyManager.GetSDKValue("FirstReportTime")
     }
-    fun getGameInfo():String{
+    fun getGameInfo():String?{
         return  SDKProxyManager.GetSDKValue("GameInfo")
     }
-    fun getIsEmulator():String{
+    fun getIsEmulator():String?{
         return  SDKProxyManager.GetSDKValue("IsEmulator")
     }
-    fun getBatteryLevel():String{
+    fun getBatteryLevel():String?{
         return  SDKProxyManager.GetSDKValue("BatteryLevel")
     }
-    fun getSDTotalSize():String{
+    fun getSDTotalSize():String?{
         return  SDKProxyManager.GetSDKValue("SDTotalSize")
     }
-    fun getSDAvailableSize():String{
+    fun getSDAvailableSize():String?{
         return  SDKProxyManager.GetSDKValue("SDAvailableSize")
     }
-    fun getRecRecordState():String{
+    fun getRecRecordState():String?{
         return  SDKProxyManager.GetSDKValue("RecRecordState")
     }
-    fun getRecLastVideoDuration():String{
+    fun getRecLastVideoDuration():String?{
         return  SDKProxyManager.GetSDKValue("RecLastVideoDuration")
     }
-    fun getRecLastVideoFileSize():String{
+    fun getRecLastVideoFileSize():String?{
         return  SDKProxyManager.GetSDKValue("RecLastVideoFileSize")
     }
-    fun getRecUploadProgress(handle: String?):String{
+    fun getRecUploadProgress(handle: String?):String?{
         // The !! throws NullPointerException when handle is null, before any value is read.
         return  SDKProxyManager.GetSDKValue("RecUploadProgress", handle!!)
     }
-    fun getSDKUid():String{
+    fun getSDKUid():String?{
         return  SDKProxyManager.GetSDKValue("SDKUid")
     }
-    fun getObbPath():String{
+    fun getObbPath():String?{
         return  SDKProxyManager.GetSDKValue("ObbPath")
     }
-    fun getFBIsLogin():String{
+    fun getFBIsLogin():String?{
         return  SDKProxyManager.GetSDKValue("FBIsLogin")
     }
-    fun getDeviceLanguage():String{
+    fun getDeviceLanguage():String?{
         return  SDKProxyManager.GetSDKValue("DeviceLanguage")
     }
-    fun getAdvChannel():String{
+    fun getAdvChannel():String?{
         return  SDKProxyManager.GetSDKValue("AdvChannel")
     }
-    fun getCarrier():String{
+    fun getCarrier():String?{
         return  SDKProxyManager.GetSDKValue("Carrier")
     }
-    fun getCarrierName():String{
+    fun getCarrierName():String?{
         return  SDKProxyManager.GetSDKValue("CarrierName")
     }
-    fun getGaid():String{
+    fun getGaid():String?{
         return  SDKProxyManager.GetSDKValue("Gaid")
     }
-    fun getArParams():String{
+    fun getArParams():String?{
         return  SDKProxyManager.GetSDKValue("ArParams")
     }
-    fun getPackageName():String{
+    fun getPackageName():String?{
         return  SDKProxyManager.GetSDKValue("PackageName")
     }
 
@@ -271,7 +271,7 @@ class BRIVADEX private constructor(){
         eventData.put("callbackUrl",callbackUrl)
         eventData.put("count",count)
         eventData.put("orderNo",orderNo)
-        eventData.put("prodcutId",productId)
+        eventData.put("productId",productId)
         eventData.put("shopImageName",shopImageName)
         eventData.put("roleId",roleId)
         eventData.put("roleName",roleName)
@@ -281,7 +281,7 @@ class BRIVADEX private constructor(){
 
         // Overwriting both keys on the shared object replaces any eventData left by an earlier
         // call, so only this payment's fields go out.
-        jsonObj.put("eventName","doP")
+        jsonObj.put("eventName","doPay")
         jsonObj.put("eventData",eventData)
         SDKProxyManager.SendToSDKProxy(jsonObj.toString())
     }
