@@ -1,7 +1,10 @@
 package start
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.GF.framework.SDKProxyManager
 import com.unity3d.player.UnityPlayer
 import org.cocos2dx.lib.Cocos2dxActivity
@@ -11,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.zaltador.publish.PublishActivity
 import org.zaltador.publish.PublishMainActivity
 import sdk.roundtable.RoundTable
@@ -28,6 +32,8 @@ import java.io.File
  *   get <key> [value]                 SDKProxyManager.GetSDKValue(key[, value])
  *   set <key> <value>                 SDKProxyManager.SetSDKValue(key, value)
  *   java <class> <static method> <arguments>    a call of the game's own Java code; arguments are text, whole numbers or true or false
+ *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else the activity)
+ *   click <view id name>              taps that view of the front screen
  */
 @RunWith(RobolectricTestRunner::class)
 class StartCommand {
@@ -35,6 +41,7 @@ class StartCommand {
     private var unitySeen = 0
     private var cocosSeen = 0
     private var nativeSeen = 0
+    private lateinit var front: Activity
 
     @Test
     fun run() {
@@ -45,6 +52,7 @@ class StartCommand {
         val next = shadowOf(main).nextStartedActivity
         println("== ${main.javaClass.simpleName} started ${next.component?.className}")
         val engine = Robolectric.buildActivity(PublishActivity::class.java, next).setup().get()
+        front = engine
         settle()
         println("== ${engine.javaClass.simpleName} is running; events from $file")
         file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
@@ -80,6 +88,15 @@ class StartCommand {
                 }
                 println("  returned ${method.invoke(null, *args.toTypedArray())}")
             }
+            "type", "click" -> {
+                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                val root = dialog?.window?.decorView ?: front.window.decorView
+                val view = root.findViewById<View>(root.resources.getIdentifier(parts[1], "id", root.context.packageName))
+                if (view == null) println("  no view ${parts[1]} on the front screen")
+                else if (parts[0] == "click") view.performClick()
+                else view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
+                    ?.invoke(view, parts.getOrElse(2) { "" }) ?: (view as TextView).setText(parts.getOrElse(2) { "" })
+            }
             else -> println("  unknown line kind: ${parts[0]}")
         }
     }
@@ -96,6 +113,13 @@ class StartCommand {
 
     private fun printNew(): Boolean {
         var printed = false
+        shadowOf(front).nextStartedActivity?.let { intent ->
+            if (intent.component != null) {
+                front = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                println("  started ${front.javaClass.name}")
+                printed = true
+            }
+        }
         val unity = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.toList() }
         unity.drop(unitySeen).forEach { println("  unity <- ${it.joinToString(" | ")}"); printed = true }
         unitySeen = unity.size
