@@ -225,6 +225,12 @@ public final class AccountRoutes {
         }
     }
 
+    /** The account name that a token of this server stands for, or "" for an unknown token. */
+    static String passportOfToken(String token) {
+        Account account = TOKENS.get(token);
+        return account == null ? "" : account.pp;
+    }
+
     private static Account account(GameServer.Request request) {
         return TOKENS.get(request.param("token"));
     }

@@ -23,9 +23,15 @@ final class GameRoutes {
         GameServer.route("queryHorsewarRoleInfo.do", GameRoutes::roleInfo);
     }
 
-    /** Login: an account and its password give a uid and a token; an empty field is refused. */
+    /**
+     * Login: an account and its password give a uid and a token; a channel login sends no account and the account
+     * server's token as the password, which stands for its account. An empty field or unknown token is refused.
+     */
     private static String login(GameServer.Request request) {
         String passport = request.param("pport");
+        if (passport.isEmpty()) {
+            passport = AccountRoutes.passportOfToken(request.param("pword"));
+        }
         if (passport.isEmpty() || request.param("pword").isEmpty()) {
             return result("1", "passport or password is empty", new JSONObject());
         }

@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.zaltador.publish.PublishActivity
 import org.zaltador.publish.PublishMainActivity
 import sdk.roundtable.RoundTable
@@ -34,6 +36,10 @@ import java.io.File
  *   java <class> <static method> <arguments>    a call of the game's own Java code; arguments are text, whole numbers or true or false
  *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else the activity)
  *   click <view id name>              taps that view of the front screen
+ *   wait <milliseconds>               lets that time pass, as a player does between taps
+ *   answer ok|cancel [key=value ...]  answers the screen of another app that the front activity opened for a result
+ *                                     (a sign-in, a picker), with those extras
+ *   permissions grant|deny            answers the front activity's last permission request as its user would
  */
 @RunWith(RobolectricTestRunner::class)
 class StartCommand {
@@ -41,6 +47,7 @@ class StartCommand {
     private var unitySeen = 0
     private var cocosSeen = 0
     private var nativeSeen = 0
+    private var toastsSeen = 0
     private lateinit var front: Activity
 
     @Test
@@ -94,8 +101,33 @@ class StartCommand {
                 val view = root.findViewById<View>(root.resources.getIdentifier(parts[1], "id", root.context.packageName))
                 if (view == null) println("  no view ${parts[1]} on the front screen")
                 else if (parts[0] == "click") view.performClick()
-                else view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
-                    ?.invoke(view, parts.getOrElse(2) { "" }) ?: (view as TextView).setText(parts.getOrElse(2) { "" })
+                else {
+                    val setter = view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
+                    if (setter != null) setter.invoke(view, parts.getOrElse(2) { "" })
+                    else (view as TextView).text = parts.getOrElse(2) { "" }
+                }
+            }
+            "answer" -> {
+                val started = shadowOf(front).nextStartedActivityForResult
+                if (started == null) println("  no screen waits for an answer") else {
+                    val data = Intent()
+                    line.split(Regex("\\s+")).drop(2).forEach { data.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+                    println("  answer ${started.intent.action ?: started.intent.component?.className}")
+                    shadowOf(front).receiveResult(started.intent,
+                        if (parts[1] == "ok") Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+                }
+            }
+            "wait" -> Thread.sleep(parts[1].toLong())
+            "permissions" -> {
+                val request = shadowOf(front).lastRequestedPermission
+                if (request == null) println("  no permission request") else {
+                    val grant = parts[1] == "grant"
+                    if (grant) shadowOf(front.application).grantPermissions(*request.requestedPermissions)
+                    val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                    println("  ${parts[1]} ${request.requestedPermissions.joinToString()}")
+                    front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        IntArray(request.requestedPermissions.size) { result })
+                }
             }
             else -> println("  unknown line kind: ${parts[0]}")
         }
@@ -129,6 +161,11 @@ class StartCommand {
         val native = Cocos2dxActivity.nativeCallLog()
         native.drop(nativeSeen).forEach { println("  native <- $it"); printed = true }
         nativeSeen = native.size
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount()
+            println("  toast: ${ShadowToast.getTextOfLatestToast()}")
+            printed = true
+        }
         return printed
     }
 }

@@ -7,7 +7,11 @@ import android.view.View
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.GF.framework.YCBasic
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.launcher.Proxyer
+import com.dratetor.router.pool.ProxyPool
+import com.unity3d.player.UnityPlayer
 import com.dratetor.router.listener.ComponentBasicEventListener
 import com.dratetor.router.listener.RequestListener
 import com.dratetor.router.model.ChannelInfo
@@ -170,6 +174,32 @@ class ChannelAccountTest {
         assertTrue(events.login!!.token.isNotEmpty())
         assertEquals("account", events.login!!.loginType)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun channelLoginGoesThroughTheGameServerToTheGame() {
+        val projectInfo = ProxyPool.instance.projectInfo
+        val enterType = projectInfo.enterType
+        projectInfo.enterType = 1
+        try {
+            Proxyer.instance.setComponentBasicEventListener(YCBasic.getInstance().listener!!)
+            Proxyer.instance.init(mapOf())
+            waitFor { UnityPlayer.sentMessages.any { it.joinToString().contains("initSdk_Success") } }
+            UnityPlayer.sentMessages.clear()
+            val dialog = openLogin()
+            dialog.window!!.decorView.find<Button>("bjmgf_sdk_login_init_account_btn").performClick()
+            val page = dialog.window!!.decorView
+            page.find<ClearEditTextAccHint>("bjmgf_sdk_account_login_nameEditTextId").setEditText("tester" + System.nanoTime())
+            page.find<EditTextWithVisPwdFullScreen>("bjmgf_sdk_account_login_passwordEditTextId").setEditText("secret1")
+            page.find<Button>("bjmgf_sdk_account_login_buttonId").performClick()
+            waitFor { UnityPlayer.sentMessages.any { it.joinToString().contains("doLogin") } }
+
+            assertEquals(BaseSdkTools.getInstance().currentPassPort.token, GameServer.last("login.do")!!.param("pword"))
+            val reply = JSON.parseObject(UnityPlayer.sentMessages.last { it.joinToString().contains("doLogin") }.last())
+            assertEquals("100", reply.getJSONObject("eventData").getString("code"))
+        } finally {
+            projectInfo.enterType = enterType
+        }
     }
 
     @Test
