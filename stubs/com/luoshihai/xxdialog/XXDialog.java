@@ -5,6 +5,7 @@ package com.luoshihai.xxdialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -43,5 +44,35 @@ public class XXDialog {
         if (mDialog.isShowing()) {
             mDialog.dismiss();
         }
+    }
+
+    public XXDialog(Context context, View view, int theme) {
+        mDialog = new Dialog(context, theme);
+        mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mDialog.setContentView(view);
+    }
+
+    /**
+     * Fills the dialog's views; the SDK's dialogs override it.
+     */
+    public void convert(DialogViewHolder holder) {
+    }
+
+    public Window getWindow() {
+        return mDialog.getWindow();
+    }
+
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
+    public XXDialog setOnKeyListener(DialogInterface.OnKeyListener listener) {
+        mDialog.setOnKeyListener(listener);
+        return this;
+    }
+
+    public XXDialog setDialogDismissListener(DialogInterface.OnDismissListener listener) {
+        mDialog.setOnDismissListener(listener);
+        return this;
     }
 }

@@ -7,6 +7,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.jalvivel.foundation.bean.AppInfoData
 import com.obbedex.component.googlelogin.app.GoogleHelpSDK
 import com.obbedex.component.googlelogin.utils.google.GoogleLoginCallBack
+import com.dratetor.react.component.utils.BaseJsSdkTools
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.process.inject
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol

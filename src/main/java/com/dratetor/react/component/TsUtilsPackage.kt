@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.reactnativecommunity.cameraroll.CameraRollModule
 
 class TsUtilsPackage : ReactPackage {
     override fun createViewManagers(reactApplicationContext: ReactApplicationContext) = emptyList<ViewManager<*, *>>()

@@ -5,22 +5,22 @@ import com.dratetor.router.extra.gen.component.initYcComponent
 import com.dratetor.router.extra.gen.component.initMultiBundleComponent
 // import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent
 // import com.dratetor.router.extra.gen.component.initRnFacebookComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnFcmComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGeneralComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnGoogleComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnGoogleComponent
 // import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent
 // import com.dratetor.router.extra.gen.component.initRnShareComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnTwitterComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnVoiceComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnWechatComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initTwitterComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnSdkInitComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnSdkComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent
+import com.dratetor.router.extra.gen.component.initRnSdkInitComponent
+import com.dratetor.router.extra.gen.component.initRnSdkComponent
 import com.dratetor.router.extra.gen.component.initApcgComponent
 import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
@@ -72,7 +72,7 @@ import com.dratetor.router.extra.gen.component.initTimeToolComponent
 import com.dratetor.router.extra.gen.component.initTwitterShareComponent
 import com.dratetor.router.extra.gen.component.initVoiceComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
-// import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent
 import com.dratetor.router.extra.gen.component.initAutowiredGetInformationComponent
 import com.dratetor.router.extra.gen.component.initAutowiredUniversalComponent
 import com.dratetor.router.extra.gen.component.initAutowiredAppToolComponent
@@ -94,7 +94,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 // import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule
 // import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule // later: its target class is not in the build yet
@@ -151,22 +151,22 @@ class ServiceLoader private constructor() {
             initMultiBundleComponent()
             // initFacebookComponent() // later: its component is not in the build yet
             // initRnAppflyerComponent() // later: its component is not in the build yet
-            // initRnChannelHwyMysComponent() // later: its component is not in the build yet
+            initRnChannelHwyMysComponent()
             // initRnFacebookComponent() // later: its component is not in the build yet
             // initRnFcmComponent() // later: its component is not in the build yet
             // initRnForceUpdateComponent() // later: its component is not in the build yet
             // initRnGeneralComponent() // later: its component is not in the build yet
-            // initRnGoogleComponent() // later: its component is not in the build yet
+            initRnGoogleComponent()
             // initRnGooglepayComponent() // later: its component is not in the build yet
-            // initRnSdkRuleComponent() // later: its component is not in the build yet
+            initRnSdkRuleComponent()
             // initRnShareComponent() // later: its component is not in the build yet
             // initRnTwitterComponent() // later: its component is not in the build yet
             // initRnVoiceComponent() // later: its component is not in the build yet
             // initRnWechatComponent() // later: its component is not in the build yet
             // initTwitterComponent() // later: its component is not in the build yet
-            // initRnAccountCenterComponent() // later: its component is not in the build yet
-            // initRnSdkInitComponent() // later: its component is not in the build yet
-            // initRnSdkComponent() // later: its component is not in the build yet
+            initRnAccountCenterComponent()
+            initRnSdkInitComponent()
+            initRnSdkComponent()
             initApcgComponent()
             initCocos2dComponent()
             initEventManageComponent()
@@ -221,7 +221,7 @@ class ServiceLoader private constructor() {
             // The autowired initializers all run after every component above has been registered.
             // Keep any new component init above this line and any new autowired init below it to
             // preserve that order.
-            // initAutowiredRnSdkComponent() // later: its target class is not in the build yet
+            initAutowiredRnSdkComponent()
             initAutowiredGetInformationComponent()
             initAutowiredUniversalComponent()
             initAutowiredAppToolComponent()
@@ -243,7 +243,7 @@ class ServiceLoader private constructor() {
             initAutowiredLoginObserver()
             // initAutowiredAppflyerModule() // later: its target class is not in the build yet
             // initAutowiredBatteryModule() // later: its target class is not in the build yet
-            // initAutowiredGoogleCallModule() // later: its target class is not in the build yet
+            initAutowiredGoogleCallModule()
             // initAutowiredRnTwitterModule() // later: its target class is not in the build yet
             // initAutowiredForceUpdateModule() // later: its target class is not in the build yet
             // initAutowiredRnFacebookModule() // later: its target class is not in the build yet

@@ -69,4 +69,26 @@ public class PassPort {
     public void setPassWord(String passWord) {
         this.passWord = passWord;
     }
+
+    private String type;
+    private String openId;
+
+    /**
+     * The kind of third-party login (with openId, the account's id there).
+     */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
 }

@@ -1,11 +1,14 @@
 package com.jalvivel.foundation.tools;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.dratetor.sdkpermission.EasyPermission;
 import com.jalvivel.foundation.bean.AppInfoData;
 import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.config.NetWorkEnvConstants;
+import com.jalvivel.foundation.listener.OnExtraDockClickListener;
 import com.jalvivel.foundation.utils.AccountSDFileUtil;
 import com.jalvivel.foundation.utils.SpUtil;
 
@@ -111,5 +114,59 @@ public class BaseSdkTools {
      */
     public void setOpenRNModeSwitch(Context context, String rnOpen) {
         SpUtil.setStringValue(context, "OPEN_RN_MODE_SWITCH", rnOpen);
+    }
+
+    /**
+     * True while the game runs in React Native mode (useRGX "1").
+     */
+    public boolean isRNSdkRunning() {
+        return "1".equals(AppInfoData.getIsOpenRNMode());
+    }
+
+    public static boolean checkDeviceHasNavigationBar(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && resources.getBoolean(id);
+    }
+
+    /**
+     * The navigation bar's height in pixels, 0 when the system gives none.
+     */
+    public int getNavigationBarHeight(Activity activity) {
+        Resources resources = activity.getResources();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    private boolean currUserStatusOnLine;
+    private OnExtraDockClickListener onExtraDockClickListener;
+
+    public boolean isCurrUserStatusOnLine() {
+        return currUserStatusOnLine;
+    }
+
+    public void setCurrUserStatusOnLine(boolean currUserStatusOnLine) {
+        this.currUserStatusOnLine = currUserStatusOnLine;
+    }
+
+    /**
+     * True when the current account's passport ends with the platform's suffix ("@fb", "@gg"...).
+     */
+    public boolean getCurrUserPlatform(Context context, String platform) {
+        return currentPassPort != null && currentPassPort.getPp() != null && currentPassPort.getPp().endsWith(platform);
+    }
+
+    /**
+     * Forgets the logged-in account.
+     */
+    public void clearSessionInfo(Context context) {
+        currentPassPort = null;
+    }
+
+    /**
+     * Keeps the listener of taps on the dock's entries.
+     */
+    public void setOnExtraDockClickListener(OnExtraDockClickListener listener) {
+        onExtraDockClickListener = listener;
     }
 }

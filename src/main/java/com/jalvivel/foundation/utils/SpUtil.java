@@ -19,4 +19,8 @@ public class SpUtil {
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
+
+    public static void remove(String fileName, Context context, String key) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().remove(key).commit();
+    }
 }

@@ -199,8 +199,8 @@ class RnSdkInitModule(val reactContext: ReactApplicationContext): ReactContextBa
     private fun assistCheck(errorInfo: String) {
         Debugger.info("assistCheck", TAG)
         val info = CollectInfo()
-        info.setAskType("127")
-        info.setErrorInfo(errorInfo)
+        info.askType = "127"
+        info.errorInfo = errorInfo
         CollectionHelper.networkError(info)
     }
 

@@ -1,6 +1,8 @@
 package com.dratetor.react.component.utils
 
 import com.alibaba.fastjson.JSONObject
+import com.facebook.AccessToken
+import com.facebook.login.widget.LoginButton
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
@@ -8,6 +10,10 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.dratetor.router.internal.Debugger
 
 class BaseJsSdkTools private constructor() {
+
+    var loginButton: LoginButton? = null
+    var fbAccessToken: AccessToken? = null
+
     companion object {
         private var instance: BaseJsSdkTools? = null
 

@@ -53,4 +53,21 @@ public class DockDrawer extends LinearLayout {
         serviceEntry.setText(LanguageLoader.getInstance().getString("bjmgf_sdk_dock_service"));
         serviceEntry.setVisibility(AppInfoData.isShowCS() ? VISIBLE : GONE);
     }
+
+    private boolean accountNotify;
+
+    /**
+     * Whether the user centre entry is marked for a notice.
+     */
+    public boolean isAccountNotify() {
+        return accountNotify;
+    }
+
+    public void notifyAccount(boolean notify) {
+        accountNotify = notify;
+    }
+
+    public void closeDirectDrawer() {
+        setVisibility(GONE);
+    }
 }

@@ -34,6 +34,8 @@ class AccountSDUtil {
         const val FILE_NAME_ACCOUNT = ".obbedex"
         const val FILE_SDK_CONFIG = ".ftconfig"
         val instance:AccountSDUtil by lazy { AccountSDUtil() }
+        @JvmName("obtainInstance")
+        fun getInstance() = instance
     }
 
 

@@ -101,7 +101,7 @@ class RnSdkComponent : ExtendServiceComponent(), ReactBundleProtocol, OnExtraDoc
     }
 
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only these three request codes are forwarded to the SDK permission handler; other codes
         // get only the super call. The activity!! assertion throws if no activity is attached, and

@@ -32,7 +32,7 @@ import com.jalvivel.foundation.bean.PassPort
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.jalvivel.foundation.utils.AccountSharePUtils
 import com.jalvivel.foundation.utils.AccountUtil
-import com.jalvivel.foundation.utils.SPUtils
+import com.jalvivel.foundation.utils.SpUtil as SPUtils
 import com.jalvivel.foundation.utils.SpUtil
 import com.jalvivel.foundation.utils.StringUtility
 import com.jalvivel.foundation.utils.Utility
@@ -47,6 +47,7 @@ import com.obbedex.ft_tipsdialog.TipsDialogUtil
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
+import com.dratetor.react.component.utils.BaseJsSdkTools
 import com.dratetor.sdkpermission.EasyPermission
 import com.dratetor.sdkpermission.PermissionResultCallBack
 import com.twitter.sdk.TwitterLoginUtil

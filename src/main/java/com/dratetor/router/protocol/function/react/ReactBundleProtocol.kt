@@ -7,7 +7,7 @@ package com.dratetor.router.protocol.function.react
 interface ReactBundleProtocol {
     fun bundleName(): String?
 
-    fun moduleName(): String
+    fun moduleName(): String?
 
     fun getReactPackage(): Any?
 }
