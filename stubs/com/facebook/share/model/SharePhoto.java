@@ -2,12 +2,14 @@
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 public final class SharePhoto {
     private final Bitmap bitmap;
 
     private SharePhoto(Builder builder) {
         bitmap = builder.bitmap;
+        imageUrl = builder.imageUrl;
     }
 
     public Bitmap getBitmap() {
@@ -25,5 +27,18 @@ public final class SharePhoto {
         public SharePhoto build() {
             return new SharePhoto(this);
         }
+
+        private Uri imageUrl;
+
+        public Builder setImageUrl(Uri imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+    }
+
+    private final Uri imageUrl;
+
+    public Uri getImageUrl() {
+        return imageUrl;
     }
 }

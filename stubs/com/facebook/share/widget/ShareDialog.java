@@ -79,4 +79,8 @@ public class ShareDialog {
         activity.startActivityForResult(new Intent(ACTION).setPackage("com.facebook.katana")
                 .putExtra(CALL_ID, pendingCallId), REQUEST_CODE);
     }
+
+    public static boolean canShow(Class<? extends ShareContent> contentType) {
+        return !SharePhotoContent.class.isAssignableFrom(contentType);
+    }
 }

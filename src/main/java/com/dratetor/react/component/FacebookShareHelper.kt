@@ -31,6 +31,9 @@ class FacebookShareHelper : FacebookCallback<Sharer.Result> {
 
     companion object {
         val instance: FacebookShareHelper by lazy { FacebookShareHelper() }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): FacebookShareHelper = instance
     }
 
     /**
@@ -121,7 +124,7 @@ class FacebookShareHelper : FacebookCallback<Sharer.Result> {
      * The event is dropped silently if no ReactHelperProtocol component is registered.
      */
     private fun emitEvent(code: Int) {
-        (ComponentHelper.getComponent(ReactHelperProtocol::class.java) as? ReactHelperProtocol)?.let {
+        ComponentHelper.getComponent<ReactHelperProtocol?>()?.let {
             RnHelper.emitEvent(it.reactInstanceManager as ReactInstanceManager, "facebookShareCallbackListener", code)
         }
     }

@@ -11,7 +11,7 @@ import com.dratetor.router.protocol.function.react.ReactBundleProtocol
 
 class RnFacebookComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
-    override fun moduleName(): String? = "facebook"
+    override fun moduleName(): String = "facebook"
 
     override fun bundleName(): String? = null
 

@@ -44,7 +44,7 @@ class RnTwitterModule(@Nonnull reactContext: ReactApplicationContext) : ReactCon
     fun doTwitterLogin() {
         Debugger.debug(TAG, "twitter login")
         TwitterLoginUtil.getInstance().twitterLogin(getCurrentActivity(), object : TwitterCallBackListener {
-            override fun loginSuccess(userId: String, userName: String, token: String, secret: String) {
+            override fun loginSuccess(userId: String, userName: String?, token: String, secret: String) {
                 Debugger.debug(TAG, "twitter login success")
                 val resultJson = JSONObject()
                 resultJson["callback"] = "success"

@@ -36,6 +36,7 @@ import kotlinx.coroutines.withContext
 
 import sdk.proxy.component.biscuit.CompressException
 import sdk.proxy.component.biscuit.CompressListener
+import sdk.proxy.component.WxShareProvider
 
 class WXShareHelper {
 
@@ -43,6 +44,9 @@ class WXShareHelper {
         val instance: WXShareHelper by lazy {
             WXShareHelper()
         }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): WXShareHelper = instance
     }
 
     private lateinit var appId: String

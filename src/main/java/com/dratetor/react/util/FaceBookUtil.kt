@@ -34,6 +34,9 @@ class FaceBookUtil {
          * Lazy singleton, so the injection in init runs once, on first access to instance.
          */
         val instance by lazy { FaceBookUtil() }
+
+        @JvmName("obtainInstance")
+        fun getInstance(): FaceBookUtil = instance
     }
 
     lateinit var reactHelperProtocol: ReactHelperProtocol

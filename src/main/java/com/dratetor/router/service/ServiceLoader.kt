@@ -3,21 +3,21 @@ package com.dratetor.router.service
 import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initYcComponent
 import com.dratetor.router.extra.gen.component.initMultiBundleComponent
-// import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initFacebookComponent
 // import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnFacebookComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnFacebookComponent
 // import com.dratetor.router.extra.gen.component.initRnFcmComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGeneralComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGoogleComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnShareComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnTwitterComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnShareComponent
+import com.dratetor.router.extra.gen.component.initRnTwitterComponent
 // import com.dratetor.router.extra.gen.component.initRnVoiceComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnWechatComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initTwitterComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnWechatComponent
+import com.dratetor.router.extra.gen.component.initTwitterComponent
 // import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnSdkInitComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnSdkComponent // later: its component is not in the build yet
@@ -95,10 +95,10 @@ import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 // import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule
 // import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule
+import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil
 import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
 import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
 import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
@@ -149,21 +149,21 @@ class ServiceLoader private constructor() {
             // initializer.
             initYcComponent()
             initMultiBundleComponent()
-            // initFacebookComponent() // later: its component is not in the build yet
+            initFacebookComponent()
             // initRnAppflyerComponent() // later: its component is not in the build yet
             // initRnChannelHwyMysComponent() // later: its component is not in the build yet
-            // initRnFacebookComponent() // later: its component is not in the build yet
+            initRnFacebookComponent()
             // initRnFcmComponent() // later: its component is not in the build yet
             // initRnForceUpdateComponent() // later: its component is not in the build yet
             // initRnGeneralComponent() // later: its component is not in the build yet
             // initRnGoogleComponent() // later: its component is not in the build yet
             // initRnGooglepayComponent() // later: its component is not in the build yet
             // initRnSdkRuleComponent() // later: its component is not in the build yet
-            // initRnShareComponent() // later: its component is not in the build yet
-            // initRnTwitterComponent() // later: its component is not in the build yet
+            initRnShareComponent()
+            initRnTwitterComponent()
             // initRnVoiceComponent() // later: its component is not in the build yet
-            // initRnWechatComponent() // later: its component is not in the build yet
-            // initTwitterComponent() // later: its component is not in the build yet
+            initRnWechatComponent()
+            initTwitterComponent()
             // initRnAccountCenterComponent() // later: its component is not in the build yet
             // initRnSdkInitComponent() // later: its component is not in the build yet
             // initRnSdkComponent() // later: its component is not in the build yet
@@ -244,10 +244,10 @@ class ServiceLoader private constructor() {
             // initAutowiredAppflyerModule() // later: its target class is not in the build yet
             // initAutowiredBatteryModule() // later: its target class is not in the build yet
             // initAutowiredGoogleCallModule() // later: its target class is not in the build yet
-            // initAutowiredRnTwitterModule() // later: its target class is not in the build yet
+            initAutowiredRnTwitterModule()
             // initAutowiredForceUpdateModule() // later: its target class is not in the build yet
-            // initAutowiredRnFacebookModule() // later: its target class is not in the build yet
-            // initAutowiredFaceBookUtil() // later: its target class is not in the build yet
+            initAutowiredRnFacebookModule()
+            initAutowiredFaceBookUtil()
             initAutowiredInstallGlobalConsumer()
             initAutowiredRnYcModule()
             initAutowiredReactFoundationActivity()

@@ -218,4 +218,8 @@ public class AppInfoData {
     public static void setProtocolList(List<Map<String, String>> protocolList) {
         AppInfoData.protocolList = protocolList;
     }
+
+    public static String getIsOpenRNMode() {
+        return isOpenRNMode;
+    }
 }

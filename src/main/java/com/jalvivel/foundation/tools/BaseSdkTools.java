@@ -112,4 +112,11 @@ public class BaseSdkTools {
     public void setOpenRNModeSwitch(Context context, String rnOpen) {
         SpUtil.setStringValue(context, "OPEN_RN_MODE_SWITCH", rnOpen);
     }
+
+    /**
+     * Whether the game runs the SDK in React Native mode (the host's useRGX value "1").
+     */
+    public boolean isRNSdkRunning() {
+        return "1".equals(AppInfoData.getIsOpenRNMode());
+    }
 }
