@@ -3,24 +3,24 @@ package com.dratetor.router.service
 import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initYcComponent
 import com.dratetor.router.extra.gen.component.initMultiBundleComponent
-// import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initFacebookComponent
 // import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent
-// import com.dratetor.router.extra.gen.component.initRnFacebookComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnFacebookComponent
 // import com.dratetor.router.extra.gen.component.initRnFcmComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGeneralComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnGoogleComponent
 // import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent
-// import com.dratetor.router.extra.gen.component.initRnShareComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnTwitterComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnVoiceComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnWechatComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initTwitterComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent
 import com.dratetor.router.extra.gen.component.initRnSdkInitComponent
 import com.dratetor.router.extra.gen.component.initRnSdkComponent
+import com.dratetor.router.extra.gen.component.initRnShareComponent
+import com.dratetor.router.extra.gen.component.initRnTwitterComponent
+import com.dratetor.router.extra.gen.component.initRnWechatComponent
+import com.dratetor.router.extra.gen.component.initTwitterComponent
 import com.dratetor.router.extra.gen.component.initApcgComponent
 import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
@@ -95,10 +95,10 @@ import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 // import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule
-// import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule
 // import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule
+import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil
 import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
 import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
 import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
@@ -149,24 +149,24 @@ class ServiceLoader private constructor() {
             // initializer.
             initYcComponent()
             initMultiBundleComponent()
-            // initFacebookComponent() // later: its component is not in the build yet
+            initFacebookComponent()
             // initRnAppflyerComponent() // later: its component is not in the build yet
             initRnChannelHwyMysComponent()
-            // initRnFacebookComponent() // later: its component is not in the build yet
+            initRnFacebookComponent()
             // initRnFcmComponent() // later: its component is not in the build yet
             // initRnForceUpdateComponent() // later: its component is not in the build yet
             // initRnGeneralComponent() // later: its component is not in the build yet
             initRnGoogleComponent()
             // initRnGooglepayComponent() // later: its component is not in the build yet
             initRnSdkRuleComponent()
-            // initRnShareComponent() // later: its component is not in the build yet
-            // initRnTwitterComponent() // later: its component is not in the build yet
             // initRnVoiceComponent() // later: its component is not in the build yet
-            // initRnWechatComponent() // later: its component is not in the build yet
-            // initTwitterComponent() // later: its component is not in the build yet
             initRnAccountCenterComponent()
             initRnSdkInitComponent()
             initRnSdkComponent()
+            initRnShareComponent()
+            initRnTwitterComponent()
+            initRnWechatComponent()
+            initTwitterComponent()
             initApcgComponent()
             initCocos2dComponent()
             initEventManageComponent()
@@ -244,10 +244,10 @@ class ServiceLoader private constructor() {
             // initAutowiredAppflyerModule() // later: its target class is not in the build yet
             // initAutowiredBatteryModule() // later: its target class is not in the build yet
             initAutowiredGoogleCallModule()
-            // initAutowiredRnTwitterModule() // later: its target class is not in the build yet
+            initAutowiredRnTwitterModule()
             // initAutowiredForceUpdateModule() // later: its target class is not in the build yet
-            // initAutowiredRnFacebookModule() // later: its target class is not in the build yet
-            // initAutowiredFaceBookUtil() // later: its target class is not in the build yet
+            initAutowiredRnFacebookModule()
+            initAutowiredFaceBookUtil()
             initAutowiredInstallGlobalConsumer()
             initAutowiredRnYcModule()
             initAutowiredReactFoundationActivity()
