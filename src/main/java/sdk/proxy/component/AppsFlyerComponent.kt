@@ -43,8 +43,8 @@ class AppsFlyerComponent : OverseasAdServiceComponent(), AppsflyerProtocol {
         Debugger.info("appsFlyKey : $appsFlyKey", TAG)
         AppsFlyerLib.getInstance().setDebugLog(true)
         // init must come before start, or start has no dev key to report with.
-        AppsFlyerLib.getInstance().init(appsFlyKey, CompAppsFlyerConversionListener(), application)
-        AppsFlyerLib.getInstance().start(application)
+        AppsFlyerLib.getInstance().init(appsFlyKey, CompAppsFlyerConversionListener(), getApplication())
+        AppsFlyerLib.getInstance().start(getApplication())
     }
 
     override fun init(params: Params) {
@@ -290,7 +290,7 @@ class AppsFlyerComponent : OverseasAdServiceComponent(), AppsflyerProtocol {
         // au is updated only when a role id exists, so the shared collectInfo keeps the previous
         // role id otherwise.
         if (ToolHelper.stringTool()?.isEmpty(proxyPool().roleInfo?.id) == false) {
-            collectInfo.au = proxyPool().roleInfo?.id
+            collectInfo.au = proxyPool().roleInfo.id
         }
 
         // The sandbox flag is consumed by the first purchase event after it is set. eone is never
@@ -306,7 +306,7 @@ class AppsFlyerComponent : OverseasAdServiceComponent(), AppsflyerProtocol {
     }
 
     override fun uninstallListener(token: String) {
-        AppsFlyerLib.getInstance().updateServerUninstallToken(application, token)
+        AppsFlyerLib.getInstance().updateServerUninstallToken(getApplication(), token)
     }
 
     companion object {

@@ -5,6 +5,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
+import com.dratetor.router.annotation.Autowired
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.ChannelInfo
 import com.dratetor.router.model.PurchaseInfo
@@ -21,7 +22,7 @@ class AppflyerModule(reactContext: ReactApplicationContext?) : ReactContextBaseJ
         private val TAG = AppflyerModule::class.java.simpleName
     }
 
-    @Field
+    @Autowired
     private var nativeAppsFlyComponent: AppsFlyerComponent? = null
 
     private val params = Params()

@@ -4,7 +4,7 @@ import com.dratetor.router.core.Util
 import com.dratetor.router.extra.gen.component.initYcComponent
 import com.dratetor.router.extra.gen.component.initMultiBundleComponent
 // import com.dratetor.router.extra.gen.component.initFacebookComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnAppflyerComponent
 // import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnFacebookComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnFcmComponent // later: its component is not in the build yet
@@ -28,7 +28,7 @@ import com.dratetor.router.extra.gen.component.initGetInformationComponent
 import com.dratetor.router.extra.gen.component.initSetInformationComponent
 import com.dratetor.router.extra.gen.component.initUniversalComponent
 import com.dratetor.router.extra.gen.component.initAppToolComponent
-// import com.dratetor.router.extra.gen.component.initAppsFlyerComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initAppsFlyerComponent
 import com.dratetor.router.extra.gen.component.initBatteryComponent
 import com.dratetor.router.extra.gen.component.initBiscuitComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
@@ -45,7 +45,7 @@ import com.dratetor.router.extra.gen.component.initFoundationComponent
 import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGeneralComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
-// import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent
 // import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initImageComponent
 import com.dratetor.router.extra.gen.component.initIoToolComponent
@@ -92,7 +92,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredYCBasic
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
 import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
-// import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule
 // import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule // later: its target class is not in the build yet
@@ -150,7 +150,7 @@ class ServiceLoader private constructor() {
             initYcComponent()
             initMultiBundleComponent()
             // initFacebookComponent() // later: its component is not in the build yet
-            // initRnAppflyerComponent() // later: its component is not in the build yet
+            initRnAppflyerComponent()
             // initRnChannelHwyMysComponent() // later: its component is not in the build yet
             // initRnFacebookComponent() // later: its component is not in the build yet
             // initRnFcmComponent() // later: its component is not in the build yet
@@ -174,7 +174,7 @@ class ServiceLoader private constructor() {
             initSetInformationComponent()
             initUniversalComponent()
             initAppToolComponent()
-            // initAppsFlyerComponent() // later: its component is not in the build yet
+            initAppsFlyerComponent()
             initBatteryComponent()
             initBiscuitComponent()
             initChannelToolComponent()
@@ -191,7 +191,7 @@ class ServiceLoader private constructor() {
             initGameProxyToolComponent()
             initGeneralComponent()
             initHWYCollectComponent()
-            // initHWYFirebaseCoreComponent() // later: its component is not in the build yet
+            initHWYFirebaseCoreComponent()
             // initHWYGooglePayComponent() // later: its component is not in the build yet
             initImageComponent()
             initIoToolComponent()
@@ -241,7 +241,7 @@ class ServiceLoader private constructor() {
             initAutowiredLoginObservable()
             initAutowiredZhifuObservable()
             initAutowiredLoginObserver()
-            // initAutowiredAppflyerModule() // later: its target class is not in the build yet
+            initAutowiredAppflyerModule()
             // initAutowiredBatteryModule() // later: its target class is not in the build yet
             // initAutowiredGoogleCallModule() // later: its target class is not in the build yet
             // initAutowiredRnTwitterModule() // later: its target class is not in the build yet
