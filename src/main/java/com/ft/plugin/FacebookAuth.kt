@@ -18,6 +18,10 @@ import android.app.Activity
 class FacebookAuth {
   companion object {
     val instance by lazy { FacebookAuth() }
+
+    @JvmStatic
+    @JvmName("obtainInstance")
+    fun getInstance(): FacebookAuth = instance
   }
 
   private val TAG = "FacebookAuth"

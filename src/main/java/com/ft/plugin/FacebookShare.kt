@@ -24,6 +24,10 @@ import com.dratetor.reactnative.ReactMapUtils
 class FacebookShare {
   companion object {
     val instance by lazy { FacebookShare() }
+
+    @JvmStatic
+    @JvmName("obtainInstance")
+    fun getInstance(): FacebookShare = instance
   }
 
   private val TAG = "FacebookShare"

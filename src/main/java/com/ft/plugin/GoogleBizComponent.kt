@@ -1,7 +1,7 @@
 package com.ft.plugin
 
 import android.content.Intent
-import com.ft.plugin.utils.GoogleAdUtils
+import sdk.proxy.component.GoogleAdUtils
 import com.ft.plugin.utils.GoogleLoginUtils
 import com.dratetor.router.component.OverseasAdServiceComponent
 import com.dratetor.router.protocol.function.react.ReactBundleProtocol

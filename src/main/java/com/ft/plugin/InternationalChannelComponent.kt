@@ -19,7 +19,7 @@ class InternationalChannelComponent : ExtendChannelComponent() {
     } catch (e: Exception) {
       e.printStackTrace()
     }
-    BaseSdkTools.getInstance().initParams(params.getMaps())
+    BaseSdkTools.getInstance().initParams(params.maps)
   }
 
 }

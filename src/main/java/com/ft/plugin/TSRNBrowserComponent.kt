@@ -15,7 +15,7 @@ class TSRNBrowserComponent : ServiceComponent(), ReactBundleProtocol {
         return null
     }
 
-    override fun moduleName(): String? {
+    override fun moduleName(): String {
         return "TSRNBrowserComponent"
     }
 }

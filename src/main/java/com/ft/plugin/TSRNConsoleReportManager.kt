@@ -21,7 +21,7 @@ internal class TSRNConsoleReportManager(context: ReactApplicationContext)
     @ReactMethod
     fun start() {
         // An enter type of 1 is reported as "3D". Any other value is reported as "2D".
-        val engineType = if (ProxyPool.getInstance().projectInfo.getEnterType() == 1) "3D" else "2D"
+        val engineType = if (ProxyPool.getInstance().projectInfo.enterType == 1) "3D" else "2D"
         val componentReactBundle = ComponentHelper.getComponent(TSRNConsoleReportComponent::class.java)
         if (componentReactBundle is TSRNConsoleReportComponent) {
             componentReactBundle?.sendEventDataToRN(TSRNConsoleReportComponent.PROXY_ENGINE_TYPE, "", engineType)

@@ -40,4 +40,9 @@ public final class Task<T> {
     public Exception getException() {
         return exception;
     }
+
+    public Task<T> addOnCompleteListener(android.app.Activity activity, OnCompleteListener<T> listener) {
+        listener.onComplete(this);
+        return this;
+    }
 }

@@ -51,5 +51,12 @@ internal class ComponentHelper {
             return ComponentPool.instance.getComponent(T::class.java.canonicalName ?: "") as T
         }
 
+        fun getComponent(clazz: Class<*>): Any? = ComponentPool.instance.getComponent(clazz.canonicalName ?: "")
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T> getComponent(protocol: String?): T? = ComponentPool.instance.getComponent(protocol ?: "") as? T
+
+        inline fun <reified T> getProtocol(): T? = ComponentPool.instance.getComponent(T::class.java.canonicalName ?: "") as? T
+
     }
 }

@@ -3,6 +3,8 @@ package com.jalvivel.foundation.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * Small helpers of the SDK's screens and requests.
  */
@@ -31,5 +33,17 @@ public class Utility {
 
     public static String replaceStr(String str, String target, String replacement) {
         return str == null ? "" : str.replace(target, replacement);
+    }
+
+    /**
+     * True when the text parses as JSON.
+     */
+    public static boolean isJson(String str) {
+        try {
+            JSON.parse(str);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

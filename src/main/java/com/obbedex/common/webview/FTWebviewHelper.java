@@ -22,4 +22,14 @@ public final class FTWebviewHelper {
                                    boolean canBackKey, boolean showBar) {
         openWebview(activity, url, orientation, themeColor);
     }
+
+    /**
+     * The React Native browser's form: the browser that opens the address takes the back key, and
+     * the callback runs once the address has been handed to it.
+     */
+    public static void openWebview(Activity activity, String url, int orientation, String themeColor,
+                                   boolean canBackKey, Runnable callback) {
+        openWebview(activity, url, orientation, themeColor);
+        callback.run();
+    }
 }

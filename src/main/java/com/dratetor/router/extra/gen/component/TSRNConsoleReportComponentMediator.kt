@@ -10,7 +10,7 @@ import com.dratetor.router.process.initEvent
  * Lazy delegation means constructing the component waits until the first init call touches it, and
  * later calls reuse it.
  */
-val tSRNConsoleReportComponent : TSRNConsoleReportComponent by lazy { TSRNConsoleReportComponent() }
+internal val tSRNConsoleReportComponent : TSRNConsoleReportComponent by lazy { TSRNConsoleReportComponent() }
 
 @Synchronized
 fun initTSRNConsoleReportComponent() {

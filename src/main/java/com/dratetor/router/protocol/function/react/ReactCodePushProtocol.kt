@@ -6,4 +6,9 @@ interface ReactCodePushProtocol {
      */
     fun update(projectId: String)
     fun getJsBundleFile(fileName:String):String
+
+    /**
+     * The version of the patch in use; "" where the component doesn't tell one.
+     */
+    fun getPatchVersionCode(): String = ""
 }
