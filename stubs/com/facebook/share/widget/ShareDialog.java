@@ -83,4 +83,12 @@ public class ShareDialog {
     public static boolean canShow(Class<? extends ShareContent> contentType) {
         return !SharePhotoContent.class.isAssignableFrom(contentType);
     }
+
+    public enum Mode {
+        AUTOMATIC, NATIVE, WEB, FEED
+    }
+
+    public void show(ShareContent<?, ?> content, Mode mode) {
+        show(content);
+    }
 }

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
+
 /**
  * Small helpers of the SDK's screens and requests.
  */
@@ -77,5 +79,17 @@ public class Utility {
     public static boolean isConnected(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * True when the text parses as JSON.
+     */
+    public static boolean isJson(String str) {
+        try {
+            JSON.parse(str);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
