@@ -13,9 +13,9 @@ import standin.server.GameServer
 @RunWith(RobolectricTestRunner::class)
 class CollectTest {
 
-    private fun await(path: String, match: (GameServer.Request) -> Boolean): GameServer.Request {
+    private fun await(path: String, from: Int = 0, match: (GameServer.Request) -> Boolean): GameServer.Request {
         repeat(100) {
-            GameServer.received().lastOrNull { it.path.endsWith(path) && match(it) }?.let { return it }
+            GameServer.received().drop(from).lastOrNull { it.path.endsWith(path) && match(it) }?.let { return it }
             Thread.sleep(50)
         }
         throw AssertionError("nothing posted to $path")
@@ -41,7 +41,8 @@ class CollectTest {
 
         // A rooted device: the universal component's start check reports it to the collector.
         ShadowSystemProperties.override("ro.secure", "0")
+        val from = GameServer.received().size
         Proxyer.instance.init(emptyMap())
-        assertEquals("root", await("daq/networkError") { it.param("askType") == "127" }.param("errorMsg"))
+        assertEquals("root", await("daq/networkError", from) { it.param("askType") == "127" }.param("errorMsg"))
     }
 }
