@@ -560,5 +560,14 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
         return packageNames
     }
 
+    /**
+     * JS's choice that the SDK's own switch decides RN mode at the next useRGX ("1", kept in
+     * IS_OPEN_RN_MODE for later starts); false leaves it to the game's value.
+     */
+    fun setSDKConfig(isSdkConfig: Boolean) {
+        isSDKRNOpen = if (isSdkConfig) "1" else ""
+        SpUtil.setStringValue(context, "IS_OPEN_RN_MODE", isSDKRNOpen)
+    }
+
 
 }

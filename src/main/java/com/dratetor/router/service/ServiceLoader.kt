@@ -34,7 +34,7 @@ import com.dratetor.router.extra.gen.component.initBiscuitComponent
 import com.dratetor.router.extra.gen.component.initChannelToolComponent
 import com.dratetor.router.extra.gen.component.initCheckToolComponent
 import com.dratetor.router.extra.gen.component.initCodePushComponent
-// import com.dratetor.router.extra.gen.component.initDataStationComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initDataStationComponent
 import com.dratetor.router.extra.gen.component.initDiskToolComponent
 import com.dratetor.router.extra.gen.component.initDownloadToolComponent
 import com.dratetor.router.extra.gen.component.initFacebookShareComponent
@@ -104,7 +104,7 @@ import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
 import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
 import com.dratetor.router.extra.gen.component.initAutowiredDeviceInfoModule
 import com.dratetor.router.extra.gen.component.initAutowiredEventModule
-// import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredFoundationModule
 import com.dratetor.router.extra.gen.component.initAutowiredProjectInfoModule
 import com.dratetor.router.extra.gen.component.initAutowiredCodePushModule
 import com.dratetor.router.helper.ComponentEventHelper
@@ -180,7 +180,7 @@ class ServiceLoader private constructor() {
             initChannelToolComponent()
             initCheckToolComponent()
             initCodePushComponent()
-            // initDataStationComponent() // later: its component is not in the build yet
+            initDataStationComponent()
             initDiskToolComponent()
             initDownloadToolComponent()
             initFacebookShareComponent()
@@ -253,7 +253,7 @@ class ServiceLoader private constructor() {
             initAutowiredReactFoundationActivity()
             initAutowiredDeviceInfoModule()
             initAutowiredEventModule()
-            // initAutowiredFoundationModule() // later: its target class is not in the build yet
+            initAutowiredFoundationModule()
             initAutowiredProjectInfoModule()
             // An exception thrown by any of these calls is not caught here, so the calls after it
             // are skipped.

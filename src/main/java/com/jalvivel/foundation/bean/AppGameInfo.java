@@ -33,6 +33,9 @@ public class AppGameInfo {
         roleId = null;
         roleName = null;
         roleLevel = null;
+        professionId = null;
+        unionId = null;
+        unionName = null;
     }
 
     public String getServerId() {
@@ -107,5 +110,33 @@ public class AppGameInfo {
             }
         }
         return currAreaDataJson;
+    }
+
+    private String professionId;
+    private String unionId;
+    private String unionName;
+
+    public String getProfessionId() {
+        return professionId;
+    }
+
+    public void setProfessionId(String professionId) {
+        this.professionId = professionId;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+
+    public String getUnionName() {
+        return unionName;
+    }
+
+    public void setUnionName(String unionName) {
+        this.unionName = unionName;
     }
 }

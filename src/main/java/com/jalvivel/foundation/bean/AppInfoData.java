@@ -218,4 +218,14 @@ public class AppInfoData {
     public static void setProtocolList(List<Map<String, String>> protocolList) {
         AppInfoData.protocolList = protocolList;
     }
+
+    private static String huabeiAmortization;
+
+    public static void setHuabeiAmortization(String huabeiAmortization) {
+        AppInfoData.huabeiAmortization = huabeiAmortization;
+    }
+
+    public static String getIsOpenRNMode() {
+        return isOpenRNMode;
+    }
 }

@@ -1,6 +1,8 @@
 package com.jalvivel.foundation.tools;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.dratetor.sdkpermission.EasyPermission;
 import com.jalvivel.foundation.bean.AppInfoData;
@@ -111,5 +113,27 @@ public class BaseSdkTools {
      */
     public void setOpenRNModeSwitch(Context context, String rnOpen) {
         SpUtil.setStringValue(context, "OPEN_RN_MODE_SWITCH", rnOpen);
+    }
+
+    /**
+     * True while the game runs in React Native mode (useRGX "1").
+     */
+    public boolean isRNSdkRunning() {
+        return "1".equals(AppInfoData.getIsOpenRNMode());
+    }
+
+    public static boolean checkDeviceHasNavigationBar(Context context) {
+        Resources resources = context.getResources();
+        int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && resources.getBoolean(id);
+    }
+
+    /**
+     * The navigation bar's height in pixels, 0 when the system gives none.
+     */
+    public int getNavigationBarHeight(Activity activity) {
+        Resources resources = activity.getResources();
+        int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 }

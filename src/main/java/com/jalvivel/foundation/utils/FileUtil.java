@@ -3,6 +3,9 @@ package com.jalvivel.foundation.utils;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * Files of the SDK on the external storage.
@@ -20,7 +23,7 @@ public class FileUtil {
         delete(new File(path));
     }
 
-    private static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -29,6 +32,22 @@ public class FileUtil {
         }
         if (file.exists()) {
             file.delete();
+        }
+    }
+
+    /**
+     * The bytes of the file at that path.
+     */
+    public static byte[] getFileContent(String path) throws IOException {
+        return Files.readAllBytes(new File(path).toPath());
+    }
+
+    /**
+     * Writes the text (UTF-8) to the file at that path, replacing what it held.
+     */
+    public static void saveFile(String path, String content) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(content.getBytes("UTF-8"));
         }
     }
 }

@@ -36,6 +36,19 @@ public class DialogUtil {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
+        progressDialog = dialog;
         return dialog;
+    }
+
+    private static Dialog progressDialog;
+
+    /**
+     * Dismisses the last dialog made here, if it is showing.
+     */
+    public static void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
     }
 }

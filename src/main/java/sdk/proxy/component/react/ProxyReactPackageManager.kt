@@ -7,15 +7,24 @@ import com.facebook.react.uimanager.ViewManager
 import sdk.proxy.component.react.module.AccountInfoModule
 import sdk.proxy.component.react.module.ActivityModule
 import sdk.proxy.component.react.module.DeviceInfoModule
+import sdk.proxy.component.react.module.EditTextModule
 import sdk.proxy.component.react.module.EventModule
+import sdk.proxy.component.react.module.FoundationModule
 import sdk.proxy.component.react.module.GetInformationModule
 import sdk.proxy.component.react.module.HttpModule
 import sdk.proxy.component.react.module.HwyToastModule
+import sdk.proxy.component.react.module.HwyToolModule
 import sdk.proxy.component.react.module.ProjectInfoModule
+import sdk.proxy.component.react.module.ReflectModule
 import sdk.proxy.component.react.module.ResourceModule
+import sdk.proxy.component.react.module.RnCompModule
 import sdk.proxy.component.react.module.RoleInfoModule
+import sdk.proxy.component.react.module.SDCardFileModule
 import sdk.proxy.component.react.module.SensorModule
+import sdk.proxy.component.react.module.SpModule
 import sdk.proxy.component.react.module.SystemPropModule
+import sdk.proxy.component.react.widget.CustomRnClearEditText
+import sdk.proxy.component.react.widget.CustomRnEditTextVisPwd
 import sdk.proxy.component.react.widget.HwyProgressBar
 import sdk.proxy.component.react.widget.NativeImageView
 import sdk.proxy.component.react.widget.RCTImageCapInsetManager
@@ -40,7 +49,14 @@ class ProxyReactPackageManager : ReactPackage {
             ResourceModule(reactContext),
             RoleInfoModule(reactContext),
             SensorModule(reactContext),
-            SystemPropModule(reactContext)
+            SystemPropModule(reactContext),
+            EditTextModule(reactContext),
+            FoundationModule(reactContext),
+            HwyToolModule(reactContext),
+            ReflectModule(reactContext),
+            RnCompModule(reactContext),
+            SDCardFileModule(reactContext),
+            SpModule(reactContext)
         )
     }
 
@@ -48,7 +64,9 @@ class ProxyReactPackageManager : ReactPackage {
         return listOf(
             HwyProgressBar(),
             NativeImageView(),
-            RCTImageCapInsetManager()
+            RCTImageCapInsetManager(),
+            CustomRnClearEditText(),
+            CustomRnEditTextVisPwd()
         )
     }
 }

@@ -83,7 +83,7 @@ class EditTextModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     fun getModalPadding(promise: Promise) {
         val map = Arguments.createMap()
         try {
-            val showDialogs = EditTextHelper.showDialogs
+            val showDialogs = EditTextHelper.getShowDialogs()
             if (showDialogs == null || showDialogs.size == 0) {
                 LogProxy.d(EditTextHelper.TAG, "showDialogs is null")
                 promise.resolve(map)

@@ -38,7 +38,7 @@ import com.jalvivel.foundation.bean.PassPort
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.jalvivel.foundation.utils.AccountSDFileUtil
 import com.jalvivel.foundation.utils.AccountSharePUtils
-import com.jalvivel.foundation.utils.LanguageUtil
+import org.zaltador.foundation.BJMFoundationHelpler
 import com.jalvivel.foundation.utils.SpUtil
 import com.jalvivel.foundation.utils.StringUtility
 import com.jalvivel.foundation.utils.Utility
@@ -524,7 +524,7 @@ class FoundationModule(private val context: ReactApplicationContext) :
             "ja" -> Locale.JAPANESE
             else -> Locale.CHINESE
         }
-        LanguageUtil.resetLanguage(context, locale)
+        BJMFoundationHelpler.setGameLocale(context, locale)
     }
 
     /**

@@ -7,7 +7,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
-import com.jalvivel.foundation.utils.SPUtils
+import com.jalvivel.foundation.utils.SpUtil as SPUtils
 
 /**
  * 提供转化后到RN的缓存
@@ -36,8 +36,8 @@ class SpModule(val context: ReactApplicationContext) : ReactContextBaseJavaModul
     @ReactMethod
     fun getIntValue(fileName: String, key: String, promise: Promise) {
         val defaultIntValue = -999
-        // A stored value that is not an Int, or a missing key, resolves 0 rather than the -999
-        // passed as the lookup default.
+        // A stored value that is not an Int resolves 0; a missing key resolves the -999 lookup
+        // default.
         val value = SPUtils.get(fileName, context, key, defaultIntValue)
             ?.let { it as? Int } ?: 0
         promise.resolve(value)
@@ -77,7 +77,7 @@ class SpModule(val context: ReactApplicationContext) : ReactContextBaseJavaModul
     @ReactMethod
     fun getFloatValue(fileName: String, key: String, promise: Promise) {
         val defaultFloatValue = -999.0F
-        // Missing or non-Float values resolve 0f, not the -999 lookup default.
+        // A stored value that is not a Float resolves 0f; a missing key resolves -999.
         promise.resolve(
             SPUtils.get(fileName, context, key, defaultFloatValue)?.let { it as? Float } ?: 0f
         )

@@ -176,8 +176,8 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
     @ReactProp(name = "setText")
     fun setText(view: RnClearEditTextAccHint, text: String?) {
         view.setEditText(text)
-        // Moves the cursor to the end; null text puts it at index 0.
-        view.edit.setSelection(text?.length ?: 0)
+        // Moves the cursor to the end of what the field kept, which a length limit may have cut.
+        view.edit.setSelection(view.edit.text.length)
     }
 
     @ReactProp(name = "setGravity")
@@ -307,8 +307,8 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
 
         val text = ReactMapUtils.getMapStringValue(map, "text")
         view.setEditText(text)
-        // The cursor goes to the end of the new text after each update.
-        view.edit.setSelection(text.length)
+        // The cursor goes to the end of the new text (as the length limit kept it) after each update.
+        view.edit.setSelection(view.edit.text.length)
     }
 
     @ReactProp(name = "digits")

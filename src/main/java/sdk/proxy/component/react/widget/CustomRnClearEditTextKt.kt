@@ -18,7 +18,7 @@ fun getColorValue(context: Context, colorHexOrName: String): Int {
         // Names are resolved as color resources; -1 means the tool or the resource was
         // unavailable. Opaque white also parses to -1, so callers treat it the same as "not
         // found".
-        ToolHelper.reflectTool()?.getColorId(colorHexOrName)?.let { colorRes ->
+        ToolHelper.reflectTool()?.getColorId(colorHexOrName)?.takeIf { it != 0 }?.let { colorRes ->
             ContextCompat.getColor(context, colorRes)
         } ?: -1
     }

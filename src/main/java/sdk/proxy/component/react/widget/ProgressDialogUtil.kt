@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 
 import com.facebook.react.bridge.Promise
-import com.jalvivel.foundation.utils.DialogUtil
+import com.twitter.sdk.utils.DialogUtil
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
