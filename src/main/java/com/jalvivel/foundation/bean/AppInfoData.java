@@ -219,6 +219,12 @@ public class AppInfoData {
         AppInfoData.protocolList = protocolList;
     }
 
+    private static String huabeiAmortization;
+
+    public static void setHuabeiAmortization(String huabeiAmortization) {
+        AppInfoData.huabeiAmortization = huabeiAmortization;
+    }
+
     public static String getIsOpenRNMode() {
         return isOpenRNMode;
     }
