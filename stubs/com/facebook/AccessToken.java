@@ -28,4 +28,8 @@ public final class AccessToken {
     public static void setCurrentAccessToken(AccessToken accessToken) {
         current = accessToken;
     }
+
+    public static boolean isCurrentAccessTokenActive() {
+        return current != null;
+    }
 }

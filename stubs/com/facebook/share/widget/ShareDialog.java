@@ -79,4 +79,12 @@ public class ShareDialog {
         activity.startActivityForResult(new Intent(ACTION).setPackage("com.facebook.katana")
                 .putExtra(CALL_ID, pendingCallId), REQUEST_CODE);
     }
+
+    public enum Mode {
+        AUTOMATIC, NATIVE, WEB, FEED
+    }
+
+    public void show(ShareContent<?, ?> content, Mode mode) {
+        show(content);
+    }
 }

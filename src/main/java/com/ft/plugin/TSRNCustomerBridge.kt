@@ -33,7 +33,7 @@ internal class TSRNCustomerBridge
         // must be an Activity for the cast to hold.
         var activity = this.currentActivity
         if (activity == null) {
-            activity =  ProxyPool.getInstance().getContext() as Activity
+            activity =  ProxyPool.getInstance().context as Activity
         }
         FTIntelligentService.openIntelligentService(activity, ssurl, themeColor
             , "1" == canBackKey) { promise.resolve(null) }

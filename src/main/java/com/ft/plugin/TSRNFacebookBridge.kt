@@ -11,7 +11,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
-import com.jalvivel.foundation.utils.Utility
+import sdk.proxy.component.utils.ShareCommonTool
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -48,7 +48,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
     @ReactMethod
     fun isAppInstalled(promise: Promise) {
         // Checks by the Facebook app's package name.
-        promise.resolve(Utility.isAppInstall(reactApplicationContext, "com.facebook.katana"))
+        promise.resolve(ShareCommonTool.getInstance().isApkInstalled(reactApplicationContext, "com.facebook.katana"))
     }
 
     //请求查询用户是否授权了 facebook
@@ -63,7 +63,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
         // Without a current activity the promise is never settled.
         currentActivity?.let {
             it.runOnUiThread {
-                FacebookAuth.getInstance().login(it, permission, promise)
+                FacebookAuth.instance.login(it, permission, promise)
             }
         }
     }
@@ -71,7 +71,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
     //请求 facebook 取消授权
     @ReactMethod
     fun logout() {
-        FacebookAuth.getInstance().logout()
+        FacebookAuth.instance.logout()
     }
 
     /**
@@ -93,7 +93,7 @@ class TSRNFacebookBridge(reactContext: ReactApplicationContext) : ReactContextBa
         // Without a current activity the promise is never settled.
         currentActivity?.let {
             it.runOnUiThread {
-                FacebookShare.getInstance().share(it, map, promise)
+                FacebookShare.instance.share(it, map, promise)
             }
         }
     }

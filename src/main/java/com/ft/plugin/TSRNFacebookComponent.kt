@@ -36,8 +36,8 @@ class TSRNFacebookComponent : OverseasAdServiceComponent(), ReactBundleProtocol 
             FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
         // Activation runs at application start so app events are tracked before any bridge call.
-        AppEventsLogger.activateApp(application)
-        appEventsLogger = AppEventsLogger.newLogger(application as Context)
+        AppEventsLogger.activateApp(getApplication())
+        appEventsLogger = AppEventsLogger.newLogger(getApplication() as Context)
     }
 
     override fun getReactPackage(): Any = TSRNFacebookPackage()
@@ -50,7 +50,7 @@ class TSRNFacebookComponent : OverseasAdServiceComponent(), ReactBundleProtocol 
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         Debugger.info("onActivityResult, resultcode=" + resultCode, "facebook")
-        FacebookAuth.getInstance().onActivityResult(requestCode, resultCode, data)
-        FacebookShare.getInstance().onActivityResult(requestCode, resultCode, data)
+        FacebookAuth.instance.onActivityResult(requestCode, resultCode, data)
+        FacebookShare.instance.onActivityResult(requestCode, resultCode, data)
     }
 }

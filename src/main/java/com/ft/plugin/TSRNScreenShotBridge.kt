@@ -24,18 +24,18 @@ class TSRNScreenShotBridge(reactContext: ReactApplicationContext) : ReactContext
      */
     @ReactMethod
     fun startSystemScreenShortObserver() {
-        ComponentHelper.instance.obtainComponent(ScreenShotComponent::class.java.canonicalName)?.doSystemScreenShot()
+        ComponentHelper.getComponent<ScreenShotComponent?>()?.doSystemScreenShot()
     }
 
     @ReactMethod
     fun closeSystemScreenShortObserver() {
-        ComponentHelper.instance.obtainComponent(ScreenShotComponent::class.java.canonicalName)?.closeSystemScreenShot()
+        ComponentHelper.getComponent<ScreenShotComponent?>()?.closeSystemScreenShot()
     }
 
     @ReactMethod
     fun saveScreenCaptureToAlbum(imagePath: String, promise: Promise) {
         // The promise is handed to the component, which is then responsible for resolving it; if
         // the component is absent, the promise never settles.
-        ComponentHelper.instance.obtainComponent(TSGeneralComponent::class.java.canonicalName)?.doScreenCapture(imagePath, promise)
+        ComponentHelper.getComponent<TSGeneralComponent?>()?.doScreenCapture(imagePath, promise)
     }
 }

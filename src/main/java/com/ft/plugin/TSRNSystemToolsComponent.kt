@@ -2,11 +2,11 @@ package com.ft.plugin
 
 import android.content.Intent
 import android.net.Uri
-import com.jalvivel.foundation.utils.CheckSimulator
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.protocol.function.react.ReactBundleProtocol
 import com.dratetor.router.utils.Params
+import sdk.proxy.util.isSimulator
 
 /**
  * 系统工具Component
@@ -22,7 +22,7 @@ class TSRNSystemToolsComponent : ExtendServiceComponent(),ReactBundleProtocol {
     fun doSimulator() {
         // Result is reported to Unity as a success event for a simulator and a fail event
         // otherwise; nothing is sent if there is no game proxy.
-        val result = CheckSimulator.isSimulator(context)
+        val result = isSimulator(context)
         gameProxyTool()?.let {
             if (result) {
                 it.callUnity(it.createEventWithSuccess("doSimulator", "").toString())

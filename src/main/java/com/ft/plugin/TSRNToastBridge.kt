@@ -27,7 +27,7 @@ class TSRNToastBridge(context: ReactApplicationContext) : ReactContextBaseJavaMo
         // Toast.makeText needs a Looper thread, so each call posts its work to Dispatchers.Main.
         GlobalScope.launch (Dispatchers.Main) {
             Toast.makeText(
-                ProxyPool.instance.getApplication(),
+                ProxyPool.instance.application,
                 message, duration
             ).show()
             // Resolves once the toast is queued, not when it has finished showing.
@@ -39,7 +39,7 @@ class TSRNToastBridge(context: ReactApplicationContext) : ReactContextBaseJavaMo
     @ReactMethod
     fun show(message: String) {
         GlobalScope.launch (Dispatchers.Main) {
-            Toast.makeText(ProxyPool.instance.getApplication(), message, LENGTH_SHORT).show()
+            Toast.makeText(ProxyPool.instance.application, message, LENGTH_SHORT).show()
             cancel()
         }
     }
@@ -48,7 +48,7 @@ class TSRNToastBridge(context: ReactApplicationContext) : ReactContextBaseJavaMo
     fun showWithDuration(message: String, duration: Int) {
         GlobalScope.launch (Dispatchers.Main) {
             Toast.makeText(
-                ProxyPool.instance.getApplication(),
+                ProxyPool.instance.application,
                 message, duration
             ).show()
             cancel()
@@ -59,7 +59,7 @@ class TSRNToastBridge(context: ReactApplicationContext) : ReactContextBaseJavaMo
     fun showWithGravity(message: String, duration: Int, gravity: Int) {
         GlobalScope.launch (Dispatchers.Main) {
             val toast = Toast.makeText(
-                ProxyPool.instance.getApplication(),
+                ProxyPool.instance.application,
                 message, duration
             )
             // Offsets are zero, so the gravity alone places the toast.

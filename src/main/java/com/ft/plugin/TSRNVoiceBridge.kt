@@ -16,7 +16,7 @@ class TSRNVoiceBridge(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun init(json: String?) {
         // Without a registered component, init only logs and returns.
-        var nativeVoiceComponent = ComponentHelper.getComponent(TSRNVoiceComponent::class.java)
+        var nativeVoiceComponent = ComponentHelper.getComponent<TSRNVoiceComponent?>()
         if (nativeVoiceComponent != null) {
             // A null json is parsed as an empty object, so init still runs with empty params
             // instead of failing on null.

@@ -458,7 +458,7 @@ class TSRNVoiceComponent : ExtendServiceComponent(), ReactBundleProtocol , Voice
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -85,4 +85,10 @@ interface AppToolProtocol {
     @Suppress("INAPPLICABLE_JVM_NAME")
     @JvmName("macOf")
     fun getMac(): String = mac
+
+    /**
+     * Whether the configuration comes from sdk.json (named keys) instead of sdk.xml (p1, p2, ...);
+     * this project reads sdk.xml.
+     */
+    fun useSdkJson(): Boolean = false
 }

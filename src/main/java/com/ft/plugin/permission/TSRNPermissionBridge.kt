@@ -30,11 +30,11 @@ class TSRNPermissionBridge(context: ReactApplicationContext) :
             var permission: String = readableArray.getString(i) ?: continue
             // On Android 13+ the storage read permission is checked as the media-images permission
             // instead.
-            if (permission == Manifest.permission.READ_EXTERNAL_STORAGE && inAndroid33OrHigher(context)) {
+            if (permission == Manifest.permission.READ_EXTERNAL_STORAGE && context.inAndroid33OrHigher()) {
                 permission = Manifest.permission.READ_MEDIA_IMAGES
             }
             // WRITE_EXTERNAL_STORAGE is treated as granted on Android 13+
-            flag = (permission == Manifest.permission.WRITE_EXTERNAL_STORAGE && inAndroid33OrHigher(context)) || ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+            flag = (permission == Manifest.permission.WRITE_EXTERNAL_STORAGE && context.inAndroid33OrHigher()) || ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
             // Stops at the first permission not granted; the promise resolves true only when every
             // listed permission passes.
             if (!flag) {

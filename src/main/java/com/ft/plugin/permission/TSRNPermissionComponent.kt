@@ -50,7 +50,7 @@ class TSRNPermissionComponent : ExtendServiceComponent(), NewPermissionProtocol 
     private var easyPermission: EasyPermission? = null
     private var newActivity: Activity? = null
 
-    override fun checkPermission(permissions: Array<out String>, listener: PermissionListener) {
+    override fun checkPermission(permissions: Array<String>, listener: PermissionListener) {
         this.permissionListener = listener
         requestPermissions(OTHER_PERMISSION_CODE, *permissions)
     }
@@ -245,7 +245,7 @@ class TSRNPermissionComponent : ExtendServiceComponent(), NewPermissionProtocol 
     fun goAppDetailPage() {
         // Unlike the other entry points, this one assumes the pool context is an Activity and
         // throws if it isn't.
-        val activity = ProxyPool.instance.getContext() as Activity
+        val activity = ProxyPool.instance.context as Activity
         goAppDetailPage2(activity)
     }
 

@@ -1,8 +1,6 @@
 package com.ft.plugin.screenshot.kt
 
 import android.Manifest
-import com.ft.plugin.screenshot.kt.core.OnScreenShotListener
-import com.ft.plugin.screenshot.kt.core.ScreenShotObserver
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.internal.Debugger
@@ -15,6 +13,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import sdk.proxy.protocol.GameProxyToolProtocol
 import sdk.proxy.protocol.ProjectToolProtocol
+import sdk.proxy.screenshot.OnScreenShotListener
+import sdk.proxy.screenshot.ScreenShotObserver
 
 /**
  * Bridges screenshot detection to JavaScript: results and failures are emitted as one event, with
@@ -106,7 +106,7 @@ class ScreenShotComponent : ServiceComponent(), OnScreenShotListener {
             map["code"] = "0"
             map["path"] = imagePath
 
-            ComponentHelper.getComponent(BridgeProtocol::class.java.canonicalName)?.run {
+            ComponentHelper.getComponent<BridgeProtocol?>()?.run {
                 (this as? BridgeProtocol)?.emitToJavaScript(SCREEN_SHOT_EVENT_NAME, map)
             }
             // The coroutine cancels itself after emitting; it has no further work, so this only
@@ -121,7 +121,7 @@ class ScreenShotComponent : ServiceComponent(), OnScreenShotListener {
             val map = mutableMapOf<String, Any>()
             // Failure events carry no path and do not include msg.
             map["code"] = "1"
-            ComponentHelper.getComponent(BridgeProtocol::class.java.canonicalName)?.run {
+            ComponentHelper.getComponent<BridgeProtocol?>()?.run {
                 (this as? BridgeProtocol)?.emitToJavaScript(SCREEN_SHOT_EVENT_NAME, map)
             }
             job?.cancel()

@@ -6,7 +6,7 @@ import com.dratetor.router.process.adjustComponent
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 
-val tSRNCustomerComponent : TSRNCustomerComponent by lazy { TSRNCustomerComponent() }
+internal val tSRNCustomerComponent : TSRNCustomerComponent by lazy { TSRNCustomerComponent() }
 
 @Synchronized
 fun initTSRNCustomerComponent() {
