@@ -41,8 +41,12 @@ public final class Task<T> {
         return exception;
     }
 
-    public Task<T> addOnCompleteListener(android.app.Activity activity, OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
+    }
+
+    public Task<T> addOnCompleteListener(android.app.Activity activity, OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
     }
 }
