@@ -6,6 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.GF.framework.SDKProxyManager
+import com.alibaba.fastjson.JSON
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.protocol.function.react.ReactHelperProtocol
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableArray
 import com.unity3d.player.UnityPlayer
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
@@ -34,6 +41,7 @@ import java.io.File
  *   java <class> <static method> <arguments>    a call of the game's own Java code; arguments are text, whole numbers or true or false
  *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else the activity)
  *   click <view id name>              taps that view of the front screen
+ *   js <module> <method> <json array> JS's call of a React Native module's method (a Promise argument prints its answer)
  */
 @RunWith(RobolectricTestRunner::class)
 class StartCommand {
@@ -41,6 +49,7 @@ class StartCommand {
     private var unitySeen = 0
     private var cocosSeen = 0
     private var nativeSeen = 0
+    private var jsSeen = 0
     private lateinit var front: Activity
 
     @Test
@@ -97,6 +106,20 @@ class StartCommand {
                 else view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
                     ?.invoke(view, parts.getOrElse(2) { "" }) ?: (view as TextView).setText(parts.getOrElse(2) { "" })
             }
+            "js" -> {
+                val words = line.split(Regex("\\s+"), limit = 4)
+                val module = catalyst()!!.getNativeModule(words[1])
+                val method = module.javaClass.methods.first { it.name == words[2] && it.isAnnotationPresent(ReactMethod::class.java) }
+                val given = JSON.parseArray(words.getOrElse(3) { "[]" })
+                val args = method.parameterTypes.mapIndexed { i, type ->
+                    when (type) {
+                        Promise::class.java -> PrintingPromise
+                        ReadableArray::class.java -> JavaOnlyArray.of(*given.getJSONArray(i).toTypedArray())
+                        else -> given[i]
+                    }
+                }
+                method.invoke(module, *args.toTypedArray())
+            }
             else -> println("  unknown line kind: ${parts[0]}")
         }
     }
@@ -129,6 +152,21 @@ class StartCommand {
         val native = Cocos2dxActivity.nativeCallLog()
         native.drop(nativeSeen).forEach { println("  native <- $it"); printed = true }
         nativeSeen = native.size
+        val js = catalyst()?.jsCalls?.filter { it.module == "RCTDeviceEventEmitter" } ?: emptyList()
+        js.drop(jsSeen).forEach { println("  js <- ${it.arguments}"); printed = true }
+        jsSeen = js.size
         return printed
+    }
+
+    private fun catalyst() = (ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName!!) as? ReactHelperProtocol)
+        ?.reactInstanceManager?.currentReactContext?.catalystInstance
+
+    /** JS's side of a call that awaits an answer: prints the answer. */
+    private object PrintingPromise : Promise {
+        override fun resolve(value: Any?) = println("  js <- resolved $value")
+        override fun reject(code: String?, message: String?) = println("  js <- rejected $code: $message")
+        override fun reject(code: String?, message: String?, throwable: Throwable?) = reject(code, message)
+        override fun reject(throwable: Throwable?) = reject("", throwable?.message)
+        override fun reject(message: String?) = reject("", message)
     }
 }

@@ -3,6 +3,7 @@ package com.dratetor.react.component
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
+import com.dratetor.router.annotation.Autowired
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.process.inject
 import com.dratetor.router.utils.Params
@@ -13,7 +14,7 @@ class BatteryModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         private val TAG = BatteryModule::class.java.simpleName
     }
 
-    @Field
+    @Autowired
     private var nativeBatteryComponent: BatteryComponent? = null
 
     /**

@@ -27,7 +27,8 @@ class FcmModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
         inject(this)
         try {
             nativeFcmComponent =
-                ComponentPool.getInstance().getComponent(FcmComponent::class.java.canonicalName) as FcmComponent
+                ComponentPool.getInstance().getComponent(FcmComponent::class.java.canonicalName) as? FcmComponent
+                ?: throw NotFoundComponentException(FcmComponent::class.java.canonicalName)
         } catch (e: NotFoundComponentException) {
             e.printStackTrace()
         }

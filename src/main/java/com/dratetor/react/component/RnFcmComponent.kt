@@ -11,7 +11,7 @@ class RnFcmComponent : ExtendServiceComponent(), ReactBundleProtocol {
         return FcmPackage()
     }
 
-    override fun moduleName(): String? {
+    override fun moduleName(): String {
         return "FcmComponent"
     }
 

@@ -54,7 +54,7 @@ class RnSdkPermissionModule(reactContext: ReactApplicationContext) :
     fun requestPermission(readableArray: ReadableArray) {
         // Null entries become empty strings, so the array keeps the same length and order as the
         // JS input.
-        val permissions = arrayOfNulls<String>(readableArray.size())
+        val permissions = Array(readableArray.size()) { "" }
         for (i in permissions.indices) {
             permissions[i] = readableArray.getString(i)?: ""
         }

@@ -22,9 +22,8 @@ class VoiceModule: ReactContextBaseJavaModule {
     constructor(reactContext: ReactApplicationContext):super(reactContext) {
         ComponentPool.instance.apply {
             try {
-                // Only a missing component is caught; the field then stays null and init just
-                // logs.
-                nativeVoiceComponent = this.getComponent(VoiceComponent::class.java.canonicalName) as VoiceComponent
+                // A missing component leaves the field null, and init then just logs.
+                nativeVoiceComponent = this.getComponent(VoiceComponent::class.java.canonicalName) as? VoiceComponent
             }catch (e:NotFoundComponentException) {
                 e.printStackTrace()
             }

@@ -7,15 +7,15 @@ import com.dratetor.router.extra.gen.component.initMultiBundleComponent
 // import com.dratetor.router.extra.gen.component.initRnAppflyerComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnFacebookComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnFcmComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnGeneralComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnFcmComponent
+import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent
+import com.dratetor.router.extra.gen.component.initRnGeneralComponent
 // import com.dratetor.router.extra.gen.component.initRnGoogleComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnShareComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnTwitterComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnVoiceComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnVoiceComponent
 // import com.dratetor.router.extra.gen.component.initRnWechatComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initTwitterComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent // later: its component is not in the build yet
@@ -93,10 +93,10 @@ import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
 import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 // import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule
 // import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule // later: its target class is not in the build yet
-// import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule // later: its target class is not in the build yet
+import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule
 // import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule // later: its target class is not in the build yet
 // import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
@@ -153,15 +153,15 @@ class ServiceLoader private constructor() {
             // initRnAppflyerComponent() // later: its component is not in the build yet
             // initRnChannelHwyMysComponent() // later: its component is not in the build yet
             // initRnFacebookComponent() // later: its component is not in the build yet
-            // initRnFcmComponent() // later: its component is not in the build yet
-            // initRnForceUpdateComponent() // later: its component is not in the build yet
-            // initRnGeneralComponent() // later: its component is not in the build yet
+            initRnFcmComponent()
+            initRnForceUpdateComponent()
+            initRnGeneralComponent()
             // initRnGoogleComponent() // later: its component is not in the build yet
             // initRnGooglepayComponent() // later: its component is not in the build yet
             // initRnSdkRuleComponent() // later: its component is not in the build yet
             // initRnShareComponent() // later: its component is not in the build yet
             // initRnTwitterComponent() // later: its component is not in the build yet
-            // initRnVoiceComponent() // later: its component is not in the build yet
+            initRnVoiceComponent()
             // initRnWechatComponent() // later: its component is not in the build yet
             // initTwitterComponent() // later: its component is not in the build yet
             // initRnAccountCenterComponent() // later: its component is not in the build yet
@@ -242,10 +242,10 @@ class ServiceLoader private constructor() {
             initAutowiredZhifuObservable()
             initAutowiredLoginObserver()
             // initAutowiredAppflyerModule() // later: its target class is not in the build yet
-            // initAutowiredBatteryModule() // later: its target class is not in the build yet
+            initAutowiredBatteryModule()
             // initAutowiredGoogleCallModule() // later: its target class is not in the build yet
             // initAutowiredRnTwitterModule() // later: its target class is not in the build yet
-            // initAutowiredForceUpdateModule() // later: its target class is not in the build yet
+            initAutowiredForceUpdateModule()
             // initAutowiredRnFacebookModule() // later: its target class is not in the build yet
             // initAutowiredFaceBookUtil() // later: its target class is not in the build yet
             initAutowiredInstallGlobalConsumer()

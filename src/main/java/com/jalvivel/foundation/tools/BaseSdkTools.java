@@ -1,6 +1,8 @@
 package com.jalvivel.foundation.tools;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.dratetor.sdkpermission.EasyPermission;
 import com.jalvivel.foundation.bean.AppInfoData;
@@ -111,5 +113,14 @@ public class BaseSdkTools {
      */
     public void setOpenRNModeSwitch(Context context, String rnOpen) {
         SpUtil.setStringValue(context, "OPEN_RN_MODE_SWITCH", rnOpen);
+    }
+
+    /**
+     * True while the storage permissions (read and write) are not both granted, so the dialog that
+     * asks for them is to be shown.
+     */
+    public boolean isShowRequestReadAndWritePermissionDialogV2(Context context) {
+        return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 }
