@@ -7,6 +7,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.GF.framework.SDKProxyManager
+import com.alibaba.fastjson.JSON
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.protocol.function.react.ReactHelperProtocol
+import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableArray
 import com.unity3d.player.UnityPlayer
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
@@ -40,6 +47,7 @@ import java.io.File
  *   answer ok|cancel [key=value ...]  answers the screen of another app that the front activity opened for a result
  *                                     (a sign-in, a picker), with those extras
  *   permissions grant|deny            answers the front activity's last permission request as its user would
+ *   js <module> <method> <json array> JS's call of a React Native module's method (a Promise argument prints its answer)
  */
 @RunWith(RobolectricTestRunner::class)
 class StartCommand {
@@ -48,6 +56,7 @@ class StartCommand {
     private var cocosSeen = 0
     private var nativeSeen = 0
     private var toastsSeen = 0
+    private var jsSeen = 0
     private lateinit var front: Activity
 
     @Test
@@ -129,6 +138,20 @@ class StartCommand {
                         IntArray(request.requestedPermissions.size) { result })
                 }
             }
+            "js" -> {
+                val words = line.split(Regex("\\s+"), limit = 4)
+                val module = catalyst()!!.getNativeModule(words[1])
+                val method = module.javaClass.methods.first { it.name == words[2] && it.isAnnotationPresent(ReactMethod::class.java) }
+                val given = JSON.parseArray(words.getOrElse(3) { "[]" })
+                val args = method.parameterTypes.mapIndexed { i, type ->
+                    when (type) {
+                        Promise::class.java -> PrintingPromise
+                        ReadableArray::class.java -> JavaOnlyArray.of(*given.getJSONArray(i).toTypedArray())
+                        else -> given[i]
+                    }
+                }
+                method.invoke(module, *args.toTypedArray())
+            }
             else -> println("  unknown line kind: ${parts[0]}")
         }
     }
@@ -166,6 +189,21 @@ class StartCommand {
             println("  toast: ${ShadowToast.getTextOfLatestToast()}")
             printed = true
         }
+        val js = catalyst()?.jsCalls?.filter { it.module == "RCTDeviceEventEmitter" } ?: emptyList()
+        js.drop(jsSeen).forEach { println("  js <- ${it.arguments}"); printed = true }
+        jsSeen = js.size
         return printed
+    }
+
+    private fun catalyst() = (ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName!!) as? ReactHelperProtocol)
+        ?.reactInstanceManager?.currentReactContext?.catalystInstance
+
+    /** JS's side of a call that awaits an answer: prints the answer. */
+    private object PrintingPromise : Promise {
+        override fun resolve(value: Any?) = println("  js <- resolved $value")
+        override fun reject(code: String?, message: String?) = println("  js <- rejected $code: $message")
+        override fun reject(code: String?, message: String?, throwable: Throwable?) = reject(code, message)
+        override fun reject(throwable: Throwable?) = reject("", throwable?.message)
+        override fun reject(message: String?) = reject("", message)
     }
 }

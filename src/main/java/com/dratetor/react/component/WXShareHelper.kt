@@ -23,6 +23,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import sdk.proxy.component.BiscuitUtils.bmpToByteArray
+import sdk.proxy.component.BiscuitUtils.compressImage
 
 import java.io.DataInputStream
 import java.io.File

@@ -7,13 +7,9 @@ import com.dratetor.router.extra.gen.component.initFacebookComponent
 import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent
 import com.dratetor.router.extra.gen.component.initRnFacebookComponent
 import com.dratetor.router.extra.gen.component.initRnAppflyerComponent
-// import com.dratetor.router.extra.gen.component.initRnFcmComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnGeneralComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnGoogleComponent
 // import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent
-// import com.dratetor.router.extra.gen.component.initRnVoiceComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent
 import com.dratetor.router.extra.gen.component.initRnSdkInitComponent
 import com.dratetor.router.extra.gen.component.initRnSdkComponent
@@ -21,6 +17,10 @@ import com.dratetor.router.extra.gen.component.initRnShareComponent
 import com.dratetor.router.extra.gen.component.initRnTwitterComponent
 import com.dratetor.router.extra.gen.component.initRnWechatComponent
 import com.dratetor.router.extra.gen.component.initTwitterComponent
+import com.dratetor.router.extra.gen.component.initRnFcmComponent
+import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent
+import com.dratetor.router.extra.gen.component.initRnGeneralComponent
+import com.dratetor.router.extra.gen.component.initRnVoiceComponent
 import com.dratetor.router.extra.gen.component.initApcgComponent
 import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
@@ -93,12 +93,12 @@ import com.dratetor.router.extra.gen.component.initAutowiredLoginObservable
 import com.dratetor.router.extra.gen.component.initAutowiredZhifuObservable
 import com.dratetor.router.extra.gen.component.initAutowiredLoginObserver
 import com.dratetor.router.extra.gen.component.initAutowiredAppflyerModule
-// import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredGoogleCallModule
 import com.dratetor.router.extra.gen.component.initAutowiredRnTwitterModule
-// import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule // later: its target class is not in the build yet
 import com.dratetor.router.extra.gen.component.initAutowiredRnFacebookModule
 import com.dratetor.router.extra.gen.component.initAutowiredFaceBookUtil
+import com.dratetor.router.extra.gen.component.initAutowiredBatteryModule
+import com.dratetor.router.extra.gen.component.initAutowiredForceUpdateModule
 import com.dratetor.router.extra.gen.component.initAutowiredInstallGlobalConsumer
 import com.dratetor.router.extra.gen.component.initAutowiredRnYcModule
 import com.dratetor.router.extra.gen.component.initAutowiredReactFoundationActivity
@@ -153,13 +153,9 @@ class ServiceLoader private constructor() {
             initRnChannelHwyMysComponent()
             initRnFacebookComponent()
             initRnAppflyerComponent()
-            // initRnFcmComponent() // later: its component is not in the build yet
-            // initRnForceUpdateComponent() // later: its component is not in the build yet
-            // initRnGeneralComponent() // later: its component is not in the build yet
             initRnGoogleComponent()
             // initRnGooglepayComponent() // later: its component is not in the build yet
             initRnSdkRuleComponent()
-            // initRnVoiceComponent() // later: its component is not in the build yet
             initRnAccountCenterComponent()
             initRnSdkInitComponent()
             initRnSdkComponent()
@@ -167,6 +163,10 @@ class ServiceLoader private constructor() {
             initRnTwitterComponent()
             initRnWechatComponent()
             initTwitterComponent()
+            initRnFcmComponent()
+            initRnForceUpdateComponent()
+            initRnGeneralComponent()
+            initRnVoiceComponent()
             initApcgComponent()
             initCocos2dComponent()
             initEventManageComponent()
@@ -242,12 +242,12 @@ class ServiceLoader private constructor() {
             initAutowiredZhifuObservable()
             initAutowiredLoginObserver()
             initAutowiredAppflyerModule()
-            // initAutowiredBatteryModule() // later: its target class is not in the build yet
             initAutowiredGoogleCallModule()
             initAutowiredRnTwitterModule()
-            // initAutowiredForceUpdateModule() // later: its target class is not in the build yet
             initAutowiredRnFacebookModule()
             initAutowiredFaceBookUtil()
+            initAutowiredBatteryModule()
+            initAutowiredForceUpdateModule()
             initAutowiredInstallGlobalConsumer()
             initAutowiredRnYcModule()
             initAutowiredReactFoundationActivity()

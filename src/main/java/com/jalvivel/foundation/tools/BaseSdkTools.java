@@ -3,6 +3,8 @@ package com.jalvivel.foundation.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.Manifest;
+import android.content.pm.PackageManager;
 
 import com.dratetor.sdkpermission.EasyPermission;
 import com.jalvivel.foundation.bean.AppInfoData;
@@ -168,5 +170,14 @@ public class BaseSdkTools {
      */
     public void setOnExtraDockClickListener(OnExtraDockClickListener listener) {
         onExtraDockClickListener = listener;
+    }
+
+    /**
+     * True while the storage permissions (read and write) are not both granted, so the dialog that
+     * asks for them is to be shown.
+     */
+    public boolean isShowRequestReadAndWritePermissionDialogV2(Context context) {
+        return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
     }
 }
