@@ -50,15 +50,15 @@ final class GameRoutes {
         obj.put("shopId", request.param("shopId"));
         obj.put("shopName", request.param("shopName"));
         obj.put("cash", request.param("cash"));
-        obj.put("currency", request.param("currency"));
-        obj.put("virAmount", request.param("virAmount"));
+        obj.put("currency", request.param("orderCurrency"));
+        obj.put("virAmount", request.param("num"));
         return result("0", "", obj.toJSONString());
     }
 
-    /** Order check: known orders pass, others fail. */
+    /** Order check: a known order of the product paid passes, others fail. */
     private static String checkImprest(GameServer.Request request) {
         String orderNo = request.param("orderNo");
-        boolean known = ORDER_PRODUCTS.containsKey(orderNo);
+        boolean known = request.param("productId").equals(ORDER_PRODUCTS.get(orderNo));
         JSONObject obj = new JSONObject();
         obj.put("orderNo", orderNo);
         return result(known ? "0" : "1", known ? "" : "unknown order", obj.toJSONString());

@@ -27,7 +27,7 @@ class HWYGooglePayCallback : GooglePayCallBack {
             this.money = money
             currency = AppInfoData.currencyCode
             // Sandbox is true only for the exact string "1"; a missing value counts as false.
-            sandbox = "1" == isSandbox
+            this.isSandbox = "1" == isSandbox
         }
         // The second argument marks the payment as successful; cancel and error pass false.
         EventManage.getInstance().zhifuFinish(purchaseInfo, true)

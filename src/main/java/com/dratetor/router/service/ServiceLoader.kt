@@ -11,7 +11,7 @@ import com.dratetor.router.extra.gen.component.initMultiBundleComponent
 // import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGeneralComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnGoogleComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initRnGooglepayComponent
 // import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnShareComponent // later: its component is not in the build yet
 // import com.dratetor.router.extra.gen.component.initRnTwitterComponent // later: its component is not in the build yet
@@ -46,7 +46,7 @@ import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGeneralComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 // import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent // later: its component is not in the build yet
-// import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent
 import com.dratetor.router.extra.gen.component.initImageComponent
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
@@ -157,7 +157,7 @@ class ServiceLoader private constructor() {
             // initRnForceUpdateComponent() // later: its component is not in the build yet
             // initRnGeneralComponent() // later: its component is not in the build yet
             // initRnGoogleComponent() // later: its component is not in the build yet
-            // initRnGooglepayComponent() // later: its component is not in the build yet
+            initRnGooglepayComponent()
             // initRnSdkRuleComponent() // later: its component is not in the build yet
             // initRnShareComponent() // later: its component is not in the build yet
             // initRnTwitterComponent() // later: its component is not in the build yet
@@ -192,7 +192,7 @@ class ServiceLoader private constructor() {
             initGeneralComponent()
             initHWYCollectComponent()
             // initHWYFirebaseCoreComponent() // later: its component is not in the build yet
-            // initHWYGooglePayComponent() // later: its component is not in the build yet
+            initHWYGooglePayComponent()
             initImageComponent()
             initIoToolComponent()
             initMediaToolComponent()

@@ -195,6 +195,10 @@ public class AppInfoData {
         return isConnectGoogle;
     }
 
+    public static void setConnectGoogle(boolean isConnectGoogle) {
+        AppInfoData.isConnectGoogle = isConnectGoogle;
+    }
+
     public static String getTwitterConsumerKey() {
         return twitterConsumerKey;
     }
