@@ -8,7 +8,6 @@ import com.dratetor.router.extra.gen.component.initRnChannelHwyMysComponent
 import com.dratetor.router.extra.gen.component.initRnFacebookComponent
 import com.dratetor.router.extra.gen.component.initRnAppflyerComponent
 import com.dratetor.router.extra.gen.component.initRnGoogleComponent
-// import com.dratetor.router.extra.gen.component.initRnGooglepayComponent // later: its component is not in the build yet
 import com.dratetor.router.extra.gen.component.initRnSdkRuleComponent
 import com.dratetor.router.extra.gen.component.initRnAccountCenterComponent
 import com.dratetor.router.extra.gen.component.initRnSdkInitComponent
@@ -21,6 +20,7 @@ import com.dratetor.router.extra.gen.component.initRnFcmComponent
 import com.dratetor.router.extra.gen.component.initRnForceUpdateComponent
 import com.dratetor.router.extra.gen.component.initRnGeneralComponent
 import com.dratetor.router.extra.gen.component.initRnVoiceComponent
+import com.dratetor.router.extra.gen.component.initRnGooglepayComponent
 import com.dratetor.router.extra.gen.component.initApcgComponent
 import com.dratetor.router.extra.gen.component.initCocos2dComponent
 import com.dratetor.router.extra.gen.component.initEventManageComponent
@@ -46,7 +46,7 @@ import com.dratetor.router.extra.gen.component.initGameProxyToolComponent
 import com.dratetor.router.extra.gen.component.initGeneralComponent
 import com.dratetor.router.extra.gen.component.initHWYCollectComponent
 import com.dratetor.router.extra.gen.component.initHWYFirebaseCoreComponent
-// import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent // later: its component is not in the build yet
+import com.dratetor.router.extra.gen.component.initHWYGooglePayComponent
 import com.dratetor.router.extra.gen.component.initImageComponent
 import com.dratetor.router.extra.gen.component.initIoToolComponent
 import com.dratetor.router.extra.gen.component.initMediaToolComponent
@@ -154,7 +154,6 @@ class ServiceLoader private constructor() {
             initRnFacebookComponent()
             initRnAppflyerComponent()
             initRnGoogleComponent()
-            // initRnGooglepayComponent() // later: its component is not in the build yet
             initRnSdkRuleComponent()
             initRnAccountCenterComponent()
             initRnSdkInitComponent()
@@ -167,6 +166,7 @@ class ServiceLoader private constructor() {
             initRnForceUpdateComponent()
             initRnGeneralComponent()
             initRnVoiceComponent()
+            initRnGooglepayComponent()
             initApcgComponent()
             initCocos2dComponent()
             initEventManageComponent()
@@ -192,7 +192,7 @@ class ServiceLoader private constructor() {
             initGeneralComponent()
             initHWYCollectComponent()
             initHWYFirebaseCoreComponent()
-            // initHWYGooglePayComponent() // later: its component is not in the build yet
+            initHWYGooglePayComponent()
             initImageComponent()
             initIoToolComponent()
             initMediaToolComponent()
