@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import sdk.proxy.rn.share.keepOneRegistration
 import standin.server.GameServer
 
 /**
@@ -48,6 +49,8 @@ class PayTest {
         BJMGFSdk.getDefault().logout(activity)
         ProxyPool.instance.projectInfo.enterType = 1
         UnityPlayer.sentMessages.clear()
+        // each earlier start in this JVM registered the game's events again; a fresh process has one of each
+        keepOneRegistration("controllEvent")
     }
 
     @After
@@ -95,7 +98,7 @@ class PayTest {
         // the channel's account login; the game server's login reply doesn't matter to pay
         reply("doLogin")
         assertTrue(BaseSdkTools.getInstance().currentPassPort.uid.isNotEmpty())
-        Thread.sleep(600)
+        Thread.sleep(1100) // the SDK ignores a game call within a second of the last (doLogin)
     }
 
     private fun pay(productId: String) = unity("doPay", JSONObject().fluentPut("cash", "0.99").fluentPut("count", "60")
