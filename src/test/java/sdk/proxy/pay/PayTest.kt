@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import sdk.proxy.rn.share.keepOneRegistration
+import sdk.proxy.rn.keepOneRegistration
 import standin.server.GameServer
 
 /**

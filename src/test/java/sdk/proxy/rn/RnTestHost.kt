@@ -23,6 +23,13 @@ import sdk.proxy.component.RnComponent
  * The test side of the React Native host: the bundle files that the code push component names,
  * and the game starting, which starts React Native.
  */
+/** Keeps one registration of each method for the event [name], as in a fresh process. */
+fun keepOneRegistration(name: String) {
+    val events = EventMethodPool.instance.getEvents(name) ?: return
+    val seen = mutableSetOf<Method>()
+    events.indices.filter { !seen.add(events[it].method) }.reversed().forEach { events.removeAt(it) }
+}
+
 object RnTestHost {
 
     val RN_EVENTS = listOf(
@@ -53,12 +60,7 @@ object RnTestHost {
             RnComponent::class.java.getDeclaredField(it).apply { isAccessible = true }.setBoolean(rnComponent, false)
         }
         (ScriptLoadUtil::class.java.getDeclaredField("sLoadedScript").apply { isAccessible = true }.get(ScriptLoadUtil) as MutableSet<*>).clear()
-        RN_EVENTS.forEach { name ->
-            val events = EventMethodPool.instance.getEvents(name) ?: return@forEach
-            val seen = mutableSetOf<Method>()
-            val duplicates = events.indices.filter { !seen.add(events[it].method) }
-            duplicates.reversed().forEach { events.removeAt(it) }
-        }
+        RN_EVENTS.forEach(::keepOneRegistration)
         initAutowiredRnComponent()
         val activity = Robolectric.buildActivity(PublishActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sdk.proxy.rn.RnTestHost
+import sdk.proxy.rn.keepOneRegistration
 import sdk.proxy.share.idleUntil
 import sdk.proxy.share.installApp
 
