@@ -65,6 +65,7 @@ public final class GameServer {
         CollectRoutes.register();
         AccountRoutes.register();
         ScreenRoutes.register();
+        CrashRoutes.register();
     }
 
     private GameServer() {
@@ -119,7 +120,11 @@ public final class GameServer {
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(body, StandardCharsets.UTF_8), params);
+            try {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } catch (IllegalArgumentException e) {
+                // A body sent with the default type that is no form (the crash reporter's packets) adds no params.
+            }
         }
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange.getRequestMethod(), path, params, body);

@@ -29,6 +29,7 @@ import org.zaltador.publish.PublishMainActivity
 import sdk.roundtable.RoundTable
 import standin.server.GameServer
 import java.io.File
+import java.lang.reflect.Modifier
 
 /**
  * The start command: starts the program under Robolectric (the Application from the manifest, then the launcher
@@ -40,7 +41,8 @@ import java.io.File
  *   unity <json>                      SDKProxyManager.SendToSDKProxy(json), as a Unity game calls it
  *   get <key> [value]                 SDKProxyManager.GetSDKValue(key[, value])
  *   set <key> <value>                 SDKProxyManager.SetSDKValue(key, value)
- *   java <class> <static method> <arguments>    a call of the game's own Java code; arguments are text, whole numbers or true or false
+ *   java <class> <method> <arguments>    a call of the game's own Java code (a method that isn't static is called on
+ *                                     the class's getInstance()); arguments are text, whole numbers or true or false
  *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else the activity)
  *   click <view id name>              taps that view of the front screen
  *   wait <milliseconds>               lets that time pass, as a player does between taps
@@ -102,7 +104,8 @@ class StartCommand {
                         else -> word
                     }
                 }
-                println("  returned ${method.invoke(null, *args.toTypedArray())}")
+                val target = if (Modifier.isStatic(method.modifiers)) null else method.declaringClass.getMethod("getInstance").invoke(null)
+                println("  returned ${method.invoke(target, *args.toTypedArray())}")
             }
             "type", "click" -> {
                 val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }

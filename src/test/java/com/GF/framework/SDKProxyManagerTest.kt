@@ -80,7 +80,8 @@ class SDKProxyManagerTest {
             EventManage.instance.initFinish(Params(), true)
             shadowOf(Looper.getMainLooper()).idle()
 
-            val sent = UnityPlayer.sentMessages.single()
+            // a channel that an earlier test in this JVM inited answers the repeated doInit at once as well
+            val sent = UnityPlayer.sentMessages.last()
             assertEquals(listOf("SDKProxyManager", "OnMsgFromSDKProxy"), sent.take(2))
             val reply = JSON.parseObject(sent[2])
             assertEquals("doInit", reply.getString("eventName"))

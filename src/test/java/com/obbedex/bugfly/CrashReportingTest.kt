@@ -15,12 +15,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.server.CrashRoutes
+import standin.server.GameServer
+import java.util.function.Consumer
+import java.util.function.Supplier
 
 @RunWith(RobolectricTestRunner::class)
 class CrashReportingTest {
 
     private lateinit var app: Application
-    private val servers = mutableListOf<CrashServer>()
+    private val url = "http://127.0.0.1:${GameServer.PORT}/bugfly"
+    /** Crashes and requests that the server got before this test. */
+    private val earlierCrashes = CrashRoutes.crashes().size
+    private val earlierRequests = CrashRoutes.requests().size
     private val savedHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     /** The handler the game had before the reporter: it receives every crash after the reporter. */
@@ -38,33 +45,33 @@ class CrashReportingTest {
             applicationInfo.metaData = Bundle().apply { putString("BUGFLY_APPID", "bugfly_local") }
         }
         Thread.setDefaultUncaughtExceptionHandler(gameHandler)
+        GameServer.start()
     }
 
     @After
     fun tearDown() {
         Thread.setDefaultUncaughtExceptionHandler(savedHandler)
-        servers.forEach { it.stop() }
+        GameServer.start()
+        CrashRoutes.onCrash = Consumer {}
     }
 
     @Test
     fun javaCrashOnActivityIsStoredAndUploaded() {
         val activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
         val start = ReporterStart(activity)
-        val server = server(start)
-        val storedAtUpload = mutableListOf<String?>()
-        server.onCrash = { storedAtUpload += uploadState(it.uuid) }
+        val storedAtUpload = serve(start)
 
-        start.agent("setUploadUrl", server.url)
+        start.agent("setUploadUrl", url)
         await("crash listener") { start.listensForCrashes() }
         activity.loadLevelInBackground().join(20_000)
 
         assertTrue("passed on to the game's handler", gameHandler.caught is IllegalStateException)
-        val crash = server.crashes.single()
+        val crash = crashes().single()
         assertEquals("100", crash.type)
         assertEquals("java.lang.IllegalStateException", crash.name)
         assertEquals("level data missing", crash.message)
         assertTrue(crash.thread.startsWith("level-loader("))
-        assertEquals("bugfly_local", server.requests.first { it.cmd == 830 }.prodId)
+        assertEquals("bugfly_local", CrashRoutes.requests().drop(earlierRequests).first { it.cmd == 830 }.prodId)
         assertNotNull("stored before the upload", storedAtUpload.single())
         assertNull("removed once delivered", uploadState(crash.uuid))
     }
@@ -72,16 +79,14 @@ class CrashReportingTest {
     @Test
     fun postedExceptionIsStoredAndReachesServer() {
         val start = ReporterStart(app)
-        val server = server(start)
-        val storedAtUpload = mutableListOf<String?>()
-        server.onCrash = { storedAtUpload += uploadState(it.uuid) }
+        val storedAtUpload = serve(start)
 
-        start.agent("setUploadUrl", server.url)
+        start.agent("setUploadUrl", url)
         start.agent("postException", 4, "NullReferenceException", "Object reference not set",
             "Player.Update () (at Assets/Player.cs:42)", false)
-        await("posted exception at the server") { server.crashes.isNotEmpty() }
+        await("posted exception at the server") { crashes().isNotEmpty() }
 
-        val crash = server.crashes.single()
+        val crash = crashes().single()
         assertEquals("104", crash.type)
         assertEquals("NullReferenceException", crash.name)
         assertEquals("Object reference not set", crash.message)
@@ -93,21 +98,22 @@ class CrashReportingTest {
 
     @Test
     fun failedUploadIsSentOnNextStart() {
-        val down = CrashServer { ByteArray(16) }.apply { stop() }
+        GameServer.stop()
         val first = ReporterStart(app)
-        first.agent("setUploadUrl", down.url)
+        first.agent("setUploadUrl", url)
         first.agent("postException", 6, "", "attempt to index a nil value",
             "stack traceback:\n\t[C]: in function 'error'\n\t[string \"main.lua\"]:7: in main chunk", false)
         await("kept for the next start") { pendingUploads().size == 1 }
         val stored = pendingUploads().single()
         await("crash listener") { first.listensForCrashes() }
 
+        GameServer.start()
         val next = ReporterStart(app)
-        val server = server(next)
-        next.agent("setUploadUrl", server.url)
-        await("sent on the next start") { server.crashes.isNotEmpty() }
+        serve(next)
+        next.agent("setUploadUrl", url)
+        await("sent on the next start") { crashes().isNotEmpty() }
 
-        val crash = server.crashes.single()
+        val crash = crashes().single()
         assertEquals(stored, crash.uuid)
         assertEquals("106", crash.type)
         assertEquals("attempt to index a nil value", crash.message)
@@ -115,7 +121,15 @@ class CrashReportingTest {
         await("crash listener") { next.listensForCrashes() }
     }
 
-    private fun server(start: ReporterStart) = CrashServer { start.sessionKey() }.also { servers += it }
+    /** Points the server at this start's key; gives the upload state of each crash as the server got it. */
+    private fun serve(start: ReporterStart): List<String?> {
+        CrashRoutes.sessionKey = Supplier { start.sessionKey() }
+        val storedAtUpload = java.util.concurrent.CopyOnWriteArrayList<String?>()
+        CrashRoutes.onCrash = Consumer { storedAtUpload += uploadState(it.uuid) }
+        return storedAtUpload
+    }
+
+    private fun crashes() = CrashRoutes.crashes().drop(earlierCrashes)
 
     private fun <T> database(read: (SQLiteDatabase) -> T): T =
         SQLiteDatabase.openDatabase(app.getDatabasePath("bugfly_db").path, null, SQLiteDatabase.OPEN_READONLY).use(read)
@@ -134,7 +148,7 @@ class CrashReportingTest {
         val end = System.currentTimeMillis() + 20_000
         while (!check()) {
             if (System.currentTimeMillis() > end) {
-                throw AssertionError("timed out waiting: $what; server errors: ${servers.flatMap { it.errors }}")
+                throw AssertionError("timed out waiting: $what")
             }
             Thread.sleep(20)
         }

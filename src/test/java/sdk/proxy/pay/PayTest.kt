@@ -29,6 +29,52 @@ import org.robolectric.shadows.ShadowDialog
 import sdk.proxy.rn.keepOneRegistration
 import standin.server.GameServer
 
+/** The last reply of that name that the game (Unity's stand-in) got, once it came. */
+fun reply(eventName: String): JSONObject {
+    val end = System.currentTimeMillis() + 10_000
+    var found: JSONObject? = null
+    while (found == null && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+        found = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.map { JSON.parseObject(it[2]) } }
+            .lastOrNull { it.getString("eventName") == eventName }
+    }
+    assertTrue("no $eventName reply", found != null)
+    return found!!.getJSONObject("eventData")
+}
+
+/** The view of that id name on the dialog on top. */
+fun <T : View> find(name: String): T {
+    val root = ShadowDialog.getLatestDialog().window!!.decorView
+    return root.findViewById(root.resources.getIdentifier(name, "id", root.context.packageName))
+}
+
+/** A Unity game's screen that [create] hands to the SDK, with no one logged in and the game server up. */
+fun startUnityGame(create: (Activity) -> Unit): Activity {
+    GameServer.start()
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    create(activity)
+    BJMGFSdk.getDefault().logout(activity)
+    ProxyPool.instance.projectInfo.enterType = 1
+    UnityPlayer.sentMessages.clear()
+    // each earlier start in this JVM registered the game's events again; a fresh process has one of each
+    keepOneRegistration("controllEvent")
+    return activity
+}
+
+/** The player logs in on the channel's login screen with a new account; the game hears doLogin. */
+fun logInWithNewAccount(namePrefix: String) {
+    shadowOf(Looper.getMainLooper()).idle()
+    find<View>("bjmgf_sdk_login_init_account_btn").performClick()
+    find<ClearEditTextAccHint>("bjmgf_sdk_account_login_nameEditTextId").setEditText(namePrefix + System.nanoTime())
+    find<EditTextWithVisPwdFullScreen>("bjmgf_sdk_account_login_passwordEditTextId").setEditText("secret1")
+    find<View>("bjmgf_sdk_account_login_buttonId").performClick()
+    reply("doLogin")
+}
+
 /**
  * Pay as a Unity game drives it: doPay makes the order at the game server, Google Play (its
  * stand-in) buys or not, and a paid purchase passes the order check before the game hears doPay.
@@ -40,17 +86,7 @@ class PayTest {
 
     @Before
     fun setUp() {
-        GameServer.start()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        Proxyer.instance.onCreate(activity)
-        BJMGFSdk.getDefault().logout(activity)
-        ProxyPool.instance.projectInfo.enterType = 1
-        UnityPlayer.sentMessages.clear()
-        // each earlier start in this JVM registered the game's events again; a fresh process has one of each
-        keepOneRegistration("controllEvent")
+        activity = startUnityGame { Proxyer.instance.onCreate(it) }
     }
 
     @After
@@ -60,25 +96,6 @@ class PayTest {
 
     private fun unity(eventName: String, data: String) =
         SDKProxyManager.SendToSDKProxy(JSONObject().fluentPut("eventName", eventName).fluentPut("eventData", data).toJSONString())
-
-    /** The last reply of that name that the game got, once it came. */
-    private fun reply(eventName: String): JSONObject {
-        val end = System.currentTimeMillis() + 10_000
-        var found: JSONObject? = null
-        while (found == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-            found = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.map { JSON.parseObject(it[2]) } }
-                .lastOrNull { it.getString("eventName") == eventName }
-        }
-        assertTrue("no $eventName reply", found != null)
-        return found!!.getJSONObject("eventData")
-    }
-
-    private fun <T : View> find(name: String): T {
-        val root = ShadowDialog.getLatestDialog().window!!.decorView
-        return root.findViewById(root.resources.getIdentifier(name, "id", root.context.packageName))
-    }
 
     /** The SDK's init, as doInit starts it the first time. */
     private fun initChannel() {
@@ -90,13 +107,8 @@ class PayTest {
         initChannel()
         Thread.sleep(600)
         unity("doLogin", "{}")
-        shadowOf(Looper.getMainLooper()).idle()
-        find<View>("bjmgf_sdk_login_init_account_btn").performClick()
-        find<ClearEditTextAccHint>("bjmgf_sdk_account_login_nameEditTextId").setEditText("buyer" + System.nanoTime())
-        find<EditTextWithVisPwdFullScreen>("bjmgf_sdk_account_login_passwordEditTextId").setEditText("secret1")
-        find<View>("bjmgf_sdk_account_login_buttonId").performClick()
         // the channel's account login; the game server's login reply doesn't matter to pay
-        reply("doLogin")
+        logInWithNewAccount("buyer")
         assertTrue(BaseSdkTools.getInstance().currentPassPort.uid.isNotEmpty())
         Thread.sleep(1100) // the SDK ignores a game call within a second of the last (doLogin)
     }
