@@ -12,14 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.proxy.component.react.module.SDCardFileModule
+import sdk.proxy.rn.RnTestHost.ask
 
 /**
  * JS reads and writes files in the app's folders and on the card through SDCardFileModule.
  */
 @RunWith(RobolectricTestRunner::class)
 class RnCardFilesTest {
-
-    private fun ask(call: (RnTestHost.RecordingPromise) -> Unit): Any? = RnTestHost.RecordingPromise().also(call).await().value
 
     @Test
     fun sdCardFileModuleWritesReadsAndDeletesFiles() {

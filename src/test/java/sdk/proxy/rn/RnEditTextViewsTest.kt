@@ -4,9 +4,6 @@ import android.graphics.Color
 import android.text.InputFilter
 import android.text.InputType
 import com.facebook.react.bridge.JavaOnlyMap
-import com.facebook.react.bridge.ReactApplicationContext
-import com.facebook.react.uimanager.ThemedReactContext
-import com.facebook.react.uimanager.ViewManager
 import com.jalvivel.foundation.widget.RnClearEditTextAccHint
 import com.jalvivel.foundation.widget.RnEditTextWithVisPwd
 import org.junit.Assert.assertEquals
@@ -16,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sdk.proxy.component.dratetor.foundation.R
+import sdk.proxy.rn.RnTestHost.manager
 
 /**
  * JS renders the SDK's text fields: the view managers make the field and apply the props, and
@@ -24,13 +22,10 @@ import sdk.proxy.component.dratetor.foundation.R
 @RunWith(RobolectricTestRunner::class)
 class RnEditTextViewsTest {
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : android.view.View> manager(name: String) = RnTestHost.catalyst.getViewManager(name) as ViewManager<T, *>
-
     @Test
     fun editTextManagersMakeTheirFieldsAndApplyProps() {
         val game = RnTestHost.startGame()
-        val context = ThemedReactContext(RnTestHost.host.reactInstanceManager.currentReactContext as ReactApplicationContext, game)
+        val context = RnTestHost.themedContext(game)
 
         val clear = manager<RnClearEditTextAccHint>("CustomRnClearEditText")
         val field = clear.createView(context)

@@ -7,14 +7,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sdk.proxy.component.react.module.SpModule
+import sdk.proxy.rn.RnTestHost.ask
 
 /**
  * JS keeps values in named preference files through SpModule.
  */
 @RunWith(RobolectricTestRunner::class)
 class RnStoredValuesTest {
-
-    private fun ask(call: (RnTestHost.RecordingPromise) -> Unit): Any? = RnTestHost.RecordingPromise().also(call).await().value
 
     @Test
     fun spModuleStoresTypedValuesPerFile() {

@@ -1,5 +1,6 @@
 package sdk.proxy.rn
 
+import android.app.Activity
 import android.os.Looper
 import com.dratetor.multibundle.ScriptLoadUtil
 import com.dratetor.router.extra.gen.component.initAutowiredRnComponent
@@ -10,6 +11,9 @@ import com.dratetor.router.protocol.function.react.ReactCodePushProtocol
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.react.bridge.CatalystInstance
 import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ThemedReactContext
+import com.facebook.react.uimanager.ViewManager
 import java.lang.reflect.Method
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -66,6 +70,17 @@ object RnTestHost {
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
+
+    /** What a call that awaits an answer gets, once it comes. */
+    fun ask(call: (RecordingPromise) -> Unit): Any? = RecordingPromise().also(call).await().value
+
+    /** The view manager of the native component that JS names [name]. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : android.view.View> manager(name: String) = catalyst.getViewManager(name) as ViewManager<T, *>
+
+    /** The context that the view managers make their views in, on the game's [activity]. */
+    fun themedContext(activity: Activity) =
+        ThemedReactContext(host.reactInstanceManager.currentReactContext as ReactApplicationContext, activity)
 
     /** JS's side of a call that awaits an answer. */
     class RecordingPromise : Promise {

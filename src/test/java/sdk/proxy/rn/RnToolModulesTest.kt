@@ -15,14 +15,13 @@ import sdk.proxy.component.react.module.FoundationModule
 import sdk.proxy.component.react.module.HwyToolModule
 import sdk.proxy.component.react.module.ReflectModule
 import sdk.proxy.component.react.module.RnCompModule
+import sdk.proxy.rn.RnTestHost.ask
 
 /**
  * JS's calls by name (ReflectModule, HwyToolModule), the foundation module and the host switch.
  */
 @RunWith(RobolectricTestRunner::class)
 class RnToolModulesTest {
-
-    private fun ask(call: (RnTestHost.RecordingPromise) -> Unit): Any? = RnTestHost.RecordingPromise().also(call).await().value
 
     private inline fun <reified T> module(name: String): T = RnTestHost.catalyst.getNativeModule(name) as T
 

@@ -3,8 +3,6 @@ package sdk.proxy.rn
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.facebook.react.bridge.JavaOnlyMap
-import com.facebook.react.uimanager.ThemedReactContext
-import com.facebook.react.uimanager.ViewManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sdk.proxy.component.dratetor.foundation.R
 import sdk.proxy.component.react.widget.RCTImageCapInsetView
+import sdk.proxy.rn.RnTestHost.manager
 
 /**
  * JS renders the SDK's native components: the view manager of each makes its view and applies the
@@ -21,13 +20,10 @@ import sdk.proxy.component.react.widget.RCTImageCapInsetView
 @RunWith(RobolectricTestRunner::class)
 class RnViewManagersTest {
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : android.view.View> manager(name: String) = RnTestHost.catalyst.getViewManager(name) as ViewManager<T, *>
-
     @Test
     fun viewManagersMakeTheirViewsAndApplyProps() {
         val game = RnTestHost.startGame()
-        val context = ThemedReactContext(RnTestHost.host.reactInstanceManager.currentReactContext as com.facebook.react.bridge.ReactApplicationContext, game)
+        val context = RnTestHost.themedContext(game)
 
         val progress = manager<ProgressBar>("HwyProgressBar").createView(context)
         assertTrue(progress.isIndeterminate)

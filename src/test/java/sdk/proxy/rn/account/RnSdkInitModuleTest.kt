@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowProcess
 import sdk.proxy.rn.RnTestHost
 import sdk.proxy.rn.RnTestHost.RecordingPromise
+import sdk.proxy.rn.RnTestHost.ask
 import standin.server.GameServer
 
 /**
@@ -43,11 +44,11 @@ class RnSdkInitModuleTest {
         try {
             init.initSDKValue(JavaOnlyMap.of("productId", productId, "version", "3.2.1", "globalEnv", "TEST",
                 "netWorkEnvConstants", "HTTPS", "sitDomain", "http://127.0.0.1:18080/t1,http://127.0.0.1:18080/t2"), JavaOnlyMap(), RecordingPromise())
-            assertEquals("3.2.1", RecordingPromise().also { init.getSdkVersion(it) }.await().value)
+            assertEquals("3.2.1", ask { init.getSdkVersion(it) })
             assertArrayEquals(arrayOf("http://127.0.0.1:18080/t1", "http://127.0.0.1:18080/t2"), BaseSdkTools.getInstance().sdkFirstRequestUrlsForTest)
             // The test environment takes the test list, one address a call.
             val urls = JavaOnlyArray.of("http://127.0.0.1:18080/t1", "http://127.0.0.1:18080/t2")
-            assertEquals("http://127.0.0.1:18080/t1", RecordingPromise().also { init.getFirstDomainUrl(JavaOnlyArray.of("p"), urls, it) }.await().value)
+            assertEquals("http://127.0.0.1:18080/t1", ask { init.getFirstDomainUrl(JavaOnlyArray.of("p"), urls, it) })
 
             // An environment that is not one: the values before it are kept, those after it not.
             val answer = RecordingPromise()
@@ -59,7 +60,7 @@ class RnSdkInitModuleTest {
             AppInfoData.globalEnv = EnvConstants.PRODUCE
         }
 
-        val tryKey = RecordingPromise().also { init.getNewTryKey(it) }.await().value as String
+        val tryKey = ask { init.getNewTryKey(it) } as String
         assertEquals(tryKey, SpUtil.getStringValue(game, "trykey", ""))
         // A mounted SD card; its root is fixed once a process, and each test has a new one to make.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)

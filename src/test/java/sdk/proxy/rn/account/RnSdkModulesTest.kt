@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.zaltador.publish.PublishActivity
 import sdk.proxy.rn.RnTestHost
 import sdk.proxy.rn.RnTestHost.RecordingPromise
+import sdk.proxy.rn.RnTestHost.ask
 
 /**
  * JS's calls on the account SDK module (RnSdkModule) and its dock (RnSdkDockModule).
@@ -59,7 +60,7 @@ class RnSdkModulesTest {
         assertEquals(1, accounts.size)
         assertEquals("t2", accounts.getJSONObject(0).getString("token"))
         assertEquals("pw", accounts.getJSONObject(0).getString("passWord"))
-        val local = RecordingPromise().also { sdk.getInfo("localPassport", it) }.await().value as ReadableMap
+        val local = ask { sdk.getInfo("localPassport", it) } as ReadableMap
         assertEquals("ann@gg", local.getString("pp"))
         assertTrue(BaseSdkTools.getInstance().isCurrUserStatusOnLine)
 
@@ -68,8 +69,8 @@ class RnSdkModulesTest {
         assertNull(BaseSdkTools.getInstance().currentPassPort)
 
         // A date not written yyyy-MM-dd gives no time.
-        assertEquals("null", RecordingPromise().also { sdk.getTimeStamp("13/12/2026", it) }.await().value)
-        assertEquals((RecordingPromise().also { sdk.getTimeStamp("2026-12-13", it) }.await().value as String).length, 13)
+        assertEquals("null", ask { sdk.getTimeStamp("13/12/2026", it) })
+        assertEquals((ask { sdk.getTimeStamp("2026-12-13", it) } as String).length, 13)
     }
 
     @Test
@@ -86,7 +87,7 @@ class RnSdkModulesTest {
         assertFalse(exit.isShowing)
         assertFalse(game.isFinishing)
 
-        val screen = RecordingPromise().also { sdk.getFullScreenRatio(it) }.await().value as ReadableMap
+        val screen = ask { sdk.getFullScreenRatio(it) } as ReadableMap
         val metrics = game.resources.displayMetrics
         assertEquals(metrics.widthPixels / metrics.density.toDouble(), screen.getDouble("screenWidth"), 0.01)
     }
