@@ -3,17 +3,25 @@ package start
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.TextView
 import com.GF.framework.SDKProxyManager
 import com.alibaba.fastjson.JSON
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.react.bridge.JavaOnlyArray
+import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
+import com.facebook.react.bridge.ReadableMap
 import com.unity3d.player.UnityPlayer
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
@@ -22,19 +30,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import org.zaltador.publish.PublishActivity
 import org.zaltador.publish.PublishMainActivity
+import sdk.proxy.screens.LocalNetwork
 import sdk.roundtable.RoundTable
 import standin.server.GameServer
 import java.io.File
 import java.lang.reflect.Modifier
+import java.net.URL
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The start command: starts the program under Robolectric (the Application from the manifest, then the launcher
  * activity on to the engine activity) and plays the engine's part from the events file named by -Devents. It prints
- * every message that the SDK sends back to the engine stand-ins, and what each get returns.
+ * every message that the SDK sends back to the engine stand-ins, what each get returns, and each page that a web view
+ * loads. The phone reaches hosts other than this machine through the game server stand-in, as its HTTP proxy.
  *
  * Lines of the events file (# starts a comment):
  *   cocos <eventName> <json>          RoundTable.sendEventMaster(json, eventName), as the Cocos game calls it
@@ -43,13 +59,17 @@ import java.lang.reflect.Modifier
  *   set <key> <value>                 SDKProxyManager.SetSDKValue(key, value)
  *   java <class> <method> <arguments>    a call of the game's own Java code (a method that isn't static is called on
  *                                     the class's getInstance()); arguments are text, whole numbers or true or false
- *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else the activity)
- *   click <view id name>              taps that view of the front screen
- *   wait <milliseconds>               lets that time pass, as a player does between taps
- *   answer ok|cancel [key=value ...]  answers the screen of another app that the front activity opened for a result
- *                                     (a sign-in, a picker), with those extras
- *   permissions grant|deny            answers the front activity's last permission request as its user would
- *   js <module> <method> <json array> JS's call of a React Native module's method (a Promise argument prints its answer)
+ *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else a popup
+ *                                     window, else the front activity: the last one started that hasn't finished)
+ *   click <view id name> [position]   taps that view of the front screen; with a position, that item of a list or grid
+ *   wait <milliseconds>               lets that time pass, as a player does between taps, for the SDK's threads and for
+ *                                     the work posted to the main looper with a delay
+ *   answer ok|cancel [key=value ...]  answers the last screen of another app opened for a result (a sign-in, a picker)
+ *                                     to the activity that opened it, with those extras; uri=<file> (a path in the
+ *                                     checkout, a picture) is handed as the result's data
+ *   permissions grant|deny            answers the last open permission request through its activity, as Android does
+ *   js <module> <method> <json array> JS's call of a React Native module's method, on React Native's module thread; a
+ *                                     JSON array or object becomes a ReadableArray or ReadableMap, a Promise prints its answer
  */
 @RunWith(RobolectricTestRunner::class)
 class StartCommand {
@@ -60,6 +80,19 @@ class StartCommand {
     private var toastsSeen = 0
     private var jsSeen = 0
     private lateinit var front: Activity
+    /** The activities started so far, in order; the last one not finished is the front. */
+    private val activities = mutableListOf<Activity>()
+    /** The screens of other apps opened for a result, each with the activity that opened it. */
+    private val requests = mutableListOf<Pair<Activity, ShadowActivity.IntentForResult>>()
+    private val answeredPermissions = mutableListOf<ShadowActivity.PermissionsRequest>()
+    private var pageSeen: String? = null
+    /** React Native's module thread, where the modules' methods run. */
+    private val moduleThread by lazy { HandlerThread("mqt_native_modules").apply { start() } }
+
+    init {
+        // The phone's network: hosts other than this machine are reached through the game server stand-in.
+        LocalNetwork.install()
+    }
 
     @Test
     fun run() {
@@ -108,10 +141,11 @@ class StartCommand {
                 println("  returned ${method.invoke(target, *args.toTypedArray())}")
             }
             "type", "click" -> {
-                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-                val root = dialog?.window?.decorView ?: front.window.decorView
-                val view = root.findViewById<View>(root.resources.getIdentifier(parts[1], "id", root.context.packageName))
+                val view = frontScreens().firstNotNullOfOrNull { it.findViewById<View>(it.resources.getIdentifier(parts[1], "id", it.context.packageName)) }
+                val position = parts.getOrNull(2)?.toIntOrNull()
                 if (view == null) println("  no view ${parts[1]} on the front screen")
+                else if (parts[0] == "click" && view is AdapterView<*> && position != null)
+                    view.performItemClick(view.adapter.getView(position, null, view), position, view.adapter.getItemId(position))
                 else if (parts[0] == "click") view.performClick()
                 else {
                     val setter = view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
@@ -120,25 +154,44 @@ class StartCommand {
                 }
             }
             "answer" -> {
-                val started = shadowOf(front).nextStartedActivityForResult
-                if (started == null) println("  no screen waits for an answer") else {
+                val request = requests.removeLastOrNull()
+                if (request == null) println("  no screen waits for an answer") else {
+                    val (starter, started) = request
                     val data = Intent()
-                    line.split(Regex("\\s+")).drop(2).forEach { data.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+                    line.split(Regex("\\s+")).drop(2).forEach {
+                        if (it.startsWith("uri=")) data.data = Uri.fromFile(File(it.substringAfter('=')).absoluteFile)
+                        else data.putExtra(it.substringBefore('='), it.substringAfter('='))
+                    }
                     println("  answer ${started.intent.action ?: started.intent.component?.className}")
-                    shadowOf(front).receiveResult(started.intent,
+                    // the other app's screen closes with its answer
+                    activities.filter { it !== starter && it.intent.filterEquals(started.intent) }.forEach { it.finish() }
+                    shadowOf(starter).receiveResult(started.intent,
                         if (parts[1] == "ok") Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
                 }
             }
-            "wait" -> Thread.sleep(parts[1].toLong())
+            "wait" -> {
+                // the time passes for the SDK's threads and for the work posted to the main looper alike
+                var left = parts[1].toLong()
+                while (left > 0) {
+                    val step = minOf(left, 50L)
+                    Thread.sleep(step)
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+                    left -= step
+                }
+            }
             "permissions" -> {
-                val request = shadowOf(front).lastRequestedPermission
-                if (request == null) println("  no permission request") else {
+                val asker = activities.lastOrNull { a -> shadowOf(a).lastRequestedPermission?.let { r -> answeredPermissions.none { it === r } } == true }
+                if (asker == null) println("  no permission request") else {
+                    val request = shadowOf(asker).lastRequestedPermission
+                    answeredPermissions += request
                     val grant = parts[1] == "grant"
-                    if (grant) shadowOf(front.application).grantPermissions(*request.requestedPermissions)
+                    if (grant) shadowOf(asker.application).grantPermissions(*request.requestedPermissions)
                     val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                     println("  ${parts[1]} ${request.requestedPermissions.joinToString()}")
-                    front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                        IntArray(request.requestedPermissions.size) { result })
+                    // Android's permission screen answers as a result to the activity, which ends the request
+                    val data = Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(request.requestedPermissions.size) { result })
+                    shadowOf(asker).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data)
                 }
             }
             "js" -> {
@@ -150,10 +203,11 @@ class StartCommand {
                     when (type) {
                         Promise::class.java -> PrintingPromise
                         ReadableArray::class.java -> JavaOnlyArray.of(*given.getJSONArray(i).toTypedArray())
+                        ReadableMap::class.java -> JavaOnlyMap.of(*given.getJSONObject(i).flatMap { listOf(it.key, it.value) }.toTypedArray())
                         else -> given[i]
                     }
                 }
-                method.invoke(module, *args.toTypedArray())
+                onModuleThread { method.invoke(module, *args.toTypedArray()) }
             }
             else -> println("  unknown line kind: ${parts[0]}")
         }
@@ -171,12 +225,30 @@ class StartCommand {
 
     private fun printNew(): Boolean {
         var printed = false
+        if (activities.isEmpty()) activities += front
+        // a screen opened for a result belongs to the activity that opened it (Android keeps a mark on that activity)
+        val starter = activities.lastOrNull { ReflectionHelpers.getField<Boolean>(it, "mStartedActivity") }
+        activities.forEach { ReflectionHelpers.setField(it, "mStartedActivity", false) }
+        while (shadowOf(front).peekNextStartedActivityForResult() != null) {
+            val started = shadowOf(front).nextStartedActivityForResult
+            if (started.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) requests += (starter ?: front) to started
+        }
         shadowOf(front).nextStartedActivity?.let { intent ->
             if (intent.component != null) {
                 front = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                activities += front
                 println("  started ${front.javaClass.name}")
                 printed = true
             }
+        }
+        front = activities.lastOrNull { !it.isFinishing } ?: front
+        // a page that a web view of the front screen loads comes through the phone's network
+        val page = frontScreens().firstNotNullOfOrNull { webViewIn(it) }?.let { shadowOf(it).lastLoadedUrl }
+        if (page != null && page != pageSeen && page.startsWith("http")) {
+            pageSeen = page
+            val text = runCatching { URL(page).readText() }.getOrElse { "not loaded: $it" }
+            println("  page $page: ${Regex("<title>(.*?)</title>").find(text)?.groupValues?.get(1) ?: text.take(80)}")
+            printed = true
         }
         val unity = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.toList() }
         unity.drop(unitySeen).forEach { println("  unity <- ${it.joinToString(" | ")}"); printed = true }
@@ -196,6 +268,24 @@ class StartCommand {
         js.drop(jsSeen).forEach { println("  js <- ${it.arguments}"); printed = true }
         jsSeen = js.size
         return printed
+    }
+
+    /** The views of the front screen, top first: the dialog on top, a popup window, the activity. */
+    private fun frontScreens(): List<View> = listOfNotNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView,
+        shadowOf(front.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView, front.window.decorView)
+
+    private fun webViewIn(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
+
+    /** Runs the call on React Native's module thread while the main looper keeps turning; its failure is thrown here. */
+    private fun onModuleThread(call: () -> Unit) {
+        val done = CountDownLatch(1)
+        var failure: Throwable? = null
+        Handler(moduleThread.looper).post {
+            try { call() } catch (e: Throwable) { failure = e } finally { done.countDown() }
+        }
+        while (!done.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle()
+        failure?.let { throw it }
     }
 
     private fun catalyst() = (ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName!!) as? ReactHelperProtocol)
