@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowAudioTrack
+import standin.server.GameServer
+import standin.server.VoiceRoutes
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceComponentTest {
@@ -46,7 +48,6 @@ class VoiceComponentTest {
     private val proxyer = Proxyer.instance
     private val game = RecordingGameProxyTool()
     private val permissions = GrantedPermissions()
-    private lateinit var server: VoiceServerStandIn
 
     /** One second of a 440 Hz tone, as the microphone hands it in, and as 16-bit little-endian PCM. */
     private val tone = ShortArray(16000) { (8000 * sin(2 * PI * 440 * it / 16000)).toInt().toShort() }
@@ -74,8 +75,8 @@ class VoiceComponentTest {
         initComponent(game, Int.MAX_VALUE)
         initComponent(permissions, Int.MAX_VALUE)
         initAutowiredVoiceComponent()
-        server = VoiceServerStandIn(KEY, TRANSCRIPT)
-        proxyer.init(mapOf("p1" to server.domain, "p2" to KEY, "p3" to "0"), voiceComponent)
+        GameServer.start()
+        proxyer.init(mapOf("p1" to DOMAIN, "p2" to KEY, "p3" to "0"), voiceComponent)
         ShadowAudioTrack.addAudioDataListener(pacedOutput)
     }
 
@@ -84,7 +85,6 @@ class VoiceComponentTest {
         AudioDecoder.getInstance().stop()
         ShadowAudioTrack.removeAudioDataListener(pacedOutput)
         ShadowAudioRecord.clearSource()
-        server.close()
         ComponentPool.instance.remove(game)
         ComponentPool.instance.remove(permissions)
     }
@@ -148,9 +148,9 @@ class VoiceComponentTest {
         assertEquals("100", upload.getString("code"))
         val key = upload.getJSONObject("obj").getString("key")
         val downUrl = upload.getJSONObject("obj").getString("downUrl")
-        assertEquals("http://${server.domain}/voice/$key", downUrl)
+        assertEquals("http://$DOMAIN/voice/download?key=$key", downUrl)
         // the server holds the file with the plain AMR-WB header
-        assertArrayEquals("#!AMR-WB\n".toByteArray() + recorded.copyOfRange(9, recorded.size), server.files[key])
+        assertArrayEquals("#!AMR-WB\n".toByteArray() + recorded.copyOfRange(9, recorded.size), VoiceRoutes.file(key))
 
         val saveDir = File(temp.root, "save")
         proxyer.eventHandler("doVoiceDownload", params("path" to saveDir.path, "downloadUrl" to downUrl, "encrypt" to "1"))
@@ -186,15 +186,15 @@ class VoiceComponentTest {
 
     @Test
     fun translateAnswersTheTextOfAnUploadedVoice() {
-        val key = "voice/role-1/1_hello.amr"
-        server.files[key] = "#!AMR-WB\n".toByteArray()
+        val key = "voice/role-1/hello.amr"
+        VoiceRoutes.putFile(key, "#!AMR-WB\n".toByteArray() + ByteArray(640 * 75))
 
         proxyer.eventHandler("doVoiceTranslate", params("key" to key))
         assertNull(game.poll(0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val translated = game.next("doVoiceTranslate")
         assertEquals("100", translated.getString("code"))
-        assertEquals(TRANSCRIPT, translated.getJSONObject("obj").getString("result"))
+        assertEquals("a voice of 1.50 seconds", translated.getJSONObject("obj").getString("result"))
         assertEquals(key, translated.getJSONObject("obj").getString("key"))
 
         proxyer.eventHandler("doVoiceTranslate", params("key" to "voice/role-1/9_unknown.amr"))
@@ -209,7 +209,7 @@ class VoiceComponentTest {
         val saveDir = File(temp.root, "save")
 
         proxyer.eventHandler("doVoiceDownload",
-            params("path" to saveDir.path, "downloadUrl" to "//${server.domain}/voice/voice/role-1/5_none.amr", "encrypt" to "0"))
+            params("path" to saveDir.path, "downloadUrl" to "//$DOMAIN/voice/download?key=voice/role-1/5_none.amr", "encrypt" to "0"))
 
         val download = game.next("doVoiceRecordDownload")
         assertEquals("101", download.getString("code"))
@@ -219,7 +219,7 @@ class VoiceComponentTest {
 
     private companion object {
         const val KEY = "voice-test-key"
-        const val TRANSCRIPT = "see you at the gate"
+        const val DOMAIN = "127.0.0.1:${GameServer.PORT}"
         val VOICE_EVENTS = listOf("doVoiceTranslate", "doVoiceRecordStart", "doVoiceRecordStop", "doVoiceUpload",
             "doVoiceDownload", "doVoicePlay", "doVoicePlayStop", "doVoicePermissionCheck")
     }

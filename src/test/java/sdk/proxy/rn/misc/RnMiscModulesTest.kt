@@ -53,9 +53,9 @@ import sdk.proxy.push.installHttpChannel
 import sdk.proxy.push.waitUntil
 import sdk.proxy.rn.RnTestHost
 import sdk.proxy.voice.RecordingGameProxyTool
-import sdk.proxy.voice.VoiceServerStandIn
 import standin.server.GameServer
 import standin.server.PushRoutes
+import standin.server.VoiceRoutes
 
 /**
  * JS's calls on voice, push, battery, permissions and force update, through the modules that the
@@ -91,13 +91,13 @@ class RnMiscModulesTest {
         initComponent(recorder, Int.MAX_VALUE)
         initAutowiredVoiceComponent()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val server = VoiceServerStandIn("rn-voice-key", "")
+        GameServer.start()
         try {
             val voice = module<VoiceModule>("VoiceModule")
             // No settings from JS: the component gets none.
             voice.init(null)
             assertEquals("//", ServerInteraction.getInstance().serverDomain)
-            voice.init("{\"p1\":\"${server.domain}\",\"p2\":\"rn-voice-key\",\"p3\":\"0\"}")
+            voice.init("{\"p1\":\"127.0.0.1:${GameServer.PORT}\",\"p2\":\"rn-voice-key\",\"p3\":\"0\"}")
 
             val samples = ShortArray(3200) { (it % 80 * 100).toShort() }
             var position = 0
@@ -121,13 +121,12 @@ class RnMiscModulesTest {
             Proxyer.instance.eventHandler("doVoiceUpload", Params().apply { set("serviceSavePath", "voice/rn"); set("uploadUrl", path) })
             val upload = recorder.next("doVoiceRecordUpload")
             assertEquals("100", upload.getString("code"))
-            assertNotNull(server.files[upload.getJSONObject("obj").getString("key")])
+            assertNotNull(VoiceRoutes.file(upload.getJSONObject("obj").getString("key")))
 
             Proxyer.instance.eventHandler("doVoicePlay", Params().apply { set("path", path) })
             assertEquals("100", recorder.next("doVoicePlay").getString("code"))
         } finally {
             ShadowAudioRecord.clearSource()
-            server.close()
             ComponentPool.instance.remove(recorder)
         }
     }
