@@ -62,7 +62,7 @@ class FcmComponent : ServiceComponent() {
         }
 
         try {
-            var token = FcmManager.getInstance().token
+            var token: String? = FcmManager.getInstance().token
             // The token held by FcmManager is tried first; the Firebase instance ID token is only
             // the fallback.
             if (token.isNullOrEmpty()) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.utils.Params
+import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessagingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sdk.proxy.component.FcmComponent
 import sdk.proxy.core.FcmBroadcastReceiver
+import sdk.proxy.core.FcmManager
 import sdk.proxy.core.MyFcmListenerService
+import sdk.proxy.core.SpUtil
 import standin.server.GameServer
 import standin.server.PushRoutes
 
@@ -65,6 +68,18 @@ class PushMessageTest {
         val event = JSON.parseObject(game.unity.last())
         assertEquals("doGetNotificationState", event.getString("eventName"))
         assertEquals("1", event.getJSONObject("eventData").getJSONObject("obj").getString("state"))
+    }
+
+    @Test
+    fun enterGameWithNoFreshTokenRegistersTheCachedOne() {
+        GameServer.start()
+        installHttpChannel()
+        FcmManager.instance.token = ""
+        FirebaseInstanceId.getInstance().setToken(null)
+        SpUtil.setStringValue(RuntimeEnvironment.getApplication(), "fcmToken", "cached-token-2")
+
+        (ComponentPool.instance.getComponent(FcmComponent::class.java.canonicalName!!) as FcmComponent).enterGame(Params())
+        waitUntil { GameServer.last("/reg.do")?.param("token") == "cached-token-2`f" }
     }
 
     @After

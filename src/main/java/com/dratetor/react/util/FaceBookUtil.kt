@@ -252,13 +252,13 @@ class FaceBookUtil {
                         // JSON array.
                         put("list", JSONArray.parseArray(result.requestRecipients.toString()))
                     }
-                    // Success is only logged; no event reaches JS for invites.
+                    // Each answer is only logged; no event reaches JS for invites.
                     Debugger.info("doFBInviteFriends success,$data")
                 }
 
-                override fun onCancel() = TODO("Not yet implemented")
+                override fun onCancel() = Debugger.info("doFBInviteFriends cancel")
 
-                override fun onError(error: FacebookException?) = TODO("Not yet implemented")
+                override fun onError(error: FacebookException?) = Debugger.info("doFBInviteFriends error,${error?.message}")
             })
     }
 

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.dratetor.react.module.RnFacebookModule
 import com.dratetor.router.launcher.Proxyer
 import com.facebook.login.LoginManager
+import com.facebook.share.widget.GameRequestDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,22 @@ class RnFacebookModuleTest {
             val answer = JSON.parseObject(emitted("faceBookInnerLogin").single() as String)
             assertEquals("fbLoginSuccess", answer.getString("eventName"))
             assertEquals("fb-token-1", answer.getString("eventData"))
+        } finally {
+            Proxyer.instance.eventHandler("useRGX", "0")
+        }
+    }
+
+    @Test
+    fun anInviteThatThePlayerCancelsEndsQuietly() {
+        val game = RnTestHost.startGame()
+        Proxyer.instance.eventHandler("useRGX", "1")
+        try {
+            val facebook = RnTestHost.catalyst.getNativeModule("RnFacebookModule") as RnFacebookModule
+            facebook.initFaceBookLogin()
+            facebook.inviteFriend("Join me", "A new castle")
+            val invite = shadowOf(game).nextStartedActivityForResult
+            assertEquals(GameRequestDialog.REQUEST_CODE, invite.requestCode)
+            Proxyer.instance.onActivityResult(invite.requestCode, Activity.RESULT_CANCELED, Intent())
         } finally {
             Proxyer.instance.eventHandler("useRGX", "0")
         }
