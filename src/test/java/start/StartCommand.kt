@@ -63,6 +63,7 @@ class StartCommand {
 
     @Test
     fun run() {
+        Phone.microphone()
         GameServer.start()
         val file = File(System.getProperty("events") ?: "examples/events.txt")
         println("== starting: application ${org.robolectric.RuntimeEnvironment.getApplication().javaClass.name}")
