@@ -1,12 +1,15 @@
 // Stand-in routes of the push server (npush/<app>/reg.do and remove.do), the update server
 // (rest/<channel>/<version>/<app>/checkVersion.do with the APK it offers) and the code-push server
-// (the patch packages): each answer is built from the request in the shape that the SDK's reader of
-// that path parses, and from the settings below that a test can change.
+// (the patch packages, also those published in the folder -Dcodepush.dir names): each answer is built
+// from the request in the shape that the SDK's reader of that path parses, and from the settings below
+// that a test (or an events line) can change.
 package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.math.BigInteger;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +32,15 @@ public final class PushRoutes {
         GameServer.route("/checkVersion.do", PushRoutes::checkVersion);
         GameServer.routeFile(".apk", PushRoutes::file);
         GameServer.routeFile(".pkg", PushRoutes::file);
+    }
+
+    /**
+     * Publishes a newer version (an events line calls it: java standin.server.PushRoutes publishVersion 2 2): apps
+     * older than versionCode are offered it, in the mode given ("1" forced, "2" with "later", as updateMode).
+     */
+    public static void publishVersion(int versionCode, String mode) {
+        latestVersionCode = versionCode;
+        updateMode = mode;
     }
 
     /** Puts a file (an APK or a code-push package) on the server under its name. */
@@ -78,8 +90,17 @@ public final class PushRoutes {
         return result.toJSONString();
     }
 
-    private static byte[] file(GameServer.Request request) {
-        return FILES.get(request.path.substring(request.path.lastIndexOf('/') + 1));
+    /**
+     * A file put on the server, else one of that name in the folder that the system property codepush.dir names
+     * (the packages published there, as a code-push server serves what was uploaded to it).
+     */
+    private static byte[] file(GameServer.Request request) throws Exception {
+        String name = request.path.substring(request.path.lastIndexOf('/') + 1);
+        String folder = System.getProperty("codepush.dir");
+        if (FILES.containsKey(name) || folder == null || !new File(folder, name).isFile()) {
+            return FILES.get(name);
+        }
+        return Files.readAllBytes(new File(folder, name).toPath());
     }
 
     private static String code(String code) {

@@ -44,7 +44,7 @@ import java.lang.reflect.Modifier
  *   java <class> <method> <arguments>    a call of the game's own Java code (a method that isn't static is called on
  *                                     the class's getInstance()); arguments are text, whole numbers or true or false
  *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else the activity)
- *   click <view id name>              taps that view of the front screen
+ *   click <view id name> [position]   taps that view of the front screen (in a list or grid, its item at position)
  *   wait <milliseconds>               lets that time pass, as a player does between taps
  *   answer ok|cancel [key=value ...]  answers the screen of another app that the front activity opened for a result
  *                                     (a sign-in, a picker), with those extras
@@ -59,6 +59,8 @@ class StartCommand {
     private var nativeSeen = 0
     private var toastsSeen = 0
     private var jsSeen = 0
+    private var dialogSeen: android.app.Dialog? = null
+    private val scriptsSeen = mutableSetOf<String>()
     private lateinit var front: Activity
 
     @Test
@@ -112,6 +114,9 @@ class StartCommand {
                 val root = dialog?.window?.decorView ?: front.window.decorView
                 val view = root.findViewById<View>(root.resources.getIdentifier(parts[1], "id", root.context.packageName))
                 if (view == null) println("  no view ${parts[1]} on the front screen")
+                else if (parts[0] == "click" && view is android.widget.AdapterView<*>) parts.getOrElse(2) { "0" }.toInt().let {
+                    view.performItemClick(view.adapter.getView(it, null, view), it, view.adapter.getItemId(it))
+                }
                 else if (parts[0] == "click") view.performClick()
                 else {
                     val setter = view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
@@ -176,6 +181,9 @@ class StartCommand {
                 front = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
                 println("  started ${front.javaClass.name}")
                 printed = true
+            } else {
+                println("  sent ${intent.action} to ${intent.`package`}: ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) }}")
+                printed = true
             }
         }
         val unity = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.toList() }
@@ -195,11 +203,35 @@ class StartCommand {
         val js = catalyst()?.jsCalls?.filter { it.module == "RCTDeviceEventEmitter" } ?: emptyList()
         js.drop(jsSeen).forEach { println("  js <- ${it.arguments}"); printed = true }
         jsSeen = js.size
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialogSeen }?.let { dialog ->
+            dialogSeen = dialog
+            println("  dialog: ${texts(dialog.window!!.decorView).joinToString(" | ")}")
+            printed = true
+        }
+        catalyst()?.loadedScripts?.filter { scriptsSeen.add(it) }?.forEach { println("  js loads $it"); printed = true }
         return printed
+    }
+
+    /** The texts that a screen shows, its buttons' included. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun catalyst() = (ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName!!) as? ReactHelperProtocol)
         ?.reactInstanceManager?.currentReactContext?.catalystInstance
+
+    companion object {
+        /** Installs another app on the phone (an events line calls it: java start.StartCommand installApp com.whatsapp). */
+        @JvmStatic
+        fun installApp(packageName: String) = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(android.content.pm.PackageInfo().apply {
+                this.packageName = packageName
+                applicationInfo = android.content.pm.ApplicationInfo().apply { this.packageName = packageName }
+            })
+    }
 
     /** JS's side of a call that awaits an answer: prints the answer. */
     private object PrintingPromise : Promise {

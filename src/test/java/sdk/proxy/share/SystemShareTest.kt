@@ -1,35 +1,24 @@
 package sdk.proxy.share
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.GridView
 import android.widget.TextView
 import com.brivadex.share.R
-import com.dratetor.router.component.ServiceComponent
-import com.dratetor.router.extra.gen.component.initAutowiredShareRouterComponent
 import com.dratetor.router.launcher.Proxyer
-import com.dratetor.router.model.ShareInfo
-import com.dratetor.router.process.initComponent
-import com.dratetor.router.protocol.function.share.ShareListener
-import com.dratetor.router.protocol.function.share.ShareWhatsAppProtocol
 import com.dratetor.router.utils.Params
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import sdk.proxy.component.ui.ShareDialog
 import java.io.File
-
-/** A WhatsApp share plug-in (none is in the build): keeps what it is asked to share. */
-class WhatsAppShare : ServiceComponent(), ShareWhatsAppProtocol {
-    val shared = mutableListOf<ShareInfo>()
-
-    override fun share(info: ShareInfo, listener: ShareListener) {
-        shared += info
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
 class SystemShareTest {
@@ -51,10 +40,7 @@ class SystemShareTest {
 
     @Test
     fun doSystemShareTellsTheUserInTheirLanguageWhenWhatsAppIsMissingAndElseHandsItThePicture() {
-        startHost()
-        val whatsApp = WhatsAppShare()
-        initComponent(whatsApp, 0, "share_whatsapp")
-        initAutowiredShareRouterComponent()
+        val activity = startHost()
         Proxyer.instance.eventHandler("before_setLanguage", "{\"language\":\"en\"}")
 
         systemShareAndPickTheApp()
@@ -62,13 +48,17 @@ class SystemShareTest {
         assertEquals("doSystemShare", GameRecorder.unity.single().getString("event"))
         assertEquals("101", GameRecorder.unity.single().getJSONObject("data").getString("code"))
         assertEquals(listOf("event_share_failed"), GameRecorder.events)
-        assertTrue(whatsApp.shared.isEmpty())
+        assertNull(shadowOf(activity.application).nextStartedActivity)
 
         installApp("com.whatsapp")
         systemShareAndPickTheApp()
-        val info = whatsApp.shared.single()
-        assertEquals("Join me", info.title)
-        assertTrue(File(info.imagePath).length() > 0)
+        val send = shadowOf(activity.application).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("com.whatsapp", send.`package`)
+        assertEquals("Join me", send.getStringExtra(Intent.EXTRA_TEXT))
+        val picture = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("sdk.bjm.wechat.share.provider", picture.authority)
+        assertTrue(File(picture.path!!).length() > 0)
     }
 
     @After

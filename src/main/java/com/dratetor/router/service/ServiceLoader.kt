@@ -70,6 +70,8 @@ import com.dratetor.router.extra.gen.component.initSplashComponent
 import com.dratetor.router.extra.gen.component.initStringToolComponent
 import com.dratetor.router.extra.gen.component.initTimeToolComponent
 import com.dratetor.router.extra.gen.component.initTwitterShareComponent
+import com.dratetor.router.extra.gen.component.initWhatsAppShareComponent
+import com.dratetor.router.extra.gen.component.initLineShareComponent
 import com.dratetor.router.extra.gen.component.initVoiceComponent
 import com.dratetor.router.extra.gen.component.initXmlToJsonComponent
 import com.dratetor.router.extra.gen.component.initAutowiredRnSdkComponent
@@ -216,6 +218,8 @@ class ServiceLoader private constructor() {
             initStringToolComponent()
             initTimeToolComponent()
             initTwitterShareComponent()
+            initWhatsAppShareComponent()
+            initLineShareComponent()
             initVoiceComponent()
             initXmlToJsonComponent()
             // The autowired initializers all run after every component above has been registered.
