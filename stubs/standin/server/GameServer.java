@@ -30,6 +30,8 @@ public final class GameServer {
         public final String path;
         public final Map<String, String> params;
         public final byte[] body;
+        /** The request's headers, each with its first value. */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String method, String path, Map<String, String> params, byte[] body) {
             this.method = method;
@@ -66,6 +68,7 @@ public final class GameServer {
         AccountRoutes.register();
         ScreenRoutes.register();
         CrashRoutes.register();
+        TwitterRoutes.register();
     }
 
     private GameServer() {
@@ -128,6 +131,7 @@ public final class GameServer {
         }
         String path = exchange.getRequestURI().getPath();
         Request request = new Request(exchange.getRequestMethod(), path, params, body);
+        exchange.getRequestHeaders().forEach((key, values) -> request.headers.put(key, values.get(0)));
         RECEIVED.add(request);
         int status = 404;
         String answer = "";

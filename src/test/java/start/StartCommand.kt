@@ -47,7 +47,7 @@ import java.lang.reflect.Modifier
  *   click <view id name> [position]   taps that view of the front screen (in a list or grid, its item at position)
  *   wait <milliseconds>               lets that time pass, as a player does between taps
  *   answer ok|cancel [key=value ...]  answers the screen of another app that the front activity opened for a result
- *                                     (a sign-in, a picker), with those extras
+ *                                     (a sign-in, a picker), with those extras; else the web page the front screen shows
  *   permissions grant|deny            answers the front activity's last permission request as its user would
  *   js <module> <method> <json array> JS's call of a React Native module's method (a Promise argument prints its answer)
  */
@@ -61,6 +61,8 @@ class StartCommand {
     private var jsSeen = 0
     private var dialogSeen: android.app.Dialog? = null
     private val scriptsSeen = mutableSetOf<String>()
+    /** Each followed activity, with the activity that started it and the intent it was started with. */
+    private val openers = mutableMapOf<Activity, Pair<Activity, Intent>>()
     private lateinit var front: Activity
 
     @Test
@@ -124,7 +126,7 @@ class StartCommand {
                     else (view as TextView).text = parts.getOrElse(2) { "" }
                 }
             }
-            "answer" -> {
+            "answer" -> if (!answerPage(parts[1])) {
                 val started = shadowOf(front).nextStartedActivityForResult
                 if (started == null) println("  no screen waits for an answer") else {
                     val data = Intent()
@@ -178,13 +180,23 @@ class StartCommand {
         var printed = false
         shadowOf(front).nextStartedActivity?.let { intent ->
             if (intent.component != null) {
+                val opener = front
                 front = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                openers[front] = opener to intent
                 println("  started ${front.javaClass.name}")
                 printed = true
-            } else {
+            } else if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
                 println("  sent ${intent.action} to ${intent.`package`}: ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) }}")
                 printed = true
             }
+        }
+        openers[front]?.takeIf { front.isFinishing }?.let { (opener, intent) ->
+            openers.remove(front)
+            // Back to the screen below; one that was opened for a result hands it on.
+            runCatching { shadowOf(opener).receiveResult(intent, shadowOf(front).resultCode, shadowOf(front).resultIntent ?: Intent()) }
+            println("  ${front.javaClass.simpleName} finished; back to ${opener.javaClass.simpleName}")
+            front = opener
+            printed = true
         }
         val unity = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.toList() }
         unity.drop(unitySeen).forEach { println("  unity <- ${it.joinToString(" | ")}"); printed = true }
@@ -205,12 +217,27 @@ class StartCommand {
         jsSeen = js.size
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialogSeen }?.let { dialog ->
             dialogSeen = dialog
-            println("  dialog: ${texts(dialog.window!!.decorView).joinToString(" | ")}")
-            printed = true
+            texts(dialog.window!!.decorView).takeIf { it.isNotEmpty() }?.let { println("  dialog: ${it.joinToString(" | ")}"); printed = true }
         }
         catalyst()?.loadedScripts?.filter { scriptsSeen.add(it) }?.forEach { println("  js loads $it"); printed = true }
         return printed
     }
+
+    /**
+     * The player's answer (ok or cancel) on the web page that the front screen shows: the page's server answers
+     * with the address the browser goes to next, which the page's WebViewClient gets as the browser would hand it on.
+     */
+    private fun answerPage(answer: String): Boolean {
+        val page = views(front.window.decorView).filterIsInstance<android.webkit.WebView>().firstOrNull() ?: return false
+        val url = shadowOf(page).lastLoadedUrl ?: return false
+        val next = java.net.URL(url + (if ('?' in url) "&" else "?") + "answer=$answer").readText()
+        println("  answer $url: $next")
+        if (shadowOf(page).webViewClient?.shouldOverrideUrlLoading(page, next) != true) page.loadUrl(next)
+        return true
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** The texts that a screen shows, its buttons' included. */
     private fun texts(view: View): List<String> = when {

@@ -8,6 +8,11 @@ public class Twitter {
         config = twitterConfig;
     }
 
+    /** The app's consumer key and secret given at initialize (the tweet composer signs with them). */
+    public static TwitterAuthConfig getAuthConfig() {
+        return config == null ? null : config.twitterAuthConfig;
+    }
+
     public static boolean isInitialized() {
         return config != null;
     }
