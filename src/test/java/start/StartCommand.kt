@@ -66,7 +66,8 @@ import java.util.concurrent.TimeUnit
  *                                     the work posted to the main looper with a delay
  *   answer ok|cancel [key=value ...]  answers the last screen of another app opened for a result (a sign-in, a picker)
  *                                     to the activity that opened it, with those extras; uri=<file> (a path in the
- *                                     checkout, a picture) is handed as the result's data
+ *                                     checkout, a picture) is handed as the result's data; with no such screen, the
+ *                                     answer goes to the web page that the front screen shows
  *   permissions grant|deny            answers the last open permission request through its activity, as Android does
  *   js <module> <method> <json array> JS's call of a React Native module's method, on React Native's module thread; a
  *                                     JSON array or object becomes a ReadableArray or ReadableMap, a Promise prints its answer
@@ -79,6 +80,10 @@ class StartCommand {
     private var nativeSeen = 0
     private var toastsSeen = 0
     private var jsSeen = 0
+    private var dialogSeen: android.app.Dialog? = null
+    private val scriptsSeen = mutableSetOf<String>()
+    /** Each followed activity, with the activity that started it and the intent it was started with. */
+    private val openers = mutableMapOf<Activity, Pair<Activity, Intent>>()
     private lateinit var front: Activity
     /** The activities started so far, in order; the last one not finished is the front. */
     private val activities = mutableListOf<Activity>()
@@ -154,7 +159,7 @@ class StartCommand {
                     else (view as TextView).text = parts.getOrElse(2) { "" }
                 }
             }
-            "answer" -> {
+            "answer" -> if (!answerPage(parts[1])) {
                 val request = requests.removeLastOrNull()
                 if (request == null) println("  no screen waits for an answer") else {
                     val (starter, started) = request
@@ -165,7 +170,7 @@ class StartCommand {
                     }
                     println("  answer ${started.intent.action ?: started.intent.component?.className}")
                     // the other app's screen closes with its answer
-                    activities.filter { it !== starter && it.intent.filterEquals(started.intent) }.forEach { it.finish() }
+                    activities.filter { it !== starter && it.intent.filterEquals(started.intent) }.forEach { openers.remove(it); it.finish() }
                     shadowOf(starter).receiveResult(started.intent,
                         if (parts[1] == "ok") Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
                 }
@@ -236,11 +241,23 @@ class StartCommand {
         }
         shadowOf(front).nextStartedActivity?.let { intent ->
             if (intent.component != null) {
+                val opener = front
                 front = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
                 activities += front
+                openers[front] = opener to intent
                 println("  started ${front.javaClass.name}")
                 printed = true
+            } else if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                println("  sent ${intent.action} to ${intent.`package`}: ${intent.extras?.keySet()?.associateWith { intent.extras!!.get(it) }}")
+                printed = true
             }
+        }
+        openers.keys.filter { it.isFinishing }.forEach { done ->
+            val (opener, intent) = openers.remove(done)!!
+            // Back to the screen below; one that was opened for a result hands it on.
+            runCatching { shadowOf(opener).receiveResult(intent, shadowOf(done).resultCode, shadowOf(done).resultIntent ?: Intent()) }
+            println("  ${done.javaClass.simpleName} finished; back to ${opener.javaClass.simpleName}")
+            printed = true
         }
         front = activities.lastOrNull { !it.isFinishing } ?: front
         // a page that a web view of the front screen loads comes through the phone's network
@@ -268,6 +285,11 @@ class StartCommand {
         val js = catalyst()?.jsCalls?.filter { it.module == "RCTDeviceEventEmitter" } ?: emptyList()
         js.drop(jsSeen).forEach { println("  js <- ${it.arguments}"); printed = true }
         jsSeen = js.size
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== dialogSeen }?.let { dialog ->
+            dialogSeen = dialog
+            texts(dialog.window!!.decorView).takeIf { it.isNotEmpty() }?.let { println("  dialog: ${it.joinToString(" | ")}"); printed = true }
+        }
+        catalyst()?.loadedScripts?.filter { scriptsSeen.add(it) }?.forEach { println("  js loads $it"); printed = true }
         return printed
     }
 
@@ -289,8 +311,39 @@ class StartCommand {
         failure?.let { throw it }
     }
 
+    /**
+     * The player's answer (ok or cancel) on the web page that the front screen shows: the page's server answers
+     * with the address the browser goes to next, which the page's WebViewClient gets as the browser would hand it on.
+     */
+    private fun answerPage(answer: String): Boolean {
+        val page = frontScreens().firstNotNullOfOrNull { webViewIn(it) } ?: return false
+        val url = shadowOf(page).lastLoadedUrl ?: return false
+        val next = java.net.URL(url + (if ('?' in url) "&" else "?") + "answer=$answer").readText()
+        println("  answer $url: $next")
+        if (shadowOf(page).webViewClient?.shouldOverrideUrlLoading(page, next) != true) page.loadUrl(next)
+        return true
+    }
+
+    /** The texts that a screen shows, its buttons' included. */
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun catalyst() = (ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName!!) as? ReactHelperProtocol)
         ?.reactInstanceManager?.currentReactContext?.catalystInstance
+
+    companion object {
+        /** Installs another app on the phone (an events line calls it: java start.StartCommand installApp com.whatsapp). */
+        @JvmStatic
+        fun installApp(packageName: String) = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(android.content.pm.PackageInfo().apply {
+                this.packageName = packageName
+                applicationInfo = android.content.pm.ApplicationInfo().apply { this.packageName = packageName }
+            })
+    }
 
     /** JS's side of a call that awaits an answer: prints the answer. */
     private object PrintingPromise : Promise {
