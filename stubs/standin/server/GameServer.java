@@ -66,6 +66,7 @@ public final class GameServer {
         AccountRoutes.register();
         ScreenRoutes.register();
         CrashRoutes.register();
+        VoiceRoutes.register();
     }
 
     private GameServer() {

@@ -15,12 +15,12 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.unity3d.player.UnityPlayer
+import com.unity3d.player.UnityPlayerActivity
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,8 +51,10 @@ import java.lang.reflect.Modifier
  *   permissions grant|deny            answers the front activity's last permission request as its user would
  *   js <module> <method> <json array> JS's call of a React Native module's method (a Promise argument prints its answer)
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(StartRunner::class)
 class StartCommand {
+
+    private val unityGame = System.getProperty("engine") == "unity"
 
     private var unitySeen = 0
     private var cocosSeen = 0
@@ -66,10 +68,13 @@ class StartCommand {
         GameServer.start()
         val file = File(System.getProperty("events") ?: "examples/events.txt")
         println("== starting: application ${org.robolectric.RuntimeEnvironment.getApplication().javaClass.name}")
-        val main = Robolectric.buildActivity(PublishMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        val next = shadowOf(main).nextStartedActivity
-        println("== ${main.javaClass.simpleName} started ${next.component?.className}")
-        val engine = Robolectric.buildActivity(PublishActivity::class.java, next).setup().get()
+        // -Dengine=unity: a Unity game's build, whose activity is Unity's player activity (StartRunner packs its assets)
+        val engine = if (unityGame) Robolectric.buildActivity(UnityPlayerActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get() else {
+            val main = Robolectric.buildActivity(PublishMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+            val next = shadowOf(main).nextStartedActivity
+            println("== ${main.javaClass.simpleName} started ${next.component?.className}")
+            Robolectric.buildActivity(PublishActivity::class.java, next).setup().get()
+        }
         front = engine
         settle()
         println("== ${engine.javaClass.simpleName} is running; events from $file")
@@ -184,7 +189,7 @@ class StartCommand {
         val cocos = synchronized(Cocos2dxLuaJavaBridge.calls) { Cocos2dxLuaJavaBridge.calls.toList() }
         cocos.drop(cocosSeen).forEach { println("  cocos <- ${it.joinToString(" | ")}"); printed = true }
         cocosSeen = cocos.size
-        val native = Cocos2dxActivity.nativeCallLog()
+        val native = if (unityGame) emptyArray<String>() else Cocos2dxActivity.nativeCallLog()
         native.drop(nativeSeen).forEach { println("  native <- $it"); printed = true }
         nativeSeen = native.size
         if (ShadowToast.shownToastCount() > toastsSeen) {
