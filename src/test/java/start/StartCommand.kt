@@ -2,18 +2,26 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.os.Environment
 import android.os.Looper
+import android.util.Log
 import android.view.View
+import android.widget.AdapterView
 import android.widget.TextView
 import com.GF.framework.SDKProxyManager
 import com.alibaba.fastjson.JSON
+import com.appsflyer.AppsFlyerLib
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXTextObject
+import com.tencent.mm.opensdk.openapi.WXApiImplV10
 import com.unity3d.player.UnityPlayer
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge
@@ -22,8 +30,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import org.zaltador.foundation.BJMFoundationDefine
 import org.zaltador.publish.PublishActivity
 import org.zaltador.publish.PublishMainActivity
 import sdk.roundtable.RoundTable
@@ -43,15 +55,20 @@ import java.lang.reflect.Modifier
  *   set <key> <value>                 SDKProxyManager.SetSDKValue(key, value)
  *   java <class> <method> <arguments>    a call of the game's own Java code (a method that isn't static is called on
  *                                     the class's getInstance()); arguments are text, whole numbers or true or false
- *   type <view id name> <text>        types the text into that view of the front screen (the dialog on top, else the activity)
- *   click <view id name>              taps that view of the front screen
+ *   type <view id name> <text>        types the text into that view of the front screen (found as click finds it)
+ *   click <view id name> [item]       taps that view of the front screen (the dialog, else a popup window, else the
+ *                                     activity), or that item (from 0) of a list or grid
  *   wait <milliseconds>               lets that time pass, as a player does between taps
  *   answer ok|cancel [key=value ...]  answers the screen of another app that the front activity opened for a result
  *                                     (a sign-in, a picker), with those extras
  *   permissions grant|deny            answers the front activity's last permission request as its user would
  *   js <module> <method> <json array> JS's call of a React Native module's method (a Promise argument prints its answer)
+ *   install <package>                 the player installs that app (WeChat is com.tencent.mm)
+ *   server <path end>                 prints the last request that the game server stand-in got at that path
+ * Besides the engines' messages it prints what reaches the AppsFlyer and WeChat stand-ins and the engine's info log.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartCommand {
 
     private var unitySeen = 0
@@ -59,13 +76,23 @@ class StartCommand {
     private var nativeSeen = 0
     private var toastsSeen = 0
     private var jsSeen = 0
+    private var appsFlyerSeen = 0
+    private var weChatSeen = 0
+    private var engineLogSeen = 0
     private lateinit var front: Activity
 
     @Test
     fun run() {
+        // the device's shared storage (where expansion files live) is mounted before the application starts
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         GameServer.start()
         val file = File(System.getProperty("events") ?: "examples/events.txt")
         println("== starting: application ${org.robolectric.RuntimeEnvironment.getApplication().javaClass.name}")
+        // the game's main expansion file, which Google Play puts into the OBB folder with the app
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        File(app.obbDir, "main.${app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode}.${app.packageName}.obb")
+            .apply { parentFile!!.mkdirs(); writeText("obb") }
         val main = Robolectric.buildActivity(PublishMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val next = shadowOf(main).nextStartedActivity
         println("== ${main.javaClass.simpleName} started ${next.component?.className}")
@@ -109,9 +136,11 @@ class StartCommand {
             }
             "type", "click" -> {
                 val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-                val root = dialog?.window?.decorView ?: front.window.decorView
+                val popup = shadowOf(front.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.rootView
+                val root = dialog?.window?.decorView ?: popup ?: front.window.decorView
                 val view = root.findViewById<View>(root.resources.getIdentifier(parts[1], "id", root.context.packageName))
                 if (view == null) println("  no view ${parts[1]} on the front screen")
+                else if (parts[0] == "click" && view is AdapterView<*>) view.performItemClick(null, parts.getOrElse(2) { "0" }.toInt(), 0)
                 else if (parts[0] == "click") view.performClick()
                 else {
                     val setter = view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
@@ -155,6 +184,8 @@ class StartCommand {
                 }
                 method.invoke(module, *args.toTypedArray())
             }
+            "install" -> shadowOf(front.packageManager).installPackage(PackageInfo().apply { packageName = parts[1] })
+            "server" -> println("  server got " + (GameServer.last(parts[1])?.let { "${it.method} ${it.path} ${it.params.ifEmpty { String(it.body, Charsets.UTF_8) }}" } ?: "nothing at ${parts[1]}"))
             else -> println("  unknown line kind: ${parts[0]}")
         }
     }
@@ -195,6 +226,15 @@ class StartCommand {
         val js = catalyst()?.jsCalls?.filter { it.module == "RCTDeviceEventEmitter" } ?: emptyList()
         js.drop(jsSeen).forEach { println("  js <- ${it.arguments}"); printed = true }
         jsSeen = js.size
+        val appsFlyer = synchronized(AppsFlyerLib.loggedEvents) { AppsFlyerLib.loggedEvents.toList() }
+        appsFlyer.drop(appsFlyerSeen).forEach { println("  appsflyer <- ${it.name} ${it.values}"); printed = true }
+        appsFlyerSeen = appsFlyer.size
+        val weChat = WXApiImplV10.sentRequests()
+        weChat.drop(weChatSeen).forEach { println("  wechat <- ${it.javaClass.simpleName} ${(it as? SendMessageToWX.Req)?.message?.let { m -> (m.mediaObject as? WXTextObject)?.text ?: m.title }}"); printed = true }
+        weChatSeen = weChat.size
+        val engineLog = ShadowLog.getLogsForTag(BJMFoundationDefine.TAG).filter { it.type == Log.INFO }
+        engineLog.drop(engineLogSeen).forEach { println("  engine log <- ${it.msg}"); printed = true }
+        engineLogSeen = engineLog.size
         return printed
     }
 

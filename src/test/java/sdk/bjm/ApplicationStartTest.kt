@@ -1,6 +1,8 @@
 package sdk.bjm
 
 import android.Manifest
+import com.appsflyer.AppsFlyerLib
+import com.dratetor.router.extra.gen.component.appsFlyerComponent
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.EventMethodPool
@@ -55,6 +57,14 @@ class ApplicationStartTest {
         )
         proxyer.eventHandler("saveGameInfo", Params().apply { set("info", "{\"server\":\"s1\"}") })
         assertEquals("{\"server\":\"s1\"}", proxyer.eventHandler("gameInfo"))
+    }
+
+    @Test
+    fun theChannelBlockPackedIntoTheApkGivesTheAdCodeAndSwitchesAppsFlyerOn() {
+        // channel.json, which the build writes into target/resources.ap_, the apk the program runs from
+        assertEquals("ad_mys_gp_0701", Proxyer.instance.eventHandler("adCode"))
+        assertTrue(appsFlyerComponent.status)
+        assertEquals("local-af-dev-key", AppsFlyerLib.getInstance().devKey)
     }
 
     @Test
