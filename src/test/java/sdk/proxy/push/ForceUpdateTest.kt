@@ -70,5 +70,9 @@ class ForceUpdateTest {
     }
 
     @After
-    fun takeOutRecorder() = RecordingGameProxy.uninstall()
+    fun takeOutRecorder() {
+        RecordingGameProxy.uninstall()
+        // the update server offers nothing newer again: every init asks it (ignoreYCCheck 0)
+        PushRoutes.latestVersionCode = 0
+    }
 }
