@@ -1,7 +1,6 @@
 package com.GF.framework
 
 import android.app.Activity
-import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.EventManage
@@ -17,7 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import sdk.proxy.push.waitUntil
+import standin.server.GameServer
 
 /**
  * A game-side hook component: answers the controll and before_/after_ events, recording each call,
@@ -73,12 +73,14 @@ class SDKProxyManagerTest {
         val projectInfo = ProxyPool.instance.projectInfo
         projectInfo.enterType = 1
         try {
+            GameServer.start()
             SDKProxyManager.setActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
             UnityPlayer.sentMessages.clear()
             SDKProxyManager.SendToSDKProxy("{\"eventName\":\"doInit\",\"eventData\":\"{}\"}")
             // the channel reports its init finished, as a channel component does
             EventManage.instance.initFinish(Params(), true)
-            shadowOf(Looper.getMainLooper()).idle()
+            // init asks the update server (/checkVersion.do) before it answers
+            waitUntil { UnityPlayer.sentMessages.isNotEmpty() }
 
             // a channel that an earlier test in this JVM inited answers the repeated doInit at once as well
             val sent = UnityPlayer.sentMessages.last()
