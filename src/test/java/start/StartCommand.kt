@@ -21,6 +21,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.WXApiImplV10
 import com.unity3d.player.UnityPlayer
 import org.cocos2dx.lib.Cocos2dxActivity
@@ -230,7 +231,7 @@ class StartCommand {
         appsFlyer.drop(appsFlyerSeen).forEach { println("  appsflyer <- ${it.name} ${it.values}"); printed = true }
         appsFlyerSeen = appsFlyer.size
         val weChat = WXApiImplV10.sentRequests()
-        weChat.drop(weChatSeen).forEach { println("  wechat <- ${it.javaClass.simpleName} ${(it as? SendMessageToWX.Req)?.message?.let { m -> (m.mediaObject as? WXTextObject)?.text ?: m.title }}"); printed = true }
+        weChat.drop(weChatSeen).forEach { println("  wechat <- ${it.javaClass.simpleName} ${(it as? SendMessageToWX.Req)?.message?.let { m -> "${m.title} ${(m.mediaObject as? WXTextObject)?.text ?: (m.mediaObject as? WXWebpageObject)?.webpageUrl}" }}"); printed = true }
         weChatSeen = weChat.size
         val engineLog = ShadowLog.getLogsForTag(BJMFoundationDefine.TAG).filter { it.type == Log.INFO }
         engineLog.drop(engineLogSeen).forEach { println("  engine log <- ${it.msg}"); printed = true }
