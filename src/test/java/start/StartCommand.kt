@@ -2,11 +2,14 @@ package start
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -14,6 +17,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import com.GF.framework.SDKProxyManager
 import com.alibaba.fastjson.JSON
+import com.appsflyer.AppsFlyerLib
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.react.bridge.JavaOnlyArray
@@ -22,6 +26,10 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXTextObject
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.tencent.mm.opensdk.openapi.WXApiImplV10
 import com.unity3d.player.UnityPlayer
 import com.unity3d.player.UnityPlayerActivity
 import org.cocos2dx.lib.Cocos2dxActivity
@@ -32,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.zaltador.publish.PublishActivity
@@ -71,6 +80,9 @@ import java.util.concurrent.TimeUnit
  *   permissions grant|deny            answers the last open permission request through its activity, as Android does
  *   js <module> <method> <json array> JS's call of a React Native module's method, on React Native's module thread; a
  *                                     JSON array or object becomes a ReadableArray or ReadableMap, a Promise prints its answer
+ *   install <package>                 the player installs that app (WeChat is com.tencent.mm, WhatsApp com.whatsapp)
+ *   server <path end>                 prints the last request that the game server stand-in got at that path
+ * Besides the engines' messages it prints what reaches the AppsFlyer and WeChat stand-ins and the engine's info log.
  */
 @RunWith(StartRunner::class)
 class StartCommand {
@@ -82,6 +94,9 @@ class StartCommand {
     private var nativeSeen = 0
     private var toastsSeen = 0
     private var jsSeen = 0
+    private var appsFlyerSeen = 0
+    private var weChatSeen = 0
+    private var engineLogSeen = 0
     private var dialogSeen: android.app.Dialog? = null
     private val scriptsSeen = mutableSetOf<String>()
     /** Each followed activity, with the activity that started it and the intent it was started with. */
@@ -107,6 +122,10 @@ class StartCommand {
         GameServer.start()
         val file = File(System.getProperty("events") ?: "examples/events.txt")
         println("== starting: application ${org.robolectric.RuntimeEnvironment.getApplication().javaClass.name}")
+        // the game's main expansion file, which Google Play puts into the OBB folder with the app
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        File(app.obbDir, "main.${app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode}.${app.packageName}.obb")
+            .apply { parentFile!!.mkdirs(); writeText("obb") }
         // -Dengine=unity: a Unity game's build, whose activity is Unity's player activity (StartRunner packs its assets)
         val engine = if (unityGame) Robolectric.buildActivity(UnityPlayerActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get() else {
             val main = Robolectric.buildActivity(PublishMainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
@@ -157,6 +176,12 @@ class StartCommand {
                 if (view == null) println("  no view ${parts[1]} on the front screen")
                 else if (parts[0] == "click" && view is AdapterView<*> && position != null)
                     view.performItemClick(view.adapter.getView(position, null, view), position, view.adapter.getItemId(position))
+                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                val popup = shadowOf(front.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.rootView
+                val root = dialog?.window?.decorView ?: popup ?: front.window.decorView
+                val view = root.findViewById<View>(root.resources.getIdentifier(parts[1], "id", root.context.packageName))
+                if (view == null) println("  no view ${parts[1]} on the front screen")
+                else if (parts[0] == "click" && view is AdapterView<*>) view.performItemClick(null, parts.getOrElse(2) { "0" }.toInt(), 0)
                 else if (parts[0] == "click") view.performClick()
                 else {
                     val setter = view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
@@ -220,6 +245,11 @@ class StartCommand {
                 }
                 onModuleThread { method.invoke(module, *args.toTypedArray()) }
             }
+            "install" -> shadowOf(front.packageManager).installPackage(PackageInfo().apply {
+                packageName = parts[1]
+                applicationInfo = ApplicationInfo().apply { packageName = parts[1] }
+            })
+            "server" -> println("  server got " + (GameServer.last(parts[1])?.let { "${it.method} ${it.path} ${it.params.ifEmpty { String(it.body, Charsets.UTF_8) }}" } ?: "nothing at ${parts[1]}"))
             else -> println("  unknown line kind: ${parts[0]}")
         }
     }
@@ -295,6 +325,15 @@ class StartCommand {
             texts(dialog.window!!.decorView).takeIf { it.isNotEmpty() }?.let { println("  dialog: ${it.joinToString(" | ")}"); printed = true }
         }
         catalyst()?.loadedScripts?.filter { scriptsSeen.add(it) }?.forEach { println("  js loads $it"); printed = true }
+        val appsFlyer = synchronized(AppsFlyerLib.loggedEvents) { AppsFlyerLib.loggedEvents.toList() }
+        appsFlyer.drop(appsFlyerSeen).forEach { println("  appsflyer <- ${it.name} ${it.values}"); printed = true }
+        appsFlyerSeen = appsFlyer.size
+        val weChat = WXApiImplV10.sentRequests()
+        weChat.drop(weChatSeen).forEach { println("  wechat <- ${it.javaClass.simpleName} ${(it as? SendMessageToWX.Req)?.message?.let { m -> "${m.title} ${(m.mediaObject as? WXTextObject)?.text ?: (m.mediaObject as? WXWebpageObject)?.webpageUrl}" }}"); printed = true }
+        weChatSeen = weChat.size
+        val engineLog = ShadowLog.getLogsForTag(BJMFoundationDefine.TAG).filter { it.type == Log.INFO }
+        engineLog.drop(engineLogSeen).forEach { println("  engine log <- ${it.msg}"); printed = true }
+        engineLogSeen = engineLog.size
         return printed
     }
 
@@ -339,16 +378,6 @@ class StartCommand {
 
     private fun catalyst() = (ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName!!) as? ReactHelperProtocol)
         ?.reactInstanceManager?.currentReactContext?.catalystInstance
-
-    companion object {
-        /** Installs another app on the phone (an events line calls it: java start.StartCommand installApp com.whatsapp). */
-        @JvmStatic
-        fun installApp(packageName: String) = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(android.content.pm.PackageInfo().apply {
-                this.packageName = packageName
-                applicationInfo = android.content.pm.ApplicationInfo().apply { this.packageName = packageName }
-            })
-    }
 
     /** JS's side of a call that awaits an answer: prints the answer. */
     private object PrintingPromise : Promise {
