@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
+import org.zaltador.foundation.BJMFoundationDefine
 import org.zaltador.publish.PublishActivity
 import org.zaltador.publish.PublishMainActivity
 import sdk.proxy.screens.LocalNetwork
@@ -176,12 +177,6 @@ class StartCommand {
                 if (view == null) println("  no view ${parts[1]} on the front screen")
                 else if (parts[0] == "click" && view is AdapterView<*> && position != null)
                     view.performItemClick(view.adapter.getView(position, null, view), position, view.adapter.getItemId(position))
-                val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-                val popup = shadowOf(front.application).latestPopupWindow?.takeIf { it.isShowing }?.contentView?.rootView
-                val root = dialog?.window?.decorView ?: popup ?: front.window.decorView
-                val view = root.findViewById<View>(root.resources.getIdentifier(parts[1], "id", root.context.packageName))
-                if (view == null) println("  no view ${parts[1]} on the front screen")
-                else if (parts[0] == "click" && view is AdapterView<*>) view.performItemClick(null, parts.getOrElse(2) { "0" }.toInt(), 0)
                 else if (parts[0] == "click") view.performClick()
                 else {
                     val setter = view.javaClass.methods.firstOrNull { it.name == "setEditText" && it.parameterCount == 1 }
