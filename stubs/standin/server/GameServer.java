@@ -11,14 +11,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.math.BigInteger;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class GameServer {
     /** The port that assets/sdk.xml names. */
@@ -58,6 +62,7 @@ public final class GameServer {
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final Map<String, FileRoute> FILE_ROUTES = new ConcurrentHashMap<>();
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
     private static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
 
@@ -165,6 +170,34 @@ public final class GameServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** The lower-case hex MD5 of the bytes, as the SDK's signatures and file checks write it. */
+    static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+    }
+
+    /**
+     * The parts of a multipart/form-data body by name: a part named "file" as its bytes in ISO-8859-1 text, the others
+     * as UTF-8 text; the body's first line is its boundary.
+     */
+    static Map<String, String> multipart(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("\r\n")) {
+            text = "\r\n" + text;
+        }
+        String delimiter = text.substring(0, text.indexOf("\r\n", 2));
+        Map<String, String> parts = new LinkedHashMap<>();
+        for (String part : text.split(Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = PART_NAME.matcher(headerEnd < 0 ? "" : part.substring(0, headerEnd));
+            if (name.find()) {
+                String value = part.substring(headerEnd + 4);
+                parts.put(name.group(1), name.group(1).equals("file") ? value
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return parts;
     }
 
     private static void parseForm(String form, Map<String, String> into) {

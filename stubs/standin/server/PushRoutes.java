@@ -8,9 +8,7 @@ package standin.server;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -81,7 +79,7 @@ public final class PushRoutes {
             String apk = "game-" + latestVersionCode + ".apk";
             obj.put("isForceUpdate", updateMode);
             obj.put("forceUpdateUrl", "http://127.0.0.1:" + GameServer.PORT + "/update/" + apk);
-            obj.put("fileMd5", FILES.containsKey(apk) ? md5(FILES.get(apk)) : "");
+            obj.put("fileMd5", FILES.containsKey(apk) ? GameServer.md5(FILES.get(apk)) : "");
             obj.put("info", "Version " + latestVersionCode + " is out.");
         }
         JSONObject result = new JSONObject();
@@ -107,9 +105,5 @@ public final class PushRoutes {
         JSONObject result = new JSONObject();
         result.put("code", code);
         return result.toJSONString();
-    }
-
-    private static String md5(byte[] bytes) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 }

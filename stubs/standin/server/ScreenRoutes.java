@@ -8,13 +8,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class ScreenRoutes {
     private static final String BASE = "http://127.0.0.1:" + GameServer.PORT;
@@ -48,9 +44,9 @@ final class ScreenRoutes {
      * serverId, passport and the salt.
      */
     private static String netTestReport(GameServer.Request request) throws Exception {
-        Map<String, String> fields = multipart(request.body);
-        String expected = md5(fields.get("createTime") + fields.get("productId") + fields.get("serverId")
-                + fields.get("passport") + "VERIFY_KEY_SALT");
+        Map<String, String> fields = GameServer.multipart(request.body);
+        String expected = GameServer.md5((fields.get("createTime") + fields.get("productId") + fields.get("serverId")
+                + fields.get("passport") + "VERIFY_KEY_SALT").getBytes(StandardCharsets.UTF_8));
         JSONObject answer = new JSONObject();
         if (!expected.equals(fields.get("verifyKey"))) {
             answer.put("code", "1");
@@ -150,26 +146,5 @@ final class ScreenRoutes {
                 + "<script>function show(id, text) { var e = document.getElementById(id); if (e) e.textContent = text; }"
                 + "function ready(f) { if (window.WebViewJavascriptBridge) f(); else document.addEventListener('WebViewJavascriptBridgeReady', f); }"
                 + "ready(function() {" + script + "});</script></body></html>";
-    }
-
-    /** The fields of a multipart/form-data body; a file field gives the file's text. */
-    private static Map<String, String> multipart(byte[] body) {
-        Map<String, String> fields = new LinkedHashMap<>();
-        String text = new String(body, StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("Content-Disposition: form-data; name=\"([^\"]+)\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--",
-                Pattern.DOTALL).matcher(text);
-        while (m.find()) {
-            fields.put(m.group(1), m.group(2));
-        }
-        return fields;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : digest) {
-            sb.append(String.format(Locale.ROOT, "%02x", b));
-        }
-        return sb.toString();
     }
 }

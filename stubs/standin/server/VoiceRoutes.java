@@ -9,18 +9,13 @@ package standin.server;
 import com.alibaba.fastjson.JSONObject;
 import com.dratetor.ServerInteraction.ServerInteraction;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public final class VoiceRoutes {
     /** The key that the requests are signed with. */
@@ -30,7 +25,6 @@ public final class VoiceRoutes {
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final AtomicInteger COUNTER = new AtomicInteger();
-    private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     private VoiceRoutes() {
     }
@@ -54,7 +48,7 @@ public final class VoiceRoutes {
 
     /** A key (relativePath/number_fileName) and a token for the upload of one file. */
     private static String queryPolicy(GameServer.Request request) throws Exception {
-        Map<String, String> form = multipart(request.body);
+        Map<String, String> form = GameServer.multipart(request.body);
         String rate = form.containsKey("rate") ? "rate=" + form.get("rate") : "";
         if (!signed(form, "fileName=" + form.get("fileName") + "gid=" + form.get("gid") + rate
                 + "relativePath=" + form.get("relativePath"))) {
@@ -73,7 +67,7 @@ public final class VoiceRoutes {
 
     /** Keeps the file under the key that its token was given for. */
     private static String upload(GameServer.Request request) {
-        Map<String, String> form = multipart(request.body);
+        Map<String, String> form = GameServer.multipart(request.body);
         String key = form.get("key");
         if (key == null || !form.get("token").equals(TOKENS.get(key)) || !form.containsKey("file")) {
             throw new IllegalArgumentException("no upload token for " + key);
@@ -86,7 +80,7 @@ public final class VoiceRoutes {
 
     /** The text of a voice that the server holds: its length (the AMR-WB header, then frames of 20 ms). */
     private static String identify(GameServer.Request request) throws Exception {
-        Map<String, String> form = multipart(request.body);
+        Map<String, String> form = GameServer.multipart(request.body);
         String key = form.get("key");
         if (!signed(form, "key=" + key)) {
             return answer(1, "sign error", null);
@@ -100,8 +94,7 @@ public final class VoiceRoutes {
     }
 
     private static boolean signed(Map<String, String> form, String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest((text + encryptKey.get()).getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest)).equals(form.get("sign"));
+        return GameServer.md5((text + encryptKey.get()).getBytes(StandardCharsets.UTF_8)).equals(form.get("sign"));
     }
 
     private static String answer(int code, String msg, Object obj) {
@@ -110,25 +103,5 @@ public final class VoiceRoutes {
         result.put("msg", msg);
         result.put("obj", obj);
         return result.toJSONString();
-    }
-
-    /** The parts of a multipart/form-data body by name (the file's bytes as ISO-8859-1 text); the body's first line is its boundary. */
-    private static Map<String, String> multipart(byte[] body) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        if (!text.startsWith("\r\n")) {
-            text = "\r\n" + text;
-        }
-        String delimiter = text.substring(0, text.indexOf("\r\n", 2));
-        Map<String, String> parts = new HashMap<>();
-        for (String part : text.split(Pattern.quote(delimiter))) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            Matcher name = NAME.matcher(headerEnd < 0 ? "" : part.substring(0, headerEnd));
-            if (name.find()) {
-                String value = part.substring(headerEnd + 4);
-                parts.put(name.group(1), name.group(1).equals("file") ? value
-                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        }
-        return parts;
     }
 }

@@ -2,7 +2,6 @@ package start
 
 import android.Manifest
 import android.content.pm.PackageManager
-import android.os.Looper
 import com.GF.framework.SDKProxyManager
 import com.alibaba.fastjson.JSON
 import com.unity3d.player.UnityPlayer
@@ -12,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import sdk.proxy.push.waitUntil
 import sdk.proxy.rn.keepOneRegistration
 
 /**
@@ -31,27 +31,21 @@ class UnityStartTest {
         UnityPlayer.sentMessages.clear()
         Thread.sleep(1100) // the SDK ignores a game call within a second of the last
         SDKProxyManager.SendToSDKProxy("{\"eventName\":\"doRequestPermissions\",\"eventData\":\"{\\\"permission\\\":\\\"${Manifest.permission.CAMERA}\\\"}\"}")
-        val request = until { shadowOf(game).lastRequestedPermission }
+        waitUntil { shadowOf(game).lastRequestedPermission != null }
+        val request = shadowOf(game).lastRequestedPermission
         shadowOf(game.application).grantPermissions(Manifest.permission.CAMERA)
         game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        val sent = until {
-            synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.toList() }.firstOrNull {
+        var sent: Array<String>? = null
+        waitUntil {
+            sent = synchronized(UnityPlayer.sentMessages) { UnityPlayer.sentMessages.toList() }.firstOrNull {
                 val event = JSON.parseObject(it[2])
                 event.getString("eventName") == "doRequestPermissions" && event.getJSONObject("eventData").getJSONArray("obj").isNotEmpty()
             }
+            sent != null
         }
-        assertEquals("SDKProxyManager OnMsgFromSDKProxy", "${sent[0]} ${sent[1]}")
+        val answer = sent!!
+        assertEquals("SDKProxyManager OnMsgFromSDKProxy", "${answer[0]} ${answer[1]}")
         assertEquals("[{\"permissionName\":\"${Manifest.permission.CAMERA}\",\"status\":\"0\"}]",
-            JSON.parseObject(sent[2]).getJSONObject("eventData").getJSONArray("obj").toJSONString())
-    }
-
-    private fun <T> until(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("nothing came in ten seconds")
+            JSON.parseObject(answer[2]).getJSONObject("eventData").getJSONArray("obj").toJSONString())
     }
 }

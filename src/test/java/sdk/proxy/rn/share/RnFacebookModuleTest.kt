@@ -19,45 +19,41 @@ import sdk.proxy.rn.RnTestHost
 class RnFacebookModuleTest {
 
     @Test
-    fun logsInAndJsHearsTheToken() {
-        val game = RnTestHost.startGame()
-        // The game turns React Native mode on; only then does RnFacebookComponent pass results on.
-        Proxyer.instance.eventHandler("useRGX", "1")
-        try {
-            val facebook = RnTestHost.catalyst.getNativeModule("RnFacebookModule") as RnFacebookModule
-            LoginManager.getInstance().logOut()
+    fun logsInAndJsHearsTheToken() = inReactNativeMode { game, facebook ->
+        LoginManager.getInstance().logOut()
 
-            // Friends asked for before any login: JS hears requestFailure.
-            facebook.requestFriendList()
-            assertEquals("requestFailure", JSON.parseObject(emitted("requestFbFriendList").single() as String).getString("eventName"))
+        // Friends asked for before any login: JS hears requestFailure.
+        facebook.requestFriendList()
+        assertEquals("requestFailure", JSON.parseObject(emitted("requestFbFriendList").single() as String).getString("eventName"))
 
-            facebook.initFaceBookLogin()
-            facebook.loginWithFaceBook("email,public_profile")
-            val login = shadowOf(game).nextStartedActivityForResult
-            assertEquals(LoginManager.REQUEST_CODE, login.requestCode)
-            assertEquals(listOf("email", "public_profile"), login.intent.getStringArrayListExtra("scope"))
-            Proxyer.instance.onActivityResult(login.requestCode, Activity.RESULT_OK,
-                Intent().putExtra("access_token", "fb-token-1").putExtra("user_id", "fb-7"))
+        facebook.initFaceBookLogin()
+        facebook.loginWithFaceBook("email,public_profile")
+        val login = shadowOf(game).nextStartedActivityForResult
+        assertEquals(LoginManager.REQUEST_CODE, login.requestCode)
+        assertEquals(listOf("email", "public_profile"), login.intent.getStringArrayListExtra("scope"))
+        Proxyer.instance.onActivityResult(login.requestCode, Activity.RESULT_OK,
+            Intent().putExtra("access_token", "fb-token-1").putExtra("user_id", "fb-7"))
 
-            val answer = JSON.parseObject(emitted("faceBookInnerLogin").single() as String)
-            assertEquals("fbLoginSuccess", answer.getString("eventName"))
-            assertEquals("fb-token-1", answer.getString("eventData"))
-        } finally {
-            Proxyer.instance.eventHandler("useRGX", "0")
-        }
+        val answer = JSON.parseObject(emitted("faceBookInnerLogin").single() as String)
+        assertEquals("fbLoginSuccess", answer.getString("eventName"))
+        assertEquals("fb-token-1", answer.getString("eventData"))
     }
 
     @Test
-    fun anInviteThatThePlayerCancelsEndsQuietly() {
+    fun anInviteThatThePlayerCancelsEndsQuietly() = inReactNativeMode { game, facebook ->
+        facebook.initFaceBookLogin()
+        facebook.inviteFriend("Join me", "A new castle")
+        val invite = shadowOf(game).nextStartedActivityForResult
+        assertEquals(GameRequestDialog.REQUEST_CODE, invite.requestCode)
+        Proxyer.instance.onActivityResult(invite.requestCode, Activity.RESULT_CANCELED, Intent())
+    }
+
+    /** Starts the game with React Native mode on (only then does RnFacebookComponent pass results on), and turns it off after. */
+    private fun inReactNativeMode(test: (Activity, RnFacebookModule) -> Unit) {
         val game = RnTestHost.startGame()
         Proxyer.instance.eventHandler("useRGX", "1")
         try {
-            val facebook = RnTestHost.catalyst.getNativeModule("RnFacebookModule") as RnFacebookModule
-            facebook.initFaceBookLogin()
-            facebook.inviteFriend("Join me", "A new castle")
-            val invite = shadowOf(game).nextStartedActivityForResult
-            assertEquals(GameRequestDialog.REQUEST_CODE, invite.requestCode)
-            Proxyer.instance.onActivityResult(invite.requestCode, Activity.RESULT_CANCELED, Intent())
+            test(game, RnTestHost.catalyst.getNativeModule("RnFacebookModule") as RnFacebookModule)
         } finally {
             Proxyer.instance.eventHandler("useRGX", "0")
         }
