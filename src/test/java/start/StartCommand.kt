@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
+import android.provider.MediaStore
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
+import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXTextObject
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
@@ -38,6 +40,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -75,17 +79,24 @@ import java.util.concurrent.TimeUnit
  *   wait <milliseconds>               lets that time pass, as a player does between taps, for the SDK's threads and for
  *                                     the work posted to the main looper with a delay
  *   answer ok|cancel [key=value ...]  answers the last screen of another app opened for a result (a sign-in, a picker)
- *                                     to the activity that opened it, with those extras; uri=<file> (a path in the
- *                                     checkout, a picture) is handed as the result's data; with no such screen, the
- *                                     answer goes to the web page that the front screen shows
+ *                                     to the activity that opened it, with those extras (a key given more than once
+ *                                     gives the list of its texts); uri=<file> (a path in the checkout, a picture) is
+ *                                     handed as the result's data; when the last other app opened is WeChat, WeChat
+ *                                     answers its last request; with no such screen, the answer goes to the web page
+ *                                     that the front screen shows
  *   permissions grant|deny            answers the last open permission request through its activity, as Android does
  *   js <module> <method> <json array> JS's call of a React Native module's method, on React Native's module thread; a
  *                                     JSON array or object becomes a ReadableArray or ReadableMap, a Promise prints its answer
  *   install <package>                 the player installs that app (WeChat is com.tencent.mm, WhatsApp com.whatsapp)
  *   server <path end>                 prints the last request that the game server stand-in got at that path
  * Besides the engines' messages it prints what reaches the AppsFlyer and WeChat stand-ins and the engine's info log.
+ * The phone (start/Phone) also takes calls as `java start.Phone <method> <arguments>`: battery, screenshot, tapNotification.
+ * The application starts at its first use, so that StartRunner prepares the phone (its battery too) before it starts;
+ * the phone draws and reads pictures as Android does (native graphics).
  */
 @RunWith(StartRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartCommand {
 
     private val unityGame = System.getProperty("engine") == "unity"
@@ -107,6 +118,8 @@ class StartCommand {
     private val activities = mutableListOf<Activity>()
     /** The screens of other apps opened for a result, each with the activity that opened it. */
     private val requests = mutableListOf<Pair<Activity, ShadowActivity.IntentForResult>>()
+    /** WeChat's last request, while WeChat is the last other app opened. */
+    private var weChatRequest: BaseReq? = null
     private val answeredPermissions = mutableListOf<ShadowActivity.PermissionsRequest>()
     private var pageSeen: String? = null
     /** React Native's module thread, where the modules' methods run. */
@@ -120,6 +133,7 @@ class StartCommand {
     @Test
     fun run() {
         Phone.microphone()
+        Robolectric.setupContentProvider(Phone.PictureStore::class.java, MediaStore.AUTHORITY)
         GameServer.start()
         val file = File(System.getProperty("events") ?: "examples/events.txt")
         println("== starting: application ${org.robolectric.RuntimeEnvironment.getApplication().javaClass.name}")
@@ -184,14 +198,19 @@ class StartCommand {
                     else (view as TextView).text = parts.getOrElse(2) { "" }
                 }
             }
-            "answer" -> if (!answerPage(parts[1])) {
+            "answer" -> if (weChatRequest != null) {
+                println("  WeChat answers ${parts[1]}")
+                WXApiImplV10.answer(front, weChatRequest, parts[1] == "ok")
+                weChatRequest = null
+            } else if (!answerPage(parts[1])) {
                 val request = requests.removeLastOrNull()
                 if (request == null) println("  no screen waits for an answer") else {
                     val (starter, started) = request
                     val data = Intent()
-                    line.split(Regex("\\s+")).drop(2).forEach {
-                        if (it.startsWith("uri=")) data.data = Uri.fromFile(File(it.substringAfter('=')).absoluteFile)
-                        else data.putExtra(it.substringBefore('='), it.substringAfter('='))
+                    val (uris, extras) = line.split(Regex("\\s+")).drop(2).partition { it.startsWith("uri=") }
+                    uris.forEach { data.data = Uri.fromFile(File(it.substringAfter('=')).absoluteFile) }
+                    extras.groupBy({ it.substringBefore('=') }, { it.substringAfter('=') }).forEach { (key, texts) ->
+                        if (texts.size > 1) data.putStringArrayListExtra(key, ArrayList(texts)) else data.putExtra(key, texts[0])
                     }
                     println("  answer ${started.intent.action ?: started.intent.component?.className}")
                     // the other app's screen closes with its answer
@@ -267,12 +286,17 @@ class StartCommand {
         activities.forEach { ReflectionHelpers.setField(it, "mStartedActivity", false) }
         while (shadowOf(front).peekNextStartedActivityForResult() != null) {
             val started = shadowOf(front).nextStartedActivityForResult
-            if (started.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) requests += (starter ?: front) to started
+            if (started.intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                requests += (starter ?: front) to started
+                weChatRequest = null
+            }
         }
         shadowOf(front).nextStartedActivity?.let { intent ->
             if (intent.component != null) {
                 val opener = front
-                front = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+                // an activity-alias (WeChat's .wxapi.WXEntryActivity) starts its target activity
+                val info = front.packageManager.resolveActivity(intent, 0)?.activityInfo
+                front = Robolectric.buildActivity(Class.forName(info?.targetActivity ?: intent.component!!.className) as Class<Activity>, intent).setup().get()
                 activities += front
                 openers[front] = opener to intent
                 println("  started ${front.javaClass.name}")
@@ -324,7 +348,7 @@ class StartCommand {
         appsFlyer.drop(appsFlyerSeen).forEach { println("  appsflyer <- ${it.name} ${it.values}"); printed = true }
         appsFlyerSeen = appsFlyer.size
         val weChat = WXApiImplV10.sentRequests()
-        weChat.drop(weChatSeen).forEach { println("  wechat <- ${it.javaClass.simpleName} ${(it as? SendMessageToWX.Req)?.message?.let { m -> "${m.title} ${(m.mediaObject as? WXTextObject)?.text ?: (m.mediaObject as? WXWebpageObject)?.webpageUrl}" }}"); printed = true }
+        weChat.drop(weChatSeen).forEach { weChatRequest = it; println("  wechat <- ${it.javaClass.simpleName} ${(it as? SendMessageToWX.Req)?.message?.let { m -> "${m.title} ${(m.mediaObject as? WXTextObject)?.text ?: (m.mediaObject as? WXWebpageObject)?.webpageUrl}" }}"); printed = true }
         weChatSeen = weChat.size
         val engineLog = ShadowLog.getLogsForTag(BJMFoundationDefine.TAG).filter { it.type == Log.INFO }
         engineLog.drop(engineLogSeen).forEach { println("  engine log <- ${it.msg}"); printed = true }

@@ -12,8 +12,9 @@ import java.util.Properties
 
 /**
  * The start command's runner: the phone that it plays and the game build that it starts. The phone's external storage
- * is mounted, with an OBB folder for the package, before the application starts. The engine is -Dengine: `unity` packs
- * a Unity game's build (target/resources-unity.ap_, with the game's own unity/assets/sdk.xml); otherwise the Cocos game.
+ * is mounted, with an OBB folder for the package, and its battery charged (80 of 100), before the application starts.
+ * The engine is -Dengine: `unity` packs a Unity game's build (target/resources-unity.ap_, with the game's own
+ * unity/assets/sdk.xml); otherwise the Cocos game.
  */
 open class StartRunner(test: Class<*>, private val engine: String?) : RobolectricTestRunner(test) {
 
@@ -35,5 +36,7 @@ open class StartRunner(test: Class<*>, private val engine: String?) : Robolectri
         val card = environment.getMethod("addExternalDir", String::class.java).invoke(null, "sdcard") as File
         File(card, "Android/obb/${getBuildSystemApiProperties().getProperty("android_custom_package")}").mkdirs()
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        // the battery's broadcast goes to the phone that super.beforeTest made (before the application, when it starts lazily)
+        sandbox.bootstrappedClass<Any>(Phone::class.java).getMethod("battery", Int::class.java, Int::class.java).invoke(null, 80, 100)
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for WeChat's OpenSDK (com.tencent.mm.opensdk): WeChat itself (the app com.tencent.mm) can't be
 // had here. sendReq keeps each request, when WeChat is installed, in place of handing it to WeChat;
 // answerIntent makes the intent with which WeChat answers, started at the app's
-// <package>.wxapi.WXEntryActivity, and handleIntent reads that answer back as the SDK does.
+// <package>.wxapi.WXEntryActivity (answer starts it with the user's ok or cancel), and handleIntent
+// reads that answer back as the SDK does.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ComponentName;
@@ -18,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 public class WXApiImplV10 implements IWXAPI {
     /** The API level that the installed WeChat reports (7.0.13 and later share files). */
@@ -48,6 +50,24 @@ public class WXApiImplV10 implements IWXAPI {
         return new Intent()
                 .setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"))
                 .putExtras(extras);
+    }
+
+    /**
+     * WeChat's user answers [req] (ok, or cancel): WeChat starts the app's WXEntryActivity with its answer,
+     * a sign-in's with a new authorisation code.
+     */
+    public static void answer(Context context, BaseReq req, boolean ok) {
+        BaseResp resp;
+        if (req.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.code = ok ? UUID.randomUUID().toString() : null;
+            resp = auth;
+        } else {
+            resp = new SendMessageToWX.Resp();
+        }
+        resp.errCode = ok ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.transaction = req.transaction;
+        context.startActivity(answerIntent(context.getPackageName(), resp).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private boolean isWXAppInstalled() {
