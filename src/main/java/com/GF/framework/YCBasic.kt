@@ -64,10 +64,11 @@ class YCBasic private constructor() {
                     // A null canonical name becomes an empty key, so the lookup simply finds no
                     // component and takes the branch below.
                     val updateProtocol = ComponentPool.getInstance().getComponent(UpdateProtocol::class.java.canonicalName ?: "") as? UpdateProtocol
-                    // Without the update component, neither a success nor a failure event is sent,
-                    // so the game never receives a doInit result on this path.
+                    // Without the update component, there is no update check to run, so init
+                    // success is sent directly.
                     if (updateProtocol == null){
                         Debugger.debug("未勾选强更插件")
+                        sendInitSuccessEvent()
                     }else {
                         updateProtocol.checkUpdate(object :CheckUpdateListener{
                             override fun onSuccess() {
