@@ -63,7 +63,7 @@ class LoginObservable(private val channelInfo: ChannelInfo): ObserverSource<JSON
             override fun onResponse(response: String) {
                 Debugger.info("login onResponse: $response")
                 val url = RequestHelper.getUrl() ?: ""
-                val responseParams = response + "`" + params.toString()
+                val responseParams = response + "`" + params.filterKeys { it != "pword" }.toString()
                 try {
                     val json = JSON.parseObject(response)
                     when(val errorCode = json.getString("code")){
