@@ -67,7 +67,11 @@ object RequestHelper {
     private fun requestError(suffix: String, params: Map<String, String>?, callback: StringCallback) {
         mUrlMap.put(getValidUrl(), false)
         val stringProtocol = ToolHelper.stringTool()
-        if (stringProtocol != null && stringProtocol!!.isEmpty(getValidUrl())) return
+        if (stringProtocol != null && stringProtocol!!.isEmpty(getValidUrl())) {
+            mUrlMap.clear()
+            callback.onError(null, Exception("http request error: no usable domain"))
+            return
+        }
         request(suffix, params, callback)
 
     }
