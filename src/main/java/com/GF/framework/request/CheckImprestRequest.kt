@@ -18,7 +18,7 @@ object CheckImprestRequest {
                         listener.onSuccess(response)
                     }
 
-                    override fun onError(call: Call, e: Exception) {
+                    override fun onError(call: Call?, e: Exception) {
                         listener.onFailure(call,e)
                     }
 

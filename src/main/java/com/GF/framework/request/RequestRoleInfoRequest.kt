@@ -25,7 +25,7 @@ object RequestRoleInfoRequest {
                     listener.onSuccess(s)
                 }
 
-                override fun onError(call: Call, e: Exception) {
+                override fun onError(call: Call?, e: Exception) {
                     Debugger.info(e.message.toString())
                     listener.onFailure(call,e)
                 }

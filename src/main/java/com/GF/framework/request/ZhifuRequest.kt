@@ -14,7 +14,7 @@ object ZhifuRequest {
                     listener.onSuccess(response)
                 }
 
-                override fun onError(call: Call, e: Exception) {
+                override fun onError(call: Call?, e: Exception) {
                     Debugger.info(e.message.toString())
                     listener.onFailure(call,e)
                 }
