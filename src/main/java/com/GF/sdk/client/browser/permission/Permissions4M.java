@@ -21,6 +21,7 @@ import java.util.Map;
 public class Permissions4M {
 
     private static final Map<Integer, ListenerWrapper.PermissionRequestListener> PENDING = new HashMap<>();
+    private static final Map<Integer, Request> QUEUED = new HashMap<>();
 
     private Permissions4M() {
     }
@@ -30,14 +31,17 @@ public class Permissions4M {
     }
 
     public static void onRequestPermissionsResult(Activity activity, int requestCode, int[] grantResults) {
+        Request queued = QUEUED.remove(requestCode);
         ListenerWrapper.PermissionRequestListener listener = PENDING.remove(requestCode);
-        if (listener == null) {
-            return;
+        if (listener != null) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                listener.permissionGranted(requestCode);
+            } else {
+                listener.permissionDenied(requestCode);
+            }
         }
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            listener.permissionGranted(requestCode);
-        } else {
-            listener.permissionDenied(requestCode);
+        if (queued != null) {
+            queued.requestNext();
         }
     }
 
@@ -46,6 +50,7 @@ public class Permissions4M {
         private String[] mPermissions = new String[0];
         private int[] mCodes = new int[0];
         private int mPageType;
+        private int mNext;
         private ListenerWrapper.PermissionRequestListener mListener;
 
         Request(Activity activity) {
@@ -81,9 +86,15 @@ public class Permissions4M {
          */
         @Override
         public void request() {
-            for (int i = 0; i < mPermissions.length && i < mCodes.length; i++) {
-                String permission = mPermissions[i];
-                int code = mCodes[i];
+            mNext = 0;
+            requestNext();
+        }
+
+        private void requestNext() {
+            while (mNext < mPermissions.length && mNext < mCodes.length) {
+                String permission = mPermissions[mNext];
+                int code = mCodes[mNext];
+                mNext++;
                 if (ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED) {
                     if (mListener != null) {
                         mListener.permissionGranted(code);
@@ -92,7 +103,9 @@ public class Permissions4M {
                     if (mListener != null) {
                         PENDING.put(code, mListener);
                     }
+                    QUEUED.put(code, this);
                     ActivityCompat.requestPermissions(mActivity, new String[]{permission}, code);
+                    return;
                 }
             }
         }
