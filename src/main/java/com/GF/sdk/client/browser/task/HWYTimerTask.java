@@ -10,6 +10,7 @@ import com.gf.sdk.client.usdk.IUSdkCallback;
 import com.gf.sdk.client.usdk.USdk;
 import com.gf.sdk.client.utils.http.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -143,7 +144,7 @@ public class HWYTimerTask extends TimerTask {
                         JSONArray nameJSONArray = objJSONObj.names();
 
 
-                        Iterator iterator = HWYRedDot.getInstance().getAll().keySet().iterator();
+                        Iterator iterator = new ArrayList<Object>(HWYRedDot.getInstance().getAll().keySet()).iterator();
                         while (iterator.hasNext()) {
                             boolean isExist = false;
                             String item = (String) iterator.next();
