@@ -332,7 +332,7 @@ public class Browser extends Dialog {
                     int th = mContentLayout.getHeight();
                     int tw = mContentLayout.getWidth();
                     // aspect ratio of the frame image
-                    double pr = bw * 1.0 / bh;
+                    double pr = (bw > 0 && bh > 0) ? bw * 1.0 / bh : tw * 1.0 / th;
                     int fw = 0;
                     int fh = 0;
                     double tr = tw * 1.0 / th;
@@ -579,7 +579,9 @@ public class Browser extends Dialog {
                         String url = buffer.append("appid=").append(appId != null && appId.length() > 0 ? appId : String.valueOf(USdk.getInstance().getAppId())).append("&token=").append(accessToken).append("&oprid=").append(oprId).append("&uid=").append(String.valueOf(usid)).append("&mac=").append(mac).append("&sdk_version=").append("1.4.1.9").toString().trim();
                         // The token is masked before the url is logged.
                         Log.d(TAG, "zlz url ---> " + url.replace(accessToken, "***"));
-                        openUrl(url);
+                        if (mBrowserLayout != null) {
+                            mBrowserLayout.loadUrl(url);
+                        }
                     }
                 }
             });
