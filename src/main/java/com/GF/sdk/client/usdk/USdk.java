@@ -10,6 +10,9 @@ import com.gf.sdk.client.utils.thread.ExecutorManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class USdk {
     public static final String TAG = "USdk";
     public boolean isLogin = false;
@@ -79,6 +82,7 @@ public class USdk {
         // Compare Params, if changed, we should reset auth params.
         if (this.appId != appId || !stringCompare(this.channelId, channelId)
                 || !stringCompare(this.code, code)
+                || this.userAccount != null || this.userPassword != null
                 || !stringCompare(this.ext, ext)
                 || !stringCompare(this.channelUid, channelUid)
                 || !stringCompare(this.productId, productId)
@@ -88,6 +92,8 @@ public class USdk {
             this.appId = appId;
             this.channelId = channelId;
             this.code = code;
+            this.userAccount = null;
+            this.userPassword = null;
             this.ext = ext;
             this.channelUid = channelUid;
             this.productId = productId;
@@ -150,6 +156,14 @@ public class USdk {
             return param1 == param2;
         }
         return param1.equalsIgnoreCase(param2);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 
@@ -302,10 +316,10 @@ public class USdk {
         }
         if (!TextUtils.isEmpty(userAccount) && !TextUtils.isEmpty(userPassword)) {
             buffer.append("&username=");
-            buffer.append(userAccount);
+            buffer.append(encode(userAccount));
 
             buffer.append("&password=");
-            buffer.append(userPassword);
+            buffer.append(encode(userPassword));
 
             buffer.append("&grant_type=password");
         } else {
@@ -313,7 +327,7 @@ public class USdk {
         }
         if (!TextUtils.isEmpty(ext)) {
             buffer.append("&ext=");
-            buffer.append(ext);
+            buffer.append(encode(ext));
         }
         if (!TextUtils.isEmpty(channelUid)) {
             buffer.append("&channel_uid=");
@@ -412,7 +426,7 @@ public class USdk {
         buffer.append("&token=");
         buffer.append(token);
         buffer.append("&nick_name=");
-        buffer.append(roleName);
+        buffer.append(encode(roleName));
 
         if (sex != null && !TextUtils.isEmpty(sex)) {
             buffer.append("&sex=");
@@ -451,7 +465,7 @@ public class USdk {
 
         if (faceUrl != null && !TextUtils.isEmpty(faceUrl)) {
             buffer.append("&face_url=");
-            buffer.append(faceUrl);
+            buffer.append(encode(faceUrl));
         }
 
         final String params = buffer.toString().trim();
