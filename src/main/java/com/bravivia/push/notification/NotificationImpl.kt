@@ -32,7 +32,6 @@ class NotificationImpl private constructor(private val builder: Builder) : HwyNo
     }
 
     private var action: String? = null
-    private var requestCode = 1
     private var broadcastReceiver: Class<*>? = null
 
     init {
@@ -91,11 +90,11 @@ class NotificationImpl private constructor(private val builder: Builder) : HwyNo
         val intent = Intent(builder.context, broadcastReceiver);
         intent.action = action;
         intent.putExtra("messageId", builder.messageId)
-        // Incrementing requestCode gives each PendingIntent from this instance its own request
-        // code. Without it, FLAG_UPDATE_CURRENT would overwrite the extras of an earlier pending
+        // Deriving the request code from the message ID gives each message its own PendingIntent.
+        // Without it, FLAG_UPDATE_CURRENT would overwrite the extras of an earlier pending
         // intent with the same intent.
         val pendingIntent = PendingIntent.getBroadcast(
-            builder.context, requestCode++,
+            builder.context, builder.messageId.hashCode(),
             intent, PendingIntent.FLAG_UPDATE_CURRENT
         )
 
@@ -192,7 +191,7 @@ class NotificationImpl private constructor(private val builder: Builder) : HwyNo
                     val smallIconName = context.packageManager.getApplicationInfo(
                         context.packageName,
                         PackageManager.GET_META_DATA
-                    ).metaData["bjm_icon_name"]
+                    ).metaData?.get("bjm_icon_name")
                         ?.toString().orEmpty();
                     context.resources.getIdentifier(smallIconName, "drawable", context.packageName)
                 } catch (e: PackageManager.NameNotFoundException) {
