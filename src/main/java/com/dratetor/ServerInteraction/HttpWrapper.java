@@ -224,9 +224,8 @@ class HttpWrapper {
             }
 
             DataOutputStream dop = new DataOutputStream(conn.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so non-ASCII JSON text is corrupted
-            // even though the header declares UTF-8.
-            dop.writeBytes(jdata.toString()); // json格式
+            // The JSON text is encoded as UTF-8, matching the charset declared in the header.
+            dop.write(jdata.toString().getBytes("UTF-8")); // json格式
             dop.flush();
             dop.close();
 
