@@ -32,7 +32,7 @@ import com.luoshihai.xxdialog.XXDialog
 
 /**
  * Keeps the root view and dialog for each module name; both maps are touched only from UI-thread
- * runnables, and a second show under the same name replaces the earlier entries without releasing
+ * runnables, and a second show under the same name releases the earlier entries before replacing
  * them.
  */
 class TSRNViewControllerBridge(private val reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
@@ -70,12 +70,13 @@ class TSRNViewControllerBridge(private val reactContext: ReactApplicationContext
 
 
         // When "isOpenNewActivity" is true, the module opens in a full-screen activity and the
-        // promise is never settled on this path.
+        // promise is resolved once navigation is requested.
         if (options.hasKey("isOpenNewActivity") && options.getBoolean("isOpenNewActivity")) {
             if (options.hasKey("orientation"))
                 ReactFullScreenActivity.navToActivitiy(activity, name, bundle, options.getInt("orientation"))
             else
                 ReactFullScreenActivity.navToActivitiy(activity, name, bundle)
+            promise.resolve("")
             return
         }
 
@@ -142,6 +143,7 @@ class TSRNViewControllerBridge(private val reactContext: ReactApplicationContext
     private fun showModal(activity: Activity, name: String, initialProperties: Bundle, promise: Promise) {
         val view = ReactRootView(activity)
 
+        releaseReactRootView(name)
         // Stored before the helper lookup, so a missing helper leaves an entry whose view never
         // started and a promise that never settles.
         rootViews[name] = view
