@@ -372,7 +372,10 @@ class AccountSDUtil {
                 if (SpUtil.getStringValue(context, key, "").isNotEmpty()) {
                     // SD卡有这个key并且SP不为空,就将SP的值存到SD卡
                     val value = SpUtil.getStringValue(context, key, "")
-                    saveSDKConfigForKey(context, key, value)
+                    forceSaveSDKConfigForKey(context, key, value)
+                } else {
+                    // SD卡有这个key但SP为空,就将SD卡的值存到SP
+                    SpUtil.setStringValue(context, key, temp)
                 }
             }
         } catch (exception: Exception) {
