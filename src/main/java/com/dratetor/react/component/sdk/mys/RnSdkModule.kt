@@ -569,9 +569,9 @@ class RnSdkModule(private val reactContext: ReactApplicationContext) :
         if (BaseSdkTools.checkDeviceHasNavigationBar(reactContext)) {
             val nav = BaseSdkTools.getInstance().getNavigationBarHeight(currentActivity)
             val scale = reactContext.resources.displayMetrics.density
-            // Density is truncated to an integer before dividing, so 126 px at density 3.0 gives
-            // 42 and at 2.75 divides by 2.
-            val height = nav / scale.toInt()
+            // Pixels are divided by the density and the result truncated, so 126 px at density
+            // 3.0 gives 42 and at 2.75 gives 45.
+            val height = (nav / scale).toInt()
             Debugger.info("nav = $nav, scale =$scale, height = $height", TAG)
             promise.resolve(height.toString())
         } else {
