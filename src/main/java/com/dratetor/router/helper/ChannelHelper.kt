@@ -84,9 +84,9 @@ object ChannelHelper {
     }
 
     fun toastError() {
-        // Runs on the main dispatcher and blocks the caller until it finishes, so calling it from
-        // the main thread itself would deadlock.
-        runBlocking(Dispatchers.Main) {
+        // Runs on the main dispatcher and blocks the caller until it finishes; on the main thread
+        // itself the block runs in place without being dispatched.
+        runBlocking(Dispatchers.Main.immediate) {
             // The toast is only shown when an NKT component is registered
             if ((ComponentPool.instance.getComponent(NktProtocol::class.java.canonicalName ?: "") as? NktProtocol) != null) {
                 ToolHelper.appTool()?.toastError()
