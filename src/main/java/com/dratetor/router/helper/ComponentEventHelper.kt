@@ -23,6 +23,7 @@ class ComponentEventHelper {
         private const val REGEX = ","
         private const val TAG = "ComponentEventHelper"
         internal val jobs = mutableMapOf<String, Job>()
+        private var jobSeq = 0L
 
         @Synchronized
         fun eventHandler(eventName: String, params: Any?): Any? {
@@ -36,10 +37,9 @@ class ComponentEventHelper {
                         if (baseComponent != null && baseComponent.status) {
                             Debugger.debug("baseComponent = $baseComponent", TAG)
                             Debugger.debug("event.method.name = ${componentEvent.method.name}, event.paramsType = ${componentEvent.paramsType}", TAG)
-                            // The key is the event name plus the current millisecond, so two
-                            // dispatches of the same event within one millisecond share a key and
-                            // the later job replaces the earlier one in jobs.
-                            val flag = eventName + System.currentTimeMillis().toString()
+                            // The key is the event name plus the current millisecond and a
+                            // sequence number, so every dispatch gets its own entry in jobs.
+                            val flag = eventName + System.currentTimeMillis().toString() + "_" + (jobSeq++)
                             val result = when (componentEvent.threadMode) {
                                 ThreadMode.UI -> {
                                     jobs[flag] = GlobalScope.launch(Dispatchers.Main) {
