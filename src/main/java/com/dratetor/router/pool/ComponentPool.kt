@@ -100,7 +100,7 @@ class ComponentPool private constructor() {
 
     fun removeComponent(title: String) {
         getComponentByTitle(title)?.let {
-            remove(it)
+            remove(if (it is ServiceComponent) it else it.obj ?: it)
         }
     }
 
