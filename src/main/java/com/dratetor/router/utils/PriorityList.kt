@@ -25,7 +25,7 @@ constructor(var mDefaultPriority: Int = 0) : AbstractList<T>() {
     /**
      * 插入需要进行管理的对象，有优先级要求按照优先级来，低优先级后插入的，按照队形
      */
-    fun addItem(item: T, priority: Int = 0): Boolean {
+    fun addItem(item: T, priority: Int = mDefaultPriority): Boolean {
         // Null items are rejected with false and never stored.
         if (item == null) {
             return false
