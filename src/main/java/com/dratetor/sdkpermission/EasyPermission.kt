@@ -82,7 +82,11 @@ class EasyPermission private constructor(private val context: Context) {
         val deniedPermissions = mutableListOf<String>()
         val rationalePermissions = mutableListOf<String>()
 
-        // An empty grantResults leaves both lists empty, so success is reported.
+        // An empty grantResults means the request was interrupted, so it is reported as failed.
+        if (grantResults.isEmpty()) {
+            permissionResultCallBack.onBasicPermissionFailed()
+            return
+        }
         for (i in grantResults.indices) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 // A false answer from shouldShowRequestPermissionRationale usually means the user
