@@ -149,6 +149,9 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
     try {
       if (requestCode == REQUEST_CODE_MULTI_PICKER) {
         if (resultCode != Activity.RESULT_OK) {
+          gameProxyTool()?.let { bridgeApi ->
+            bridgeApi.callUnity(bridgeApi.createEventWithFail("doMultiPickImage", "").toString())
+          }
           return
         }
 
@@ -246,6 +249,12 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
       }
     } catch (e: Exception) {
       e.printStackTrace()
+      if (requestCode == REQUEST_CODE_MULTI_PICKER) {
+        gameProxyTool()?.let { bridgeApi ->
+          val result = bridgeApi.createEventWithFail("doMultiPickImage", "").toString()
+          bridgeApi.callUnity(result)
+        }
+      }
     }
   }
 
