@@ -5,6 +5,7 @@ import android.content.Intent
 import com.alibaba.fastjson.JSONObject
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dratetor.router.component.ExtendServiceComponent
@@ -60,15 +61,15 @@ class RnFcmComponent: ExtendServiceComponent(), ReactBundleProtocol {
             return
         }
         try {
-            // Only when this token is empty is Firebase asked; a non-empty token here is never
-            // registered on this path.
+            // Only when this token is empty is Firebase asked; a non-empty token here is
+            // registered directly.
             var token = FcmManager.getInstance().token.trim()
             PushLog.i(
                 "googleservices:" + GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(context)
             )
-            if (token.isEmpty()) {
-                FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            (if (token.isEmpty()) FirebaseMessaging.getInstance().token else Tasks.forResult(token)).let { tokenTask ->
+                tokenTask.addOnCompleteListener { task ->
                     token = (task.result ?: "").trim()
                     PushLog.i("FCM PUSH TOKEN FROM FIRE BASE:$token")
                     if (token.isNotEmpty()) {
@@ -131,10 +132,10 @@ class RnFcmComponent: ExtendServiceComponent(), ReactBundleProtocol {
         val tag = "TAG_" + projectInfo().languageName
         val nativeTag: String = SpUtil.getStringValue(context, "push_tag", "")
         PushLog.i("Tag:$tag,NativeTag:$nativeTag")
-        // The stored tag is only written when a different one was already stored; an empty store
-        // leaves it empty.
-        if (nativeTag.isNotEmpty() && nativeTag != tag) {
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(nativeTag)
+        // The stored tag is written whenever it differs from the current one; an empty store has
+        // nothing to unsubscribe.
+        if (nativeTag != tag) {
+            if (nativeTag.isNotEmpty()) FirebaseMessaging.getInstance().unsubscribeFromTopic(nativeTag)
             SpUtil.setStringValue(context, "push_tag", tag)
         }
         // Subscribes on every call; repeating it for an already subscribed topic is harmless.
