@@ -93,7 +93,7 @@ object PersistenceUtils {
             return null
         }
         if(key.isEmpty()) return null
-        val list = DiskLruCacheUtils.getCacheDir().list { _, s -> s.startsWith("${key}_")}
+        val list = DiskLruCacheUtils.getCacheDir().list { _, s -> s.startsWith("${key}_") && s.lastIndexOf('_') == key.length }
         if(null==list||list.isEmpty()) return null
         // Strips the file extension, leaving the typed key such as "score_I".
         val tmpKey = list[0].substring(0,list[0].lastIndexOf("."))
@@ -128,7 +128,7 @@ object PersistenceUtils {
             return
         }
         try {
-            val list = DiskLruCacheUtils.getCacheDir().listFiles { _, s -> s.startsWith("${key}_")}
+            val list = DiskLruCacheUtils.getCacheDir().listFiles { _, s -> s.startsWith("${key}_") && s.lastIndexOf('_') == key.length }
             list?.apply {
                 // The return exits remove entirely, not just the apply block.
                 if(list.isEmpty()) return

@@ -33,7 +33,7 @@ class TSRNPersistenceBridge(private val reactContext: ReactApplicationContext) :
       // Picks the first stored key that starts with key plus "_"; with several typed entries for
       // one key, which one wins depends on map iteration order.
       for (search_key in UserDefaultsSpUtils.getAll().keys) {
-        if (search_key.startsWith(key + "_")) {
+        if (search_key.startsWith(key + "_") && search_key.lastIndexOf('_') == key.length) {
           newKey = search_key
           break
         }
@@ -135,7 +135,7 @@ class TSRNPersistenceBridge(private val reactContext: ReactApplicationContext) :
         // UserDefaults
         for (search_key in UserDefaultsSpUtils.getAll().keys) {
           // Removes every typed variant of the key, not just one.
-          if (search_key.startsWith(key + "_")) {
+          if (search_key.startsWith(key + "_") && search_key.lastIndexOf('_') == key.length) {
             UserDefaultsSpUtils.removeKey(search_key)
           }
         }
