@@ -37,9 +37,13 @@ class TSRNSystemToolsComponent : ExtendServiceComponent(),ReactBundleProtocol {
         val url = params.getString("launchUrl")
         Debugger.debug("doLaunchApp,url$url")
         // Opens launchUrl with an implicit VIEW intent; nothing happens without an activity, and a
-        // URL with no handling app throws from startActivity.
-        val n = Intent("android.intent.action.VIEW", Uri.parse(url))
-        activity?.startActivity(n)
+        // missing URL or one with no handling app is logged and ignored.
+        try {
+            val n = Intent("android.intent.action.VIEW", Uri.parse(url))
+            activity?.startActivity(n)
+        } catch (e: Exception) {
+            Debugger.debug("doLaunchApp failed,$e")
+        }
     }
     /*-------------------------------------makeModule--------------------------------------------*/
     override fun getReactPackage(): TSRNSystemToolsPackage {
