@@ -44,11 +44,10 @@ class TSRNUserDefaultsBridge(private val reactContext: ReactApplicationContext) 
                 promise.resolve(value)
             } else {
                 var realKey = ""
-                // Stored keys carry a type suffix: _S, _I, _D, _M or _L. Any key starting with
-                // "key_" matches, including longer names such as "key_x_S", and the first one
-                // found wins.
+                // Stored keys carry a type suffix: _S, _I, _D, _M or _L. Only "key_" followed by
+                // a single type letter matches, and the first one found wins.
                 for (tempKey in  UserDefaultsSpUtils.getAll().keys) {
-                    if (tempKey.startsWith("${key}_")) {
+                    if (tempKey.length == key.length + 2 && tempKey.startsWith("${key}_")) {
                         realKey = tempKey
                         break
                     }
@@ -73,10 +72,14 @@ class TSRNUserDefaultsBridge(private val reactContext: ReactApplicationContext) 
                 return
             }
 
+            for (suffix in arrayOf("_S", "_I", "_D", "_M", "_L")) {
+                UserDefaultsSpUtils.removeKey(key + suffix)
+            }
+
             if (null == value || value.isNull) {
                 UserDefaultsSpUtils.setString(key + "_S", "")
             } else {
-                // A write never removes entries stored under other suffixes for the same key.
+                // Entries stored under other suffixes for the same key were removed above.
                 when (value.type) {
                     ReadableType.Number ->
                         // If all digits are used, it's an int
@@ -152,9 +155,8 @@ class TSRNUserDefaultsBridge(private val reactContext: ReactApplicationContext) 
         if (null != key) {
             try {
                 for (realKey in  UserDefaultsSpUtils.getAll().keys) {
-                    // Removes every typed variant of the key, plus any longer key that shares the
-                    // "key_" prefix.
-                    if (realKey.startsWith("${key}_")) {
+                    // Removes every typed variant of the key.
+                    if (realKey.length == key.length + 2 && realKey.startsWith("${key}_")) {
                         UserDefaultsSpUtils.removeKey(realKey)
                     }
 
