@@ -12,6 +12,7 @@ import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.pool.ProxyPool
+import java.math.BigDecimal
 
 /**
  * @Description: 本地存储工具类
@@ -82,12 +83,12 @@ object UserDefaultsSpUtils {
         val valueTypes = realKey.split("_")
         return when (valueTypes[valueTypes.size - 1]) {
             "D" -> {
-                json.toDouble()
+                json.toDoubleOrNull()
             }
             "I" -> {
                 // "I" is still returned as an Int here even though the bridge side treats it as a
                 // JavaScript number.
-                json.toInt()
+                json.toIntOrNull()
             }
             "S" -> {
                 json
@@ -111,10 +112,12 @@ object UserDefaultsSpUtils {
         val writableMap = Arguments.createMap()
         for (key in jsonObject.keys) {
             try {
-                // A null field becomes a bare object that falls through to the string branch, so
-                // JavaScript sees its toString text, not null.
-                val value = jsonObject[key] ?: Any()
+                // A null field is passed to JavaScript as null.
+                val value = jsonObject[key]
                 when {
+                    value == null -> {
+                        writableMap.putNull(key)
+                    }
                     value is JSONObject -> {
                         // Nested objects and arrays are converted recursively, so deep nesting
                         // grows the call stack.
@@ -126,13 +129,16 @@ object UserDefaultsSpUtils {
                     value is String -> {
                         writableMap.putString(key, value)
                     }
-                    // Other number types such as Long or BigDecimal skip these branches and are
+                    // Other number types such as Long skip these branches and are
                     // stored as strings.
                     value is Int -> {
                         writableMap.putInt(key, value)
                     }
                     value is Double -> {
                         writableMap.putDouble(key, value)
+                    }
+                    value is BigDecimal -> {
+                        writableMap.putDouble(key, value.toDouble())
                     }
                     value is Boolean -> {
                         writableMap.putBoolean(key, value)
@@ -171,6 +177,9 @@ object UserDefaultsSpUtils {
                     }
                     value is Double -> {
                         writableArray.pushDouble(TypeUtils.castToDouble(value))
+                    }
+                    value is BigDecimal -> {
+                        writableArray.pushDouble(value.toDouble())
                     }
                     value is Boolean -> {
                         writableArray.pushBoolean(TypeUtils.castToBoolean(value))
