@@ -168,14 +168,18 @@ object NetworkIntercept {
             // before returning.
             var bytes = body.bytes()
             val resultResponse = if ("octet-stream" == contentType!!.subtype()) {
-                val reqUrl = jsonObject.getString("reqUrl")
-                val projectInfo = ProxyPool.instance.projectInfo
-                val appTitle = projectInfo.appTitle + projectInfo.extraSign
-                //获取客户端配置
-                if (reqUrl.contains("/sdk/${appTitle}/client/sdk_android/1/") && reqUrl.endsWith("clientConf.pkg")) {
-                    SecretUtils.pkgDecrypt(bytes, getAppKey())
-                } else {
-                    SecretUtils.pkgDecrypt(bytes, "YOUR_PKG_KEY")
+                try {
+                    val reqUrl = jsonObject.getString("reqUrl")
+                    val projectInfo = ProxyPool.instance.projectInfo
+                    val appTitle = projectInfo.appTitle + projectInfo.extraSign
+                    //获取客户端配置
+                    if (reqUrl.contains("/sdk/${appTitle}/client/sdk_android/1/") && reqUrl.endsWith("clientConf.pkg")) {
+                        SecretUtils.pkgDecrypt(bytes, getAppKey())
+                    } else {
+                        SecretUtils.pkgDecrypt(bytes, "YOUR_PKG_KEY")
+                    }
+                } catch (ignored: Exception) {
+                    ""
                 }
             } else {
                 val charset = getCharset(contentType)
