@@ -156,9 +156,8 @@ class TSRNPermissionComponent : ExtendServiceComponent(), NewPermissionProtocol 
             listener.requestSuccess(PERMISSION_GRANTED)
             return
         }
-        // The status is looked up under the caller's name (permission), while the grant check uses
-        // realPermission, which may be READ_MEDIA_IMAGES.
-        listener.requestSuccess(getStatus(permission, checkPermission(realPermission)))
+        // Both the status and the grant check use realPermission, which may be READ_MEDIA_IMAGES.
+        listener.requestSuccess(getStatus(realPermission, checkPermission(realPermission)))
     }
 
     /**
