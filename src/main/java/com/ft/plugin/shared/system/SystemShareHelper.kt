@@ -38,9 +38,9 @@ class SystemShareHelper {
     }
 
     fun share(context: Context, shareInfo: ShareInfo, shareListener: ShareListener?) {
-        // The flag is the negation of isRNSdkRunning(), so true here routes results to the
-        // listener path's opposite: emitEvent is used when the SDK reports it is not running.
-        isRnRunning = !BaseSdkTools.getInstance().isRNSdkRunning()
+        // The flag mirrors isRNSdkRunning(), so true here routes results through emitEvent
+        // and false routes them to the listener.
+        isRnRunning = BaseSdkTools.getInstance().isRNSdkRunning()
 
         // The listener is stored only on the listener path; on the event path the previous
         // listener stays in the field.
