@@ -106,9 +106,16 @@ object GoogleLoginUtils {
         }
         //Google serives
         if (checkPlayServices()) {
-            // Throws if initGoogleLogin returned early for lack of a client ID.
-            val signInIntent = mGoogleSignInClient!!.signInIntent
+            // No client exists if initGoogleLogin returned early for lack of a client ID.
+            val client = mGoogleSignInClient
+            if (client == null) {
+                promise.reject(TAG, "clientId is null")
+                return
+            }
+            val signInIntent = client.signInIntent
             mActivity!!.startActivityForResult(signInIntent, 9001)
+        } else {
+            promise.reject(TAG, "Google Play services unavailable")
         }
 
     }
