@@ -94,6 +94,9 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
     fun install(isForceUpdate: String): Int {
         val downloadPackageInfo = context.downloadPackageInfo
         try {
+            if (downloadPackageInfo.patchFileFullName.isEmpty()) {
+                throw CodePushException("补丁文件名为空")
+            }
             val bundleTempDir = File(context.codePushBundlesPath, downloadPackageInfo.patchFileFullName)
             CodePushHelper.deleteFile(bundleTempDir.absolutePath)
             val codePushPatchDecryptedFilePath = context.codePushPatchDecryptedFilePath

@@ -142,6 +142,9 @@ class UpdateManager(context: CodePushContext) : BaseManager(context) {
     fun install(isForceUpdate: String): Int {
         val downloadPackageInfo = context.downloadPackageInfo
         try {
+            if (downloadPackageInfo.patchFileFullName.isEmpty()) {
+                throw CodePushException("补丁文件名为空")
+            }
             val targetPath = File(
                 context.codePushBundlesPath,
                 downloadPackageInfo.patchFileFullName
