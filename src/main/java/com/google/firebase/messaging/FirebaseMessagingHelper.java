@@ -22,7 +22,7 @@ public class FirebaseMessagingHelper {
 				token = (String) Tasks.await(iid.getTokenTask());
 			} catch (Exception e) {
 				e.printStackTrace();
-				return "";
+				throw new IllegalStateException(e);
 			}
 
 			return token;
@@ -52,7 +52,7 @@ public class FirebaseMessagingHelper {
 					return (String) Tasks.await(task);
 				} catch (Exception e) {
 					e.printStackTrace();
-					return "";
+					throw new IllegalStateException(e);
 				}
 			}
 		}
