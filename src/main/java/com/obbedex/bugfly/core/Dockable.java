@@ -260,10 +260,11 @@ public class Dockable {
             return false;
         }
         for (Map.Entry<Integer, Set<Dockable>> entry : mExportRoutineMap.entrySet()) {
-            for (Dockable dockable : entry.getValue()) {
+            for (Dockable dockable : new ArrayList<>(entry.getValue())) {
                 dockable.deinitialize();
             }
         }
+        unregisterFromExporters();
         mExportRoutineMap.clear();
         mImportDockingMap.clear();
         mHomewardDockingMap.clear();
@@ -272,6 +273,21 @@ public class Dockable {
             sDockableMap.remove(getClass());
         }
         return true;
+    }
+
+    private void unregisterFromExporters() {
+        List<Dockable> exporters;
+        synchronized (sDockableMap) {
+            exporters = new ArrayList<>(sDockableMap.values());
+        }
+        exporters.add(sMetaDock);
+        for (Dockable exporter : exporters) {
+            synchronized (exporter.mExportRoutineMap) {
+                for (Set<Dockable> dockables : exporter.mExportRoutineMap.values()) {
+                    dockables.remove(this);
+                }
+            }
+        }
     }
 
     /**
