@@ -35,11 +35,13 @@ public class ExitManager {
      * New journals are refused once exit was requested.
      */
     public boolean inc() {
-        int journalCnt = mJournalCount.get();
-        if ((journalCnt & EXIT_FLAG) != 0) {
-            return false;
-        }
-        mJournalCount.getAndIncrement();
+        int journalCnt;
+        do {
+            journalCnt = mJournalCount.get();
+            if ((journalCnt & EXIT_FLAG) != 0) {
+                return false;
+            }
+        } while (!mJournalCount.compareAndSet(journalCnt, journalCnt + 1));
         return true;
     }
 
@@ -85,8 +87,8 @@ public class ExitManager {
      * Waits until the journal count is zero. The exit bits are ignored.
      */
     public void waitEmpty() {
-        while ((mJournalCount.get() & JCNT_MASK) > 0) {
-            synchronized (mJournalCount) {
+        synchronized (mJournalCount) {
+            while ((mJournalCount.get() & JCNT_MASK) > 0) {
                 try {
                     mJournalCount.wait();
                 } catch (InterruptedException e) { /* mask */ }
