@@ -339,6 +339,9 @@ public class Error extends SerializableObject implements Parcelable {
         error.loadJavaStack(exception, thread, anrNote);
         error.addAttach(PackageToolkit.getValueFrom("logcat.txt", LogcatToolkit.readLogcat()));
         error.addAttach(PackageToolkit.getValueFrom("log.txt", Context.global().getActivityProxy().getActivityStateLog()));
+        if (extraDatas != null)
+            error.addAttach(PackageToolkit.getValueFrom("extra.txt", extraDatas));
+        error.extraBytes = extraBytes;
         return error;
     }
 
