@@ -157,9 +157,8 @@ public class ActivityProxy extends Dockable implements Application.ActivityLifec
         mIsForeground = true;
         mResumedTime = System.currentTimeMillis();
 
-        // mLoadingTime starts at 0 and nothing shown makes it negative, so this branch only runs
-        // if another path sets a negative value.
-        if(mLoadingTime < 0L){
+        // mLoadingTime starts at 0, so this branch runs on the first resume.
+        if(mLoadingTime <= 0L){
             mLoadingTime = mResumedTime - mCreatedTime;
         }
 
