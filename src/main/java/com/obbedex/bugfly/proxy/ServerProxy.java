@@ -85,15 +85,14 @@ public class ServerProxy extends DatabaseModule<Parcelable> {
         setReady();
         log("opened");
         // Reads pending rows in pages. take becomes the size of the last page, so the loop stops
-        // at the first empty page. Rows re-marked "l" during the pass can be selected again.
-        int skip = 0, take = 5;
+        // at the first empty page. Each page starts after the last _id seen.
+        int lastId = 0, take = 5;
         do {
             Cursor cursor = query(new String[]{"_dt", "_id"},
-                    skip + "," + take,
-                    "_st=?",
-                    "l");
+                    String.valueOf(take),
+                    "_st=? AND _id>?",
+                    "l", String.valueOf(lastId));
             take = cursor.getCount();
-            skip += take;
             while(cursor.moveToNext()) {
                 int columnIndex = cursor.getColumnIndex("_dt");
                 int columnIdIndex = cursor.getColumnIndex("_id");
@@ -101,6 +100,7 @@ public class ServerProxy extends DatabaseModule<Parcelable> {
                 if (columnIndex == -1 || columnIdIndex == -1) {
                     continue;
                 }
+                lastId = cursor.getInt(columnIdIndex);
                 byte[] data = cursor.getBlob(columnIndex);
                 if (data == null) {
                     deleteOne("_id='" + cursor.getInt(columnIdIndex) + "'");
@@ -225,7 +225,7 @@ public class ServerProxy extends DatabaseModule<Parcelable> {
             if(clazz == com.obbedex.bugfly.entity.Error.class) {
                 contentValues.put("_ui", ((com.obbedex.bugfly.entity.Error) parcelable).reportId);
                 contentValues.put("_tp", Byte.valueOf((byte) 101));
-                contentValues.put("_st", Byte.valueOf((byte) 117));
+                contentValues.put("_st", "l");
             }
 
             contentValues.put("_dt", Toolkit.serialize(parcelable));
