@@ -111,14 +111,14 @@ public class SerializableObject {
             if (actualTypeArguments.length != 2) {
                 throw new DeserializeException(field.getType().getName() + " not found");
             }
-            Object obj = ((Class)actualTypeArguments[0]).getConstructor().newInstance();
+            Object obj = classMap.containsKey(actualTypeArguments[0]) ? classMap.get(actualTypeArguments[0]) : ((Class)actualTypeArguments[0]).getConstructor().newInstance();
             // byte[] has no public no-arg constructor, so it gets an empty array rather than
             // reflective construction. The JVM gives the type argument as byte[].class, whose
             // toString is "class [B".
             if (actualTypeArguments[1] == byte[].class || actualTypeArguments[1].toString().equals("byte[]")){
                 hashMap.put(obj, new byte[0]);
             }else {
-                hashMap.put(obj, ((Class)actualTypeArguments[1]).getConstructor().newInstance());
+                hashMap.put(obj, classMap.containsKey(actualTypeArguments[1]) ? classMap.get(actualTypeArguments[1]) : ((Class)actualTypeArguments[1]).getConstructor().newInstance());
             }
         }else {
             // A raw Map carries no element types, so a plain Object pair is used as the sample.
@@ -532,7 +532,7 @@ public class SerializableObject {
             return Arrays.copyOf(arr, arr.length);
         } else if (value.getClass() == Byte.class) {
             return value;
-        } else if (value.getClass() == SerializableObject.class) {
+        } else if (value instanceof SerializableObject) {
             SerializableObject obj = (SerializableObject)CastUtil.cast(value.getClass().getConstructor().newInstance());
             obj.copy((SerializableObject)CastUtil.cast(value));
             return obj;
