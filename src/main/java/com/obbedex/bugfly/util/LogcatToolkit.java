@@ -12,7 +12,7 @@ import java.util.Locale;
 
 public class LogcatToolkit {
     public static String getTimeStringInLogcatFormat(Date date) {
-        return new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(date);
+        return new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(date);
     }
 
     public static String readLogcat() {
