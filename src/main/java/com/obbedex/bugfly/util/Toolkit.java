@@ -294,12 +294,6 @@ public class Toolkit {
                 shell = "sh";
             }
             process = Runtime.getRuntime().exec(new String[]{shell, "-c", command});
-            try {
-                process.waitFor();
-            } catch (InterruptedException e) {
-                Logger.w(e);
-                return ret;
-            }
 
             successReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -311,6 +305,13 @@ public class Toolkit {
             ret.add(null);
             while ((line = errorReader.readLine()) != null) {
                 ret.add(line);
+            }
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Logger.w(e);
+                ret.clear();
+                return ret;
             }
         } catch (Throwable e) {
             Logger.w(e);
@@ -391,6 +392,9 @@ public class Toolkit {
      * does not end the wait; it resumes until fewer than 5 ms remain.
      */
     public static void sleep(long ms) {
+        if (ms == 0) {
+            return;
+        }
         synchronized (sSleepObject) {
             long end = System.currentTimeMillis() + ms;
             do {
