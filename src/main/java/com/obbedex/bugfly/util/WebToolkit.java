@@ -95,10 +95,10 @@ public class WebToolkit {
                 case HttpURLConnection.HTTP_MOVED_TEMP:
                 case HttpURLConnection.HTTP_SEE_OTHER:
                 case 307:
-                    // follow the redirect manually with the already encrypted body
+                    // follow the redirect manually with the original body
                     final String rUrl = connection.getHeaderField("Location");
                     if (rUrl != null) {
-                        return post(rUrl, outBody, headers);
+                        return post(rUrl, body, headers);
                     }
                     break;
                 default:
