@@ -245,14 +245,17 @@ public class InitSDKPresenterImpl implements IInitPresenter, BaseResultCallbackL
     @Override
     public void onError(Call call, String strErrorCode, Exception e, int sequence, String url) {
             // On a config failure with URLs still queued it retries, but the code below still
-            // runs. Event 2 is posted even while that retry is in progress.
-            if (sequence == 37 && !FirstDomainUtil.getInstance().isCollocationUrlsQueueEmpty()) {
+            // runs. Event 2 is not posted while that retry is in progress.
+            boolean retrying = sequence == 37 && !FirstDomainUtil.getInstance().isCollocationUrlsQueueEmpty();
+            if (retrying) {
                 LogProxy.d(TAG, "current env main domain don't request,check please");
                 initSDKModel.getAppCollocation(context, this);
             }
             try {
                 ZaltadorCollect.getInstance().checkDomain(context, BaseDomainUtility.getInstance().getIsOpenCheckDomain(this.context), BaseDomainUtility.getInstance().getCheckDomainList(this.context), AppInfoData.getVersion());
-                eventBus.post(new BaseReceiveEvent<>(2, ""));
+                if (!retrying) {
+                    eventBus.post(new BaseReceiveEvent<>(2, ""));
+                }
                 // Error type "1" marks a network failure of the config request, and "3" marks any
                 // other request.
                 if (sequence != 37) {
