@@ -175,7 +175,7 @@ public class AccountLoginView extends BaseDialogPage implements IBaseView {
 
 
          //根据语言设置忘记密码和注册用户按钮的图样
-        if(Locale.ENGLISH.equals(context.getResources().getConfiguration().locale)) {
+        if(Locale.ENGLISH.getLanguage().equals(context.getResources().getConfiguration().locale.getLanguage())) {
             updateLanguage("us");
         }else {
             updateLanguage("cn");
