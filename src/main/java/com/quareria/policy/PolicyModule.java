@@ -198,8 +198,12 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         Tools.sendDataToFoundation(type == AnalysisPolicyType.UPDATE ? changeJson : agreeJson);
         //如果是只返回游戏地址这种情况，直接在这里发送
         if (type == AnalysisPolicyType.NOMAL) {
-            // For NOMAL, agreeJson is not null-checked before this call, unlike the AGREE and
+            // For NOMAL, a missing agreeJson is reported as an empty result, as in the AGREE and
             // UPDATE branches.
+            if (agreeJson == null) {
+                sendPolicyResult(new JSONObject());
+                return;
+            }
             callbackGameUlr(agreeJson.getJSONArray(policyListKey));
         }else if (type == AnalysisPolicyType.AGREE) {
             Logger.d("当前隐私政策为正常显示。");
@@ -254,6 +258,9 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         }
         Logger.d("隐私政策结束，返回游戏的协议地址",gameUrlObject.toJSONString());
         sendPolicyResult(gameUrlObject);
+        //发出数据后，需要修改一下本地的标识等
+        // Only this path marks the policy agreed; the empty results of failures leave the flags.
+        userAgreePolicy();
     }
     private void createPolicyView(JSONObject policyJson,String title){
         List mTencentChannelAliasList = Arrays.asList( "hwy_android_qqn2", "hwy_android_tx", "hwy_android_tx","qqn2","qqn1","qq");
@@ -369,12 +376,9 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
      * @param jsonObject
      */
     private void sendPolicyResult(JSONObject jsonObject){
-        // Every result path, including empty results from failures, goes through here, so each one
-        // also runs userAgreePolicy and clears the update flag. policyCallbck must have been set
-        // before start runs, or this line throws.
+        // Every result path, including empty results from failures, goes through here.
+        // policyCallbck must have been set before start runs, or this line throws.
         policyCallbck.policyResult(jsonObject);
-        //发出数据后，需要修改一下本地的标识等
-        userAgreePolicy();
     }
 
     /**
