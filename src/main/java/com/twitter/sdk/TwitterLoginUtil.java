@@ -190,8 +190,14 @@ public class TwitterLoginUtil{
             cookieManager.removeSessionCookie();
             cookieSyncManager.stopSync();
             cookieSyncManager.sync();
-            TwitterCore.getInstance().getSessionManager().clearActiveSession();
+            if (!TextUtils.isEmpty(consumerKey) && !TextUtils.isEmpty(consumerSecret)) {
+                TwitterCore.getInstance().getSessionManager().clearActiveSession();
+            }
             session = null;
+            twitterToken = "";
+            twitterSecret = "";
+            userId = "";
+            userName = "";
         }else {
             Log.d(TAG,"mActivity is null");
         }
@@ -287,6 +293,7 @@ public class TwitterLoginUtil{
                     inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    SdkDialogUtils.dismissProgressDialog();
                 }
             }
         }).start();
@@ -451,14 +458,15 @@ public class TwitterLoginUtil{
     }
 
     /**
-     * Writes JPEG at quality 80 and always recycles the source. A null source throws and still
-     * returns true, and the stream is never closed.
+     * Writes JPEG at quality 80 and always recycles the source. A null source throws, leaves the
+     * stream open and still returns true.
      */
     private static final boolean compressBitmapToFile(Bitmap source, String outputFile) {
         boolean success = true;
         try {
             FileOutputStream fos = new FileOutputStream(outputFile);
             source.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.close();
         } catch (FileNotFoundException e) {
             success = false;
             e.printStackTrace();
