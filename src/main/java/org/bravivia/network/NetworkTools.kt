@@ -185,11 +185,16 @@ class NetworkTools private constructor() : IPopupWindowClickListener {
             Debugger.info(info, "CheckNetWork")
 
             // The file name takes a fresh timestamp, which may differ from createTime.
-            val file = File(
-                checkDialog.activity.externalCacheDir,
-                "network${System.currentTimeMillis()}.txt"
-            )
-            file.writeText(info)
+            val file = try {
+                File(
+                    checkDialog.activity.externalCacheDir,
+                    "network${System.currentTimeMillis()}.txt"
+                ).apply { writeText(info) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                checkDialog.updateResult(false)
+                return@launch
+            }
 
             HttpPostTask(updateUrl, "file", file, maps, object : UpdateCallback {
                 override fun callback(result: Boolean) {
