@@ -57,8 +57,12 @@ class DeviceTask(private val activity: Activity, private val listener: INetWorkC
         }
         if (descArray.isEmpty()) {
             // Falls back to the cn array when the language-specific one is missing or empty.
-            val arrayId = reflectTool()?.getArrayId("cn_device_desc") ?: 0
-            descArray = resources.getStringArray(arrayId)
+            try {
+                val arrayId = reflectTool()?.getArrayId("cn_device_desc") ?: 0
+                descArray = resources.getStringArray(arrayId)
+            } catch (e: Exception) {
+                descArray = emptyArray()
+            }
         }
         if (descArray.isEmpty()) {
             NetworkTools.INSTANCE.setHomeDeviceInfo(deviceInfo)
