@@ -161,7 +161,7 @@ class GifView : ImageView {
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        if (changed && mMovie != null) {
+        if (mMovie != null) {
             val scaleH = width.toFloat() / mMovie!!.width().toFloat()
             mScale = Math.min(height.toFloat() / mMovie!!.height().toFloat(), scaleH)
         }
