@@ -183,8 +183,8 @@ public class BJMSystemDialogHelpler {
 
     public static  void SetTitlePositive(String content)
     {
-    	// Changes the dialog title, not the positive button.
-    	sSystemDialog.get().setTitle(content);
+    	// Changes the label of the positive button.
+    	sSystemDialog.get().getButton(DialogInterface.BUTTON_POSITIVE).setText(content);
     }
     public static  void InvokeSetPositiveMessage(String content){
     	Message msg = new Message();
@@ -197,8 +197,8 @@ public class BJMSystemDialogHelpler {
     
     public static  void SetTitleNegtive(String content)
     {
-    	// Changes the dialog title, not the negative button.
-    	sSystemDialog.get().setTitle(content);
+    	// Changes the label of the negative button.
+    	sSystemDialog.get().getButton(DialogInterface.BUTTON_NEGATIVE).setText(content);
     }
     public static  void InvokeSetNegtiveMessage(String content){
     	Message msg = new Message();
