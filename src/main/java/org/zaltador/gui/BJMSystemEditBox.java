@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -297,7 +298,11 @@ public class BJMSystemEditBox extends AbsoluteLayout {
 		   // 设置输入标识
         switch (editModel.inputFlag) {
         	case kEditBoxInputFlagPassword:
-        		editModel.inputFlagConstraints = InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
+        		if((editModel.inputModeContraints & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER){
+        			editModel.inputFlagConstraints = InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+        		}else{
+        			editModel.inputFlagConstraints = InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT;
+        		}
                 break;
             case kEditBoxInputFlagSensitive:
             	editModel.inputFlagConstraints = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
@@ -368,6 +373,9 @@ public class BJMSystemEditBox extends AbsoluteLayout {
         sSystemEditText.setText(editModel.content);
         if(!editModel.isMultiline ){
         	sSystemEditText.setSingleLine();
+        	if(editModel.inputFlag == kEditBoxInputFlagPassword){
+        		sSystemEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        	}
         }else{
         	sSystemEditText.setGravity(Gravity.TOP | Gravity.LEFT);
         }
