@@ -50,8 +50,9 @@ public class BJMSystemFillBlankHelper {
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
 		// Any existing overlay is detached first, so the parent holds at most one;
-		// createFrameStyle still reuses the same view instance.
+		// a fresh view instance is built for each style.
 		removeFillBlankView();
+		sSystemFillBlank = new BJMSystemFillBlank(sParent.get().getContext());
 		sSystemFillBlank.createFrameStyle(flag, size);
 		sParent.get().addView(sSystemFillBlank, layoutParams);
 	}
