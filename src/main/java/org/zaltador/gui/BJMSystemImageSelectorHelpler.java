@@ -189,12 +189,15 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
 	}
     
 	/**
-	 * Returns false with no result posted when the file is missing or cannot be decoded.
+	 * Returns false and posts a failed result when the file is missing or cannot be decoded.
 	 */
 	public static boolean DealFilePath( String zstrPath ){
     	Bitmap bitmapScaled = getScaleBitmapFromFile(zstrPath);
-    	if( bitmapScaled == null )
+    	if( bitmapScaled == null ) {
+    		isOperating = false;
+    		postImageSelectResult(false);
     		return false;
+    	}
         boolean bolResult = DealFileData(bitmapScaled);
 
         isOperating = false;
@@ -308,6 +311,9 @@ public class BJMSystemImageSelectorHelpler implements PreferenceManager.OnActivi
         options.inJustDecodeBounds = false;
 
         Bitmap retBitmap = BitmapFactory.decodeFile(strFilePath, options);
+        if (retBitmap == null) {
+            return null;
+        }
         
         // outWidth and outHeight now hold the sampled size, such as 1333x1000 for the 4000x3000
         // example.
