@@ -75,9 +75,14 @@ public class BJMSystemWaitingHelpler {
     }
 
     public static void SetContent(String title) {
-        // Throws if the dialog was never created or has been collected, unlike
-        // RemoveSystemWaiting, which checks first.
-        sSystemWaiting.get().setTitle(title);
+        // A dialog that was never created or has been collected makes the update a no-op,
+        // as in RemoveSystemWaiting.
+        BJMSystemWaiting waiting = sSystemWaiting == null ? null : sSystemWaiting.get();
+        if (waiting == null) {
+            return;
+        }
+
+        waiting.setTitle(title);
     }
 
     public static void InvokeSetContentMessage(String title) {
