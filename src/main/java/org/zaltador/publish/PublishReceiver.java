@@ -14,8 +14,8 @@ public class PublishReceiver extends BroadcastReceiver{
 	private static WeakReference<PublishActivity> sActivity;
 
 	public static void init(PublishActivity activity) {
-		// Only the first activity is kept. Later activities in the same process do not replace it.
-		if (sActivity == null) {
+		// Only the first activity is kept while it is alive. A later activity replaces it once it is gone.
+		if (sActivity == null || sActivity.get() == null) {
 			sActivity = new WeakReference<PublishActivity>(activity);
 		}
 	}
@@ -23,10 +23,11 @@ public class PublishReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// The activity reference is used without a check, so this expects
-		// PublishActivity.OnSoLoaded to have run already and the activity to still be alive.
-		if ("ExitApp".equalsIgnoreCase(intent.getStringExtra("param"))) {
-			sActivity.get().runOnGLThread(new Runnable() {
+		// The request is ignored until PublishActivity.OnSoLoaded has run,
+		// and while no activity is alive.
+		PublishActivity activity = sActivity != null ? sActivity.get() : null;
+		if (activity != null && "ExitApp".equalsIgnoreCase(intent.getStringExtra("param"))) {
+			activity.runOnGLThread(new Runnable() {
 				
 				@Override
 				public void run() {
