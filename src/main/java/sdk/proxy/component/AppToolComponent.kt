@@ -60,10 +60,10 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
 
     override fun getMetaData(key: String): String {
         val pm: PackageManager = context.packageManager
-        // 128 is PackageManager.GET_META_DATA; without it metaData is null and the index call
-        // throws.
+        // 128 is PackageManager.GET_META_DATA; without it metaData is null and the lookup
+        // gives "".
         val applicationInfo: ApplicationInfo = pm.getApplicationInfo(context.packageName, 128)
-        return applicationInfo.metaData[key]?.toString() ?: ""
+        return applicationInfo.metaData?.get(key)?.toString() ?: ""
     }
 
     override val isEmulator: Boolean get() {
