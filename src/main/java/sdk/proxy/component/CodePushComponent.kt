@@ -64,7 +64,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
     override fun update(updateData: String) {
         val jsonObj = JSON.parseObject(updateData)
         // The key is removed so it does not end up in the PackageInfo built from this object.
-        resendEvents = jsonObj.getString("resendEvents")
+        resendEvents = jsonObj.getString("resendEvents") ?: "[]"
         jsonObj.remove("resendEvents")
         val localPackageInfo = codePushContext.localPackageInfo
         jsonObj.put(CodePushConstants.PREVIOUS_PATCH_NAME, localPackageInfo.patchFileFullName)
