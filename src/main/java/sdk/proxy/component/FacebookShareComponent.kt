@@ -28,6 +28,11 @@ class FacebookShareComponent : ExtendServiceComponent(), ShareFacebookProtocol, 
     private var shareListener: ShareListener? = null
 
     override fun share(shareInfo: ShareInfo, listener: ShareListener) {
+        // Stored before the content is built and the dialog opens because the Facebook callbacks
+        // carry no share info and report against these fields.
+        this.shareInfo = shareInfo
+        this.shareListener = listener
+
         val content: ShareContent<*, *>? = when (shareInfo.shareType) {
             ShareType.Image -> shareImage(shareInfo)
             ShareType.Http -> shareUrl(shareInfo)
@@ -39,11 +44,6 @@ class FacebookShareComponent : ExtendServiceComponent(), ShareFacebookProtocol, 
         content ?: return
 
         Debugger.debug("share init dialog ...")
-
-        // Stored before the dialog opens because the Facebook callbacks carry no share info and
-        // report against these fields.
-        this.shareInfo = shareInfo
-        this.shareListener = listener
 
         //1.新建回调管理器
         callbackManager = CallbackManager.Factory.create()
@@ -80,8 +80,8 @@ class FacebookShareComponent : ExtendServiceComponent(), ShareFacebookProtocol, 
         if (!imagePath.startsWith("http://") && !imagePath.startsWith("https://")) {
             var isAppInstalled = isFbInstalled()
             if (!isAppInstalled) {
-                // The listener is reported before share() stores the new one, so this goes to the
-                // listener of the previous share, or nowhere on the first call.
+                // share() stores the listener and share info before this runs, so this reports to
+                // the current caller.
                 shareListener?.shareError(shareInfo, SharePlatformType.facebook)
                 appTool()?.toast("Facebook App Not installed")
                 Debugger.info("share error|fb app not found")
@@ -89,10 +89,14 @@ class FacebookShareComponent : ExtendServiceComponent(), ShareFacebookProtocol, 
             }
         }
 
-        // The path is decoded as a local file even when it starts with http, and decodeFile
-        // returns null if it cannot read it.
-        val bitmap = BitmapFactory.decodeFile(info.imagePath)
-        val sharePhoto = SharePhoto.Builder().setBitmap(bitmap).build()
+        // An http or https path is passed as an image URL; any other path is decoded as a local
+        // file, and decodeFile returns null if it cannot read it.
+        val sharePhoto = if (imagePath.startsWith("http://") || imagePath.startsWith("https://")) {
+            SharePhoto.Builder().setImageUrl(Uri.parse(imagePath)).build()
+        } else {
+            val bitmap = BitmapFactory.decodeFile(info.imagePath)
+            SharePhoto.Builder().setBitmap(bitmap).build()
+        }
         return SharePhotoContent.Builder().addPhoto(sharePhoto).build()
     }
 
