@@ -95,6 +95,7 @@ class ForceUpdateComponent : ExtendServiceComponent(),
                     succeed.set(true)
                     Debugger.info("云帆强更并行请求最早成功的response: $response")
                     if (CODE_SUCCESS != jsonObj.getString("code")) {
+                        updateListener.onSuccess()
                         return
                     }
                     val jsonObjObj = jsonObj.getJSONObject("obj") ?: JSONObject()
