@@ -95,7 +95,11 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
             // Only the multi-picker request is handled here; every other request code goes to
             // ImagePicker below.
             if (requestCode == REQUEST_CODE_MULTI_PICKER) {
-                if (resultCode != Activity.RESULT_OK) return
+                if (resultCode != Activity.RESULT_OK) {
+                    gameProxyTool()!!
+                        .callUnity(gameProxyTool()!!.createEventWithFail("doMultiPickImage", "").toString())
+                    return
+                }
 
                 val candidates = ArrayList<String>()
 
@@ -189,7 +193,7 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
                 resultJson["msg"] = ""
 
                 // The result is sent to Unity with code "100" only when every image succeeds; any
-                // exception aborts the whole batch and nothing is sent.
+                // exception aborts the whole batch and a fail event is sent instead.
                 val jobj = gameProxyTool()!!.createEvent("doMultiPickImage", resultJson)
 
                 gameProxyTool()!!.callUnity(jobj.toString())
@@ -201,6 +205,9 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
             ImagePicker.onActivityResult(activity, requestCode, resultCode, data)
         } catch (e: Exception) {
             e.printStackTrace()
+            if (requestCode == REQUEST_CODE_MULTI_PICKER) {
+                gameProxyTool()?.let { it.callUnity(it.createEventWithFail("doMultiPickImage", "").toString()) }
+            }
         }
     }
 
