@@ -21,7 +21,7 @@ class LoginListener : TwitterCallBackListener, FBRequestLoginCallback {
      * sends "101" with an empty object.
      */
     override fun onSuccess(result: String?) {
-        callGameEvent(JSONObject().put("accessToken", result)!!, "100")
+        callGameEvent(JSONObject().apply { put("accessToken", result) }, "100")
     }
 
     override fun onFail(msg: String?) {
