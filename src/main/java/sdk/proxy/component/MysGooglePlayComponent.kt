@@ -262,7 +262,11 @@ class MysGooglePlayComponent : ExtendChannelComponent(), HwyProtocol {
     }
 
     override fun token(): String {
-        return BaseSdkTools.getInstance().currentPassPort.token
+        return if (BaseSdkTools.getInstance().currentPassPort != null) {
+            BaseSdkTools.getInstance().currentPassPort.token
+        } else {
+            ""
+        }
     }
 
     override fun uid(): String {
