@@ -72,7 +72,7 @@ class ReflectToolComponent : ServiceComponent(), ReflectToolProtocol {
                 for (i in args.indices) {
                     classArgs[i] = args[i]?.javaClass
                 }
-                method = obj!!.javaClass.getDeclaredMethod(methodName, *classArgs)
+                method = findDeclaredMethod(obj!!.javaClass, methodName, classArgs)
                 method.isAccessible = true
                 mReflectMethods.put(targetMethodKey, method)
             }
@@ -162,6 +162,20 @@ class ReflectToolComponent : ServiceComponent(), ReflectToolProtocol {
             method.invoke(null, *args)
         } catch (e: Exception) {
             Debugger.info("not found class, className : $className methodName : $methodName")
+        }
+    }
+
+    private fun findDeclaredMethod(clz: Class<*>, name: String, classArgs: Array<Class<*>?>): Method {
+        return try {
+            clz.getDeclaredMethod(name, *classArgs)
+        } catch (e: NoSuchMethodException) {
+            clz.declaredMethods.firstOrNull { m ->
+                m.name == name && m.parameterTypes.size == classArgs.size && m.parameterTypes.indices.all { i ->
+                    val p = m.parameterTypes[i]
+                    val a = classArgs[i]
+                    if (a == null) !p.isPrimitive else p.isAssignableFrom(a) || p == a.kotlin.javaPrimitiveType
+                }
+            } ?: throw e
         }
     }
 
