@@ -38,6 +38,8 @@ class ReactFoundationActivity : Activity() {
 
     private lateinit var mReactRootView: ReactRootView
 
+    private var contextListener: ReactInstanceManager.ReactInstanceEventListener? = null
+
     private val reactNativeHost: ReactNativeHost
         get() = reactHelperProtocol!!.reactNativeHost
 
@@ -57,9 +59,10 @@ class ReactFoundationActivity : Activity() {
             reactInstanceManager.addReactInstanceEventListener(object : ReactInstanceManager.ReactInstanceEventListener {
                 override fun onReactContextInitialized(context: ReactContext) {
                     reactInstanceManager.removeReactInstanceEventListener(this)
+                    contextListener = null
                     initView()
                 }
-            })
+            }.also { contextListener = it })
             if (!reactInstanceManager.hasStartedCreatingInitialContext()) {
                 reactInstanceManager.createReactContextInBackground()
             }
@@ -79,6 +82,8 @@ class ReactFoundationActivity : Activity() {
     }
 
     override fun onDestroy() {
+        contextListener?.let { reactInstanceManager.removeReactInstanceEventListener(it) }
+        contextListener = null
         reactInstanceManager.onHostDestroy(this)
         mReactRootView.unmountReactApplication()
         (mReactRootView.parent as? ViewGroup)?.removeView(mReactRootView)
