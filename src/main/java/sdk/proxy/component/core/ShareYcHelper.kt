@@ -206,22 +206,22 @@ enum class ShareYcHelper {
                 .subscribeOn(ThreadToken.UI)
                 .subscribe(ShareEventObserver(context, language, shareMap))
         } else {
-            // The callbacks write into shareInfo when they fire, so they update whichever
-            // ShareInfo the constant holds at that moment, not necessarily the one built for this
-            // call.
+            // The callbacks write into the ShareInfo built for this call, captured before the
+            // download starts.
+            val info = shareInfo
             ShareImageTool.getInstance().doGetImage(context, imgUrl, object : ShareImageTool.Callback {
                 override fun onGetImageSuccess(opName: String) {
-                    shareInfo.imagePath = opName
-                    shareInfo.code = 0
-                    Observable.create(ShareEventObservable(shareInfo))
+                    info.imagePath = opName
+                    info.code = 0
+                    Observable.create(ShareEventObservable(info))
                         .subscribeOn(ThreadToken.UI)
                         .subscribe(ShareEventObserver(context, language, shareMap))
                 }
 
                 override fun onGetImageFail(errMsg: String) {
-                    shareInfo.code = -1
-                    shareInfo.errMsg = errMsg
-                    Observable.create(ShareEventObservable(shareInfo))
+                    info.code = -1
+                    info.errMsg = errMsg
+                    Observable.create(ShareEventObservable(info))
                         .subscribeOn(ThreadToken.UI)
                         .subscribe(ShareEventObserver(context, language, shareMap))
                 }
