@@ -188,7 +188,7 @@ class ObbDownloadHelper private constructor() : IDownloaderClient {
             14, 9, 8 -> {
                 mListener.onDownloadPaused(newState)
             }
-            15, 16, 18, 19 -> {
+            15, 16, 17, 18, 19 -> {
                 mListener.onDownloadFailed(newState)
             }
         }
@@ -223,9 +223,10 @@ class ObbDownloadHelper private constructor() : IDownloaderClient {
                                 if (!checkExpansionFile(it)) {
                                     // neither version found -> clear the saved obb info
                                     ToolHelper.spTool()?.setString(xApkInfos[i].type, "")
-                                    // Leaves xApks[i] set to the missing saved version, so the
-                                    // delivered checks still report true for this call.
+                                    // Also clears xApks[i], so the delivered checks report false
+                                    // for this call.
                                     ToolHelper.spTool()?.setString(xApkInfos[i].version, "")
+                                    xApks[i] = null
                                 }
                             }
                         }
