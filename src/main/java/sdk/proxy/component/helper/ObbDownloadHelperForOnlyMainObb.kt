@@ -183,7 +183,7 @@ class ObbDownloadHelperForOnlyMainObb private constructor() : IDownloaderClient 
             IDownloaderClient.STATE_IDLE, IDownloaderClient.STATE_CONNECTING, IDownloaderClient.STATE_FETCHING_URL, IDownloaderClient.STATE_DOWNLOADING -> mListener.onDownloadResume(newState)
             IDownloaderClient.STATE_COMPLETED -> mListener.onDownloadComplete()
             7, 8, 9, 12, 14 -> mListener.onDownloadPaused(newState)
-            15, 16, 18, 19 -> mListener.onDownloadFailed(newState)
+            15, 16, 17, 18, 19 -> mListener.onDownloadFailed(newState)
         }
     }
 
