@@ -109,9 +109,9 @@ class ActivityModule constructor(reactContext: ReactApplicationContext) :
                 )
             }
 
-            // Setting the type after the data clears the data, because Intent.setType resets it.
+            // Setting the type alone would clear the data, so any data is set again with the type.
             if (params.type.isNotEmpty()) {
-                intent.type = params.type
+                intent.setDataAndType(intent.data, params.type)
             }
 
             if (params.params.isNotEmpty()) {
