@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.Display
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 
@@ -619,9 +621,19 @@ class FoundationModule(private val context: ReactApplicationContext) :
      */
     @ReactMethod
     fun screenShot() {
-        // Passes a newly created root view, not the one on screen.
-        Utility.screenShot(context, ReactRootView(context))
+        // Passes the root view on screen; a newly created one only when none is found.
+        Utility.screenShot(context, findReactRootView(currentActivity?.window?.decorView) ?: ReactRootView(context))
 
+    }
+
+    private fun findReactRootView(view: View?): ReactRootView? {
+        if (view is ReactRootView) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findReactRootView(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
     }
 
     @ReactMethod
