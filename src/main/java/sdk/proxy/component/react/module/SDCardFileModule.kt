@@ -85,8 +85,10 @@ class SDCardFileModule(reactContext: ReactApplicationContext) :
             FileUtil.saveFile(file.absolutePath, content)
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject("E_WRITE", e.message, e)
+            return
         }
-        // Resolves null whether or not the write succeeded, so JS cannot detect a failed write.
+        // Resolves null only when the write succeeded; a failed write rejects the promise.
         promise.resolve(null)
     }
 
