@@ -21,7 +21,8 @@ class SensorModule(reactContext: ReactApplicationContext) : ReactContextBaseJava
     @ReactMethod
     fun startOrientationListener(isNotifyRN: Boolean) {
         // Each call builds a new listener and replaces the reference, so an earlier enabled
-        // listener can no longer be disabled through stopOrientationListener.
+        // listener is disabled first.
+        orientationEventListener?.disable()
         orientationEventListener =
             object : OrientationEventListener(reactApplicationContext, SensorManager.SENSOR_DELAY_NORMAL) {
                 override fun onOrientationChanged(orientation: Int) {
