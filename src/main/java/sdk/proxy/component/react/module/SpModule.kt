@@ -113,11 +113,12 @@ class SpModule(val context: ReactApplicationContext) : ReactContextBaseJavaModul
     fun putAll(fileName: String, readableMap: ReadableMap, promise: Promise) {
         val editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit()
         val iterator = readableMap.keySetIterator()
+        val values = readableMap.toHashMap()
         while (iterator.hasNextKey()) {
             val currentKey = iterator.nextKey()
             // All values are written as strings, whatever their type in the map; the typed getters
             // then return their fallback for these keys.
-            editor.putString(currentKey, readableMap.getString(currentKey))
+            editor.putString(currentKey, values[currentKey]?.toString())
         }
         // apply() writes asynchronously, so the promise can resolve before the data is on disk.
         editor.apply()
