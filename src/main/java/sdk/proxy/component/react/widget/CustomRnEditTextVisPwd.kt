@@ -64,7 +64,7 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
             edit.isCursorVisible = true
             edit.ellipsize = TextUtils.TruncateAt.valueOf("END")
             edit.setTextColor(Color.parseColor("#333333"))
-            edit.setHintTextColor(ReflectResourceId.getColorId(themedReactContext, "bjmgf_sdk_editTextFontGray"))
+            edit.setHintTextColor(themedReactContext.resources.getColor(ReflectResourceId.getColorId(themedReactContext, "bjmgf_sdk_editTextFontGray")))
             // Starts masked, matching the hide-password icon set after this block.
             edit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             edit.addTextChangedListener(object : TextWatcher {
