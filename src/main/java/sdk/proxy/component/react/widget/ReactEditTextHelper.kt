@@ -32,17 +32,17 @@ object ReactEditTextHelper {
     fun setDigitsKey(editText: ReactEditText, isAccountRule: Boolean) {
         val originalFilters = editText.filters
         if(isAccountRule){
-            // Returning the stripped text for every change means inserted chunks keep only allowed
-            // characters, e.g. "ab c!" becomes "abc".
+            // Returning the stripped text for changes with disallowed characters means inserted
+            // chunks keep only allowed characters, e.g. "ab c!" becomes "abc".
             val f = InputFilter { source, start, end, dest, dstart, dend ->
-                pattern.matcher(source).replaceAll("");
+                filterRange(pattern, source, start, end);
             }
             // Each call appends another filter, so repeated calls stack filters instead of
             // replacing the earlier one.
             editText.filters = combineFilters(originalFilters, f)
         }else{
             val f = InputFilter { source, start, end, dest, dstart, dend ->
-                patternEmail.matcher(source).replaceAll("");
+                filterRange(patternEmail, source, start, end);
             }
             editText.filters = combineFilters(originalFilters, f)
         }
@@ -183,6 +183,13 @@ object ReactEditTextHelper {
         }
     }
 
+
+    // Strips matches from source[start, end); null keeps the original text when nothing is removed
+    private fun filterRange(p: Pattern, source: CharSequence, start: Int, end: Int): CharSequence? {
+        val part = source.subSequence(start, end)
+        val out = p.matcher(part).replaceAll("")
+        return if (out.length == part.length) null else out
+    }
 
     // Appends newFilter; a LengthFilter or DigitsKeyListener replaces any existing filter of the same kind
     private fun combineFilters(
