@@ -5,7 +5,7 @@ import android.os.Build
 internal object ObjectsCompat {
 
     @JvmStatic
-    fun equals(a: Any?, b: Any): Boolean {
+    fun equals(a: Any?, b: Any?): Boolean {
         // Kotlin == already handles a null left side, so both branches compare alike.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             a == b

@@ -17,8 +17,8 @@ internal class Pairs<F, S>(val first: F, val second: S) {
         if (o !is Pairs<*, *>) {
             return false
         }
-        // Both fields of this pair must be non-null: !! throws NullPointerException otherwise.
-        return ObjectsCompat.equals(o.first, first!!) && ObjectsCompat.equals(o.second, second!!)
+        // Either field of this pair may be null; a null field equals only a null field.
+        return ObjectsCompat.equals(o.first, first) && ObjectsCompat.equals(o.second, second)
     }
 
     override fun hashCode(): Int {
