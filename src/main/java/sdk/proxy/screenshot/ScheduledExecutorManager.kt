@@ -1,5 +1,6 @@
 package sdk.proxy.screenshot
 
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.ThreadFactory
@@ -23,7 +24,7 @@ class ScheduledExecutorManager {
     /**
      * Keyed by the Runnable itself, so cancelling needs that same instance.
      */
-    private val futureMap = mutableMapOf<Runnable, ScheduledFuture<*>>()
+    private val futureMap: MutableMap<Runnable, ScheduledFuture<*>> = ConcurrentHashMap()
 
     fun schedule(runnable: Runnable, initialDelay: Long, periodInMills: Long) {
         // Fixed rate: after initialDelay ms, runs start every periodInMills ms. Example: 0 and
