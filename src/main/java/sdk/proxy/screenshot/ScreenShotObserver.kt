@@ -168,7 +168,7 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
                 MEDIA_PROJECTIONS,
                 "${MediaStore.Images.ImageColumns.DATE_TAKEN} <= ?",
                 arrayOf("${System.currentTimeMillis() + 600000}"),
-                "${MediaStore.Images.ImageColumns.DATE_TAKEN} desc limit 1"
+                "${MediaStore.Images.ImageColumns.DATE_TAKEN} desc"
         ) ?: return Result(false, "cursor is null", false)
 
         return cursor.use {
@@ -213,12 +213,12 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
     private fun handleMediaRowData(imagePath: String, dateTaken: Long, width: Int, height: Int): Result {
         val result = checkScreenShot(imagePath, dateTaken, width, height)
         if (!result.success) return result
-        // 判断已经回调过
-        if (checkCallback(imagePath)) return Result(true, true)
-
         if (!File(imagePath).exists()) {
             return Result(false, "the lastest image don't exist", true)
         }
+
+        // 判断已经回调过
+        if (checkCallback(imagePath)) return Result(true, true)
 
         return result
     }
