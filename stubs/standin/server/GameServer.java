@@ -80,9 +80,9 @@ public final class GameServer {
     private GameServer() {
     }
 
-    /** Answers every request whose path ends with the suffix. */
-    public static void route(String suffix, Route route) {
-        ROUTES.put(suffix, route);
+    /** Answers every request whose path ends with the suffix; gives the route that answered it before. */
+    public static Route route(String suffix, Route route) {
+        return ROUTES.put(suffix, route);
     }
 
     /** Answers every request whose path ends with the suffix with the bytes the route gives. */

@@ -1,11 +1,13 @@
 package com.GF.framework
 
 import android.app.Activity
+import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.EventManage
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
+import com.dratetor.router.protocol.function.UpdateProtocol
 import com.dratetor.router.process.initComponent
 import com.dratetor.router.process.initEvent
 import com.dratetor.router.utils.Params
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import sdk.proxy.push.waitUntil
 import standin.server.GameServer
 
@@ -89,6 +92,29 @@ class SDKProxyManagerTest {
             assertEquals("doInit", reply.getString("eventName"))
             assertEquals("100", reply.getJSONObject("eventData").getString("code"))
         } finally {
+            projectInfo.enterType = 0
+        }
+    }
+
+    @Test
+    fun initWithoutTheUpdateComponentIsStillAnswered() {
+        val projectInfo = ProxyPool.instance.projectInfo
+        val update = ComponentPool.instance.getComponent(UpdateProtocol::class.java.canonicalName!!) as ServiceComponent
+        projectInfo.enterType = 1
+        ComponentPool.instance.remove(update)
+        try {
+            SDKProxyManager.setActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
+            SDKProxyManager.SendToSDKProxy("{\"eventName\":\"doInit\",\"eventData\":\"{}\"}")
+            shadowOf(Looper.getMainLooper()).idle()
+            UnityPlayer.sentMessages.clear()
+            EventManage.instance.initFinish(Params(), true)
+            waitUntil { UnityPlayer.sentMessages.isNotEmpty() }
+
+            val reply = JSON.parseObject(UnityPlayer.sentMessages.last()[2])
+            assertEquals("doInit", reply.getString("eventName"))
+            assertEquals("100", reply.getJSONObject("eventData").getString("code"))
+        } finally {
+            ComponentPool.instance.addComponent(update, 0)
             projectInfo.enterType = 0
         }
     }

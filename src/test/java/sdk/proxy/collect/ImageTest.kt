@@ -61,9 +61,8 @@ class ImageTest {
         assertEquals(612, size(pickedPath).outWidth)
 
         // Several pictures from the selector screen, scaled so that the longer edge is "value".
-        Proxyer.instance.eventHandler("doMultiPickerPhoto", Params().apply {
-            set("maxCount", "2"); set("quality", "80"); set("value", "256")
-        })
+        val multiPick = Params().apply { set("maxCount", "2"); set("quality", "80"); set("value", "256") }
+        Proxyer.instance.eventHandler("doMultiPickerPhoto", multiPick)
         val selector = lastStarted(activity)
         assertEquals(ImagesSelectorActivity::class.java.name, selector.intent.component!!.className)
         Proxyer.instance.onActivityResult(selector.requestCode, Activity.RESULT_OK,
@@ -71,6 +70,11 @@ class ImageTest {
         val paths = GameRecorder.last("doMultiPickImage")!!.getJSONObject("eventData").getJSONObject("obj").getString("path").split("|")
         assertEquals(2, paths.size)
         paths.forEach { assertEquals(256, maxOf(size(it).outWidth, size(it).outHeight)) }
+
+        // Closing the selector without a choice answers with a failure, so the game stops waiting.
+        Proxyer.instance.eventHandler("doMultiPickerPhoto", multiPick)
+        Proxyer.instance.onActivityResult(lastStarted(activity).requestCode, Activity.RESULT_CANCELED, Intent())
+        assertEquals("101", GameRecorder.last("doMultiPickImage")!!.getString("code"))
     }
 
     @Test

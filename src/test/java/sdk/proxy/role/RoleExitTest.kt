@@ -100,15 +100,30 @@ class RoleExitTest {
         startChannel()
         SDKProxyManager.SetSDKValue("serverID", "s-2")
         var answer: String? = null
-        EventManage.instance.roleInfoRequest("u-9", object : RequestListener {
-            override fun onSuccess(response: String) { answer = response }
-            override fun onFailure(response: Any?, e: Exception) { answer = "failed: $e" }
-        })
-        waitFor { answer != null }
+        fun askRole() {
+            answer = null
+            EventManage.instance.roleInfoRequest("u-9", object : RequestListener {
+                override fun onSuccess(response: String) { answer = response }
+                override fun onFailure(response: Any?, e: Exception) { answer = "failed: $e" }
+            })
+            waitFor { answer != null }
+        }
+        askRole()
 
         val request = GameServer.last("queryHorsewarRoleInfo.do")!!
         assertEquals("s-2", request.param("sid"))
         assertEquals("u-9", request.param("uid"))
+        assertEquals("r-u-9", com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("obj").getString("roleId"))
+
+        // A game server that fails on every domain gets a failure answer, and the next request asks the domains again.
+        val roleRoute = GameServer.route("queryHorsewarRoleInfo.do") { throw IllegalStateException("server down") }
+        try {
+            askRole()
+            assertTrue(answer!!.startsWith("failed"))
+        } finally {
+            GameServer.route("queryHorsewarRoleInfo.do", roleRoute)
+        }
+        askRole()
         assertEquals("r-u-9", com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("obj").getString("roleId"))
     }
 

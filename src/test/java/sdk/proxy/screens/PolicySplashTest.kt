@@ -111,4 +111,23 @@ class PolicySplashTest {
         assertEquals(listOf("$base/policy/user.html", "$base/policy/privacy.html"),
             opened[1].second!!.map { (it as JSONObject).getString("xyUrl") })
     }
+
+    @Test
+    fun aFailedDownloadAnswersEmptyAndTheNextStartStillAsks() {
+        val config = PolicySplashConfig().apply {
+            policyUrl = "$base/policy/missing.json"
+            channelName = "mys_googleplay"
+            sdkVersion = "1.0.0"
+            isAutoPlaySplash = false
+        }
+        val sdk = PolicySplashSDK.getInstance()
+        sdk.initSDK(activity, config, answers)
+        sdk.start()
+        idleUntil("the empty answer") { answers.policy != null }
+        assertEquals(JSONObject(), answers.policy)
+
+        config.policyUrl = "$base/policy/policy.json"
+        sdk.start()
+        assertEquals("用户协议与隐私政策", shownDialog().text(R.id.policy_title_txt).text.toString())
+    }
 }
