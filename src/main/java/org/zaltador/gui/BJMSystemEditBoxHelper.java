@@ -311,9 +311,9 @@ public class BJMSystemEditBoxHelper implements BJMSystemEditBox.EditBoxListener 
            // failure is caught and yields 0.
            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
            Object localObject = localClass.newInstance();
-           int i5 = Integer.parseInt(localClass.getField("status_bar_height")
+           int statusBarHeightId = Integer.parseInt(localClass.getField("status_bar_height")
                    .get(localObject).toString());
-           result = sActivity.get().getResources().getDimensionPixelSize(i5);
+           result = sActivity.get().getResources().getDimensionPixelSize(statusBarHeightId);
        } catch (Exception e) {
            e.printStackTrace();
        }

@@ -140,8 +140,8 @@ class InstallGlobalConsumer(val application: Application) {
 
         // The area is compared with Area.CN ignoring case. When it matches, the OBB component is
         // turned off, but only if obbProtocol is set and is a ServiceComponent.
-        val isApple = Area.CN.equals(projectInfo.area, true)
-        if (isApple) {
+        val isChina = Area.CN.equals(projectInfo.area, true)
+        if (isChina) {
             (obbProtocol as? ServiceComponent)?.status = false
         }
 
