@@ -96,8 +96,7 @@ class ImageComponent : ExtendServiceComponent(), ImageProtocol {
             // ImagePicker below.
             if (requestCode == REQUEST_CODE_MULTI_PICKER) {
                 if (resultCode != Activity.RESULT_OK) {
-                    gameProxyTool()!!
-                        .callUnity(gameProxyTool()!!.createEventWithFail("doMultiPickImage", "").toString())
+                    gameProxyTool()?.let { it.callUnity(it.createEventWithFail("doMultiPickImage", "").toString()) }
                     return
                 }
 
