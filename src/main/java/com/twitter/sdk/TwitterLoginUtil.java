@@ -272,8 +272,8 @@ public class TwitterLoginUtil{
 
 
     /**
-     * Runs on a background thread with a 6 s connect timeout and no read timeout; errors are only
-     * printed, so the share silently stops.
+     * Runs on a background thread with a 6 s connect timeout and no read timeout; an error closes
+     * the progress dialog and is told to the share listener.
      */
     private void downloadImage(final Context context,final String picturePath){
         new Thread( new Runnable() {
@@ -294,6 +294,9 @@ public class TwitterLoginUtil{
                 } catch (Exception e) {
                     e.printStackTrace();
                     SdkDialogUtils.dismissProgressDialog();
+                    if (shareCallBackListener != null) {
+                        shareCallBackListener.shareError();
+                    }
                 }
             }
         }).start();

@@ -88,6 +88,9 @@ class DownloadToolComponent : ServiceComponent(), DownloadToolProtocol {
 
             val url = URL(downloadUrl)
             val urlConnection = url.openConnection() as HttpURLConnection
+            // A stalled server ends the download as a failure instead of holding the dialog.
+            urlConnection.connectTimeout = 10 * 1000
+            urlConnection.readTimeout = 10 * 1000
             urlConnection.connect()
 
             Debugger.info("urlConnection ResponseCode : ${urlConnection.responseCode}")

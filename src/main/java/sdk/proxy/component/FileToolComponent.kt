@@ -108,9 +108,9 @@ class FileToolComponent : ServiceComponent(), FileToolProtocol {
 
   override fun createFile(path: String): File {
     val f = File(path)
-    // A path that does not exist yet is not a file, so it is treated as a directory and created as
-    // one.
-    val dir = if (f.isFile) {
+    // Only an existing directory is the folder itself; for a file, existing or not yet written,
+    // its parent folder is created.
+    val dir = if (!f.isDirectory) {
       f.parentFile
     } else {
       f

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import sdk.proxy.protocol.DownloadToolProtocol
 import standin.server.GameServer
 import standin.server.PushRoutes
 
@@ -67,6 +68,16 @@ class ForceUpdateTest {
         assertEquals("sdk.bjm.provider", install.data?.authority)
         assertTrue(dialog.isShowing)
         assertEquals(1, initGoesOn)
+
+        // A server that stops answering ends the download as a failure.
+        GameServer.route("/update/stalled.apk") { Thread.sleep(12_000); "" }
+        var failed = ""
+        (ComponentPool.instance.getComponent(DownloadToolProtocol::class.java.canonicalName!!) as DownloadToolProtocol)
+            .downloadApk("http://127.0.0.1:${GameServer.PORT}/update/stalled.apk", object : DownloadToolProtocol.LoadFileListener {
+                override fun loadComplete(file: String) {}
+                override fun loadError(msg: String) { failed = msg }
+            })
+        waitUntil(20) { failed.isNotEmpty() }
     }
 
     @After

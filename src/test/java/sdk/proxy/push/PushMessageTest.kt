@@ -2,6 +2,7 @@ package sdk.proxy.push
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import com.alibaba.fastjson.JSON
 import com.dratetor.router.launcher.Proxyer
@@ -78,8 +79,19 @@ class PushMessageTest {
         FirebaseInstanceId.getInstance().setToken(null)
         SpUtil.setStringValue(RuntimeEnvironment.getApplication(), "fcmToken", "cached-token-2")
 
-        (ComponentPool.instance.getComponent(FcmComponent::class.java.canonicalName!!) as FcmComponent).enterGame(Params())
-        waitUntil { GameServer.last("/reg.do")?.param("token") == "cached-token-2`f" }
+        val fcm = ComponentPool.instance.getComponent(FcmComponent::class.java.canonicalName!!) as FcmComponent
+        // The push server refuses the first bind, so the next entry binds the same token again.
+        val bindRoute = GameServer.route("/reg.do") { "{\"code\":\"1\"}" }
+        try {
+            fcm.enterGame(Params())
+            val app = RuntimeEnvironment.getApplication()
+            val cache = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+            waitUntil { GameServer.last("/reg.do")?.param("token") == "cached-token-2`f" && cache.getString("F_token", "") == "" }
+        } finally {
+            GameServer.route("/reg.do", bindRoute)
+        }
+        fcm.enterGame(Params())
+        waitUntil { GameServer.last("/reg.do")?.let { PushRoutes.boundToken(it.param("mac")) } == "cached-token-2`f" }
     }
 
     @After

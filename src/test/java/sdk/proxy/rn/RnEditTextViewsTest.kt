@@ -36,6 +36,11 @@ class RnEditTextViewsTest {
         // A colour name the app has no resource for leaves the colour as it was.
         clear.updateProperties(field, JavaOnlyMap.of("textColor", "no_such_color"))
         assertEquals(Color.RED, field.edit.currentTextColor)
+        // White is a colour like any other, and a removed colour leaves the colour as it was.
+        clear.updateProperties(field, JavaOnlyMap.of("textColor", "#FFFFFF"))
+        assertEquals(Color.WHITE, field.edit.currentTextColor)
+        clear.updateProperties(field, JavaOnlyMap.of("textColor", null))
+        assertEquals(Color.WHITE, field.edit.currentTextColor)
         clear.updateProperties(field, JavaOnlyMap.of("setText", "player123"))
         assertEquals("playe", field.editText)
         val change = RnTestHost.catalyst.jsCalls.last { it.module == "RCTEventEmitter" && it.arguments.getString(1) == "topChange" }
@@ -44,6 +49,7 @@ class RnEditTextViewsTest {
         val pwd = manager<RnEditTextWithVisPwd>("CustomRnEditTextVisPwd")
         val pwdField = pwd.createView(context)
         assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, pwdField.edit.inputType)
+        pwd.updateProperties(pwdField, JavaOnlyMap.of("textColor", null))
         pwd.updateProperties(pwdField, JavaOnlyMap.of("setInputType", "number", "setLimitLength", 6))
         assertEquals(InputType.TYPE_CLASS_NUMBER, pwdField.edit.inputType)
         pwd.updateProperties(pwdField, JavaOnlyMap.of("setLimitLength", 4))

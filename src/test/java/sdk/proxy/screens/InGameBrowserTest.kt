@@ -143,4 +143,12 @@ class InGameBrowserTest {
         pageCalls(page, "openURL", "{\"scheme\":\"hwygame://event\",\"downloadURL\":\"$base/browser/download.html\"}")
         assertEquals("$base/browser/download.html", shadowOf(browserActivity).nextStartedActivity.dataString)
     }
+
+    @Test
+    fun anAccountsPasswordReachesTheAccountServerInTheBodyNotInTheAddress() {
+        USdk.getInstance().init(10001, "mys_googleplay", "player1", "secret1", "", "u-42", "10001", "", null)
+        assertTrue(USdk.getInstance().accessToken.isNotEmpty())
+        val asked = GameServer.last("oauth2/token.json")
+        assertEquals("POST" to "secret1", asked.method to asked.param("password"))
+    }
 }

@@ -85,8 +85,8 @@ object PushReportUtil{
                 map[type + PUSH_TOKEN] = token
                 map[type + PUSH_LANGUAGE] = language
                 map[type + PUSH_TIME] = getNowTime()
-                // The cache is updated before the caller reports. A failed report is not retried
-                // until one of the values changes.
+                // The cache is updated before the caller reports. A failed report clears it
+                // again (PushTokenBindTask), so the next check reports once more.
                 wirteReportConditionToLocal(context, map)
             }else{
                 isReport = getPreEvnStates()

@@ -45,10 +45,10 @@ internal class ComponentHelper {
         fun foundationComponent(): FoundationComponent? =
             ComponentPool.instance.getComponent(FoundationComponent::class.java.canonicalName ?: "") as? FoundationComponent
 
-        inline fun <reified T> getComponent(): T {
+        inline fun <reified T> getComponent(): T? {
             // The unchecked cast throws when the pooled object is not a T; a missing component
-            // only passes as a nullable T.
-            return ComponentPool.instance.getComponent(T::class.java.canonicalName ?: "") as T
+            // gives null.
+            return ComponentPool.instance.getComponent(T::class.java.canonicalName ?: "") as T?
         }
 
         fun getComponent(clazz: Class<*>): Any? = ComponentPool.instance.getComponent(clazz.canonicalName ?: "")

@@ -85,11 +85,11 @@ class ComponentPool private constructor() {
         return null
     }
 
-    inline fun <reified T> getComponent(): T {
-        // A class with no canonical name maps to an empty protocol, which returns null, and the
-        // unchecked cast then yields null even for a non-null T.
+    inline fun <reified T> getComponent(): T? {
+        // A class with no canonical name maps to an empty protocol; that and a missing component
+        // both give null, for a non-null T too.
         @Suppress("UNCHECKED_CAST")
-        return getComponent(T::class.java.canonicalName ?: "") as T
+        return getComponent(T::class.java.canonicalName ?: "") as T?
     }
 
     inline fun <reified T> removeComponent() {

@@ -107,7 +107,6 @@ class TSRNSdkPatchComponent : ExtendServiceComponent(), ReactCodePushProtocol, R
         encryptBundleZipFile.delete()
         Debugger.info("decrypt finish", TAG)
 
-        codePushContext.indexVersionFile.writeText(assetMD5)
         val unzipFiles = ZipUtils.unzipFile(bundleZipFile, codePushContext.indexBundleDir)
         val (bundleCount, hasDrawable) = updateManager.checkUnzipFiles(unzipFiles)
         // A valid base archive must unpack to exactly one JS bundle plus drawable resources.
@@ -121,6 +120,9 @@ class TSRNSdkPatchComponent : ExtendServiceComponent(), ReactCodePushProtocol, R
         // cleared and the local package info is reset to an empty record.
         fileTool()?.deleteAllFilesOfDir(File(codePushContext.codePushPath))
         codePushContext.localPackageInfo = PackageInfo(JSONObject())
+        // The asset MD5 is recorded last, so a bundle that failed to unpack or check is copied
+        // again on the next start.
+        codePushContext.indexVersionFile.writeText(assetMD5)
     }
 
     override fun update(updateData: String) {

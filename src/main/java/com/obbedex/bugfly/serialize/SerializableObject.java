@@ -544,11 +544,10 @@ public class SerializableObject {
     public void copyField(Field field, Object obj) {
         try {
             // Map实体拷贝
-            if (Map.class.isAssignableFrom(field.getType())) {
-                // A null source Map or List cannot be iterated, so it ends up as a
-                // DeserializeException.
+            // A null source Map or List is copied as null by the last branch.
+            if (Map.class.isAssignableFrom(field.getType()) && field.get(obj) != null) {
                 this.copyMapField(field, (Map<?,?>)CastUtil.cast(field.get(obj)));
-            } else if (List.class.isAssignableFrom(field.getType())) {
+            } else if (List.class.isAssignableFrom(field.getType()) && field.get(obj) != null) {
                 this.copyListField(field, (List<?>)CastUtil.cast(field.get(obj)));
             } else {
                 field.set(this, this.copyValue(field.get(obj)));

@@ -10,6 +10,7 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.jalvivel.foundation.bean.AppInfoData
 import com.jalvivel.foundation.config.EnvConstants
+import com.jalvivel.foundation.config.NetWorkEnvConstants
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.jalvivel.foundation.utils.AccountSDFileUtil
 import com.jalvivel.foundation.utils.FileUtil
@@ -56,6 +57,12 @@ class RnSdkInitModuleTest {
             assertEquals("", answer.await().value)
             assertEquals("3.2.2", AppInfoData.version)
             assertEquals(EnvConstants.TEST, AppInfoData.globalEnv)
+
+            // Without a network environment name the scheme set before stays, and the steps after it run.
+            init.initSDKValue(JavaOnlyMap.of("productId", productId, "version", "3.2.2", "globalEnv", "TEST",
+                "proDomain", "http://127.0.0.1:18080/p1"), JavaOnlyMap(), RecordingPromise())
+            assertArrayEquals(arrayOf("http://127.0.0.1:18080/p1"), BaseSdkTools.getInstance().sdkFirstRequestUrlsForProduce)
+            assertEquals(NetWorkEnvConstants.HTTPS, BaseSdkTools.getNetWorkProxyEnv())
         } finally {
             AppInfoData.globalEnv = EnvConstants.PRODUCE
         }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import standin.server.GameServer
 import sdk.proxy.rn.RnTestHost
 import sdk.proxy.share.idleUntil
 import sdk.proxy.share.picture
@@ -53,6 +54,14 @@ class RnTwitterModuleTest {
             RuntimeEnvironment.getApplication().sendBroadcast(
                 ComposerActivity.resultIntent(RuntimeEnvironment.getApplication().packageName, ComposerActivity.UPLOAD_SUCCESS))
             assertEquals("shareSuccess", shared.await().value)
+
+            // A picture address that the server does not have fails the share.
+            GameServer.start()
+            val failed = RnTestHost.RecordingPromise()
+            twitter.doTwitterShare("http://127.0.0.1:${GameServer.PORT}/no-such-picture.png", failed)
+            assertEquals("shareFailed", failed.await().value)
+            // the progress dialog's dismissal, posted from the download thread, runs in this test
+            shadowOf(Looper.getMainLooper()).idle()
         } finally {
             twitter.doTwitterExit()
             AppInfoData.setTwitterConsumerKey("")

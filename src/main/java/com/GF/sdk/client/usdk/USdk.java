@@ -347,12 +347,15 @@ public class USdk {
         String params = buffer.toString().trim();
 
         final String url = params;
+        // A password is sent in the request body, never in the address.
+        final boolean withPassword = !TextUtils.isEmpty(userAccount) && !TextUtils.isEmpty(userPassword);
         Log.d(TAG, "getAuth: url ---> " + getAuthUrl());
 
         ExecutorManager.getInstance().getThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String result = HttpUtils.get(url);
+                String result = withPassword ? HttpUtils.post(url.substring(0, url.indexOf('?')), url.substring(url.indexOf('?') + 1))
+                        : HttpUtils.get(url);
                 if (result == null) {
                     return;
                 }

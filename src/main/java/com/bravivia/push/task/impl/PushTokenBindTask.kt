@@ -143,6 +143,8 @@ class PushTokenBindTask(context: Context, collectEvent: PushCollectEvent, type: 
      */
     private fun bindMacByTokenFailed(errCode: String, errInfo: String) {
         PushLog.i("bindMacException,code:$errCode,msg:$errInfo")
+        // The token is not bound, so the next start binds it again.
+        PushReportUtil.clearLocalPushMessage(context, type)
         // 埋点(一天上报一次)
         val canReport = PushReportUtil.reportConditionByDay(context,type+"_bind_mac_failed")
         if (canReport) {

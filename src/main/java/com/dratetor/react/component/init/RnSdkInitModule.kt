@@ -92,10 +92,9 @@ class RnSdkInitModule(val reactContext: ReactApplicationContext): ReactContextBa
             // after it, though fields set above stay set.
             AppInfoData.globalEnv = EnvConstants.valueOf(getValueFromMap(value, "globalEnv", EnvConstants.PRODUCE.name))
             AppInfoData.customEmail = ReactMapUtils.getMapStringValue(value, "customEmail")
-            // Unlike the keys around it, this has no default: a missing or unknown name makes
-            // valueOf throw, so the catch skips every step below, including the domain lists and
-            // component params.
-            val netWorkEnvConstants = NetWorkEnvConstants.valueOf(value.getString("netWorkEnvConstants") ?: "")
+            // A missing name keeps the scheme already set; an unknown one makes valueOf throw, so
+            // the catch skips every step below, including the domain lists and component params.
+            val netWorkEnvConstants = NetWorkEnvConstants.valueOf(getValueFromMap(value, "netWorkEnvConstants", BaseSdkTools.getNetWorkProxyEnv().name))
             BaseSdkTools.setNetWorkProxyEnv(netWorkEnvConstants)
 
             val proDomain = getValueFromMap(value, "proDomain", "")

@@ -14,9 +14,8 @@ import sdk.proxy.protocol.StringToolProtocol
 
 class ProjectInfoModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
     init {
-        // Injection runs before the protocol fields below are initialised, so their "= null"
-        // initialisers run afterwards and reset whatever was injected; both stay null unless set
-        // again later.
+        // Injection runs before the protocol fields below; their "= null" initialisers store
+        // nothing (null is already the field's value), so what is injected here stays.
         inject(this)
     }
 

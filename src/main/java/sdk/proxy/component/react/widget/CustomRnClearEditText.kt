@@ -150,21 +150,18 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
     }
 
     @ReactProp(name = "textColor")
-    fun setTextColor(view: RnClearEditTextAccHint, colorHexOrName: String) {
+    fun setTextColor(view: RnClearEditTextAccHint, colorHexOrName: String?) {
         val context = view.context
-        val colorValue = getColorValue(context, colorHexOrName)
-        // -1 is the "no color" result, so an unresolved name leaves the current text color
-        // unchanged.
-        if (colorValue == -1) return
+        // A removed color or an unresolved name leaves the current text color unchanged.
+        val colorValue = getColorValue(context, colorHexOrName ?: return) ?: return
         view.edit.setTextColor(colorValue)
     }
 
     @ReactProp(name = "hintTextColor")
-    fun setHintTextColor(view: RnClearEditTextAccHint, colorHexOrName: String) {
+    fun setHintTextColor(view: RnClearEditTextAccHint, colorHexOrName: String?) {
         val context = view.context
-        val colorValue = getColorValue(context, colorHexOrName)
-        // Same rule as the text color: -1 leaves the hint color as it was.
-        if (colorValue == -1) return
+        // Same rule as the text color: no color leaves the hint color as it was.
+        val colorValue = getColorValue(context, colorHexOrName ?: return) ?: return
         view.edit.setHintTextColor(colorValue)
     }
 

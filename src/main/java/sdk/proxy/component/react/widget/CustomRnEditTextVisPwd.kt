@@ -151,17 +151,15 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
     }
 
     @ReactProp(name = "textColor")
-    fun setTextColor(editText: RnEditTextWithVisPwd, color: String) {
-        val mColor = getColorValue(editText.context, color)
-        // A result of -1 leaves the current color unchanged.
-        if (mColor == -1) return
+    fun setTextColor(editText: RnEditTextWithVisPwd, color: String?) {
+        // A removed or unresolved color leaves the current color unchanged.
+        val mColor = getColorValue(editText.context, color ?: return) ?: return
         editText.edit.setTextColor(mColor)
     }
 
     @ReactProp(name = "hintTextColor")
-    fun setHintTextColor(editText: RnEditTextWithVisPwd, color: String) {
-        val mColor = getColorValue(editText.context, color)
-        if (mColor == -1) return
+    fun setHintTextColor(editText: RnEditTextWithVisPwd, color: String?) {
+        val mColor = getColorValue(editText.context, color ?: return) ?: return
         editText.edit.setHintTextColor(mColor)
     }
 

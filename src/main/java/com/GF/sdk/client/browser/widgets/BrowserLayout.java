@@ -181,9 +181,9 @@ public class BrowserLayout extends LinearLayout {
         settings.setGeolocationDatabasePath(mContext.getFilesDir().getAbsolutePath() + "/GeoLocation");
 
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        // 5.0以上开启混合模式加载
+        // 5.0以上开启混合模式加载 (pictures and media over http load; scripts over http do not)
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setLoadsImagesAutomatically(true);
         settings.setSavePassword(false);
@@ -565,12 +565,15 @@ public class BrowserLayout extends LinearLayout {
                     JSONObject jb = new JSONObject(data);
                     String url = jb.getString("scheme");
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    // Only what an app opens for web links: the page reaches no app's inner screens.
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else {// 没有安装
                         String downloadUrl = jb.getString("downloadURL");
                         Intent downloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
+                        downloadIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                         downloadIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(downloadIntent);
                     }

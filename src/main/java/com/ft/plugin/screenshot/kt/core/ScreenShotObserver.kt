@@ -217,16 +217,15 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
         if (!result.success) {
             return result
         }
-        // checkCallback both tests and records the path. It runs only after checkScreenShot
-        // passed, so only matching paths enter the list. A path recorded here stays recorded even
-        // if the file check below fails, and later runs then return it as already reported.
-        if (checkCallback(data)) {
-            return Result(true, true)
-        }
-        // The file check comes after the keyword match, so a matching row whose file is gone is
-        // retried.
+        // The file check comes before the path is recorded, so a matching row whose file is not
+        // written yet is retried.
         if (!File(data).exists()) {
             return Result(false, "the lastest image don't exist", true)
+        }
+        // checkCallback both tests and records the path. It runs only after checkScreenShot and
+        // the file check passed, so only matching paths of written files enter the list.
+        if (checkCallback(data)) {
+            return Result(true, true)
         }
         return result
     }
