@@ -172,6 +172,10 @@ public class BaseSdkTools {
         onExtraDockClickListener = listener;
     }
 
+    public OnExtraDockClickListener getOnExtraDockClickListener() {
+        return onExtraDockClickListener;
+    }
+
     /**
      * True while the storage permissions (read and write) are not both granted, so the dialog that
      * asks for them is to be shown.

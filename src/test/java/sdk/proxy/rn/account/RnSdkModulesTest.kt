@@ -7,6 +7,7 @@ import android.view.View
 import com.alibaba.fastjson.JSON
 import com.dratetor.react.component.sdk.mys.RnSdkDockModule
 import com.dratetor.react.component.sdk.mys.RnSdkModule
+import com.dratetor.router.launcher.Proxyer
 import com.facebook.react.bridge.ReadableMap
 import com.jalvivel.foundation.tools.BaseSdkTools
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk
@@ -24,6 +25,7 @@ import org.zaltador.publish.PublishActivity
 import sdk.proxy.rn.RnTestHost
 import sdk.proxy.rn.RnTestHost.RecordingPromise
 import sdk.proxy.rn.RnTestHost.ask
+import sdk.proxy.rn.share.emitted
 
 /**
  * JS's calls on the account SDK module (RnSdkModule) and its dock (RnSdkDockModule).
@@ -104,6 +106,15 @@ class RnSdkModulesTest {
         sdk.saveAccount("{\"uid\":\"1002\",\"pp\":\"bob@t\",\"token\":\"t3\"}", "login", RecordingPromise())
         onBridgeThread { dock.openDock() }
         assertEquals(View.VISIBLE, root.visibility)
+        // In RN mode, the account entry's tap goes to the SDK component's listener, which hands JS
+        // its account page.
+        Proxyer.instance.eventHandler("useRGX", "1")
+        try {
+            BJMGFSdk.getDefault().dockManager.dock.drawer.getChildAt(0).performClick()
+            assertEquals("goToAccountManager", JSON.parseObject(emitted("sendEvent").last() as String).getString("eventName"))
+        } finally {
+            Proxyer.instance.eventHandler("useRGX", "0")
+        }
         onBridgeThread { dock.closeDock() }
         assertEquals(View.GONE, root.visibility)
     }

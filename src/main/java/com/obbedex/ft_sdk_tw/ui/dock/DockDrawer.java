@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.dratetor.language.loader.LanguageLoader;
 import com.jalvivel.foundation.bean.AppInfoData;
+import com.jalvivel.foundation.listener.OnExtraDockClickListener;
+import com.jalvivel.foundation.tools.BaseSdkTools;
 import com.obbedex.ft_sdk_tw.app.BJMGFSdk;
 
 /**
@@ -24,7 +26,11 @@ public class DockDrawer extends LinearLayout {
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);
-                BJMGFSdk.getDefault().openAccountCenter(activity);
+                // The game's listener takes the tap first; the SDK's own page opens when it doesn't.
+                OnExtraDockClickListener listener = BaseSdkTools.getInstance().getOnExtraDockClickListener();
+                if (listener == null || !listener.onClick(0)) {
+                    BJMGFSdk.getDefault().openAccountCenter(activity);
+                }
             }
         });
         serviceEntry = entry(activity);

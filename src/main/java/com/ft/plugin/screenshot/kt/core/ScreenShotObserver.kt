@@ -144,7 +144,7 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
             }
             // The lookup is retried on a schedule instead of run once, giving the media row time
             // to appear. ScheduleTask cancels itself on success or after its fifth failure.
-            ScheduledExecutorManager.getInstance().schedule(ScheduleTask(contentUri), 1000, 2000)
+            ScheduledExecutorManager.instance.schedule(ScheduleTask(contentUri), 1000, 2000)
         }
     }
 
@@ -158,12 +158,12 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
                 if (!result.hasCallback) {
                     listener.onScreenShot(result.imagePath)
                 }
-                ScheduledExecutorManager.getInstance().cancelSchedule(this)
+                ScheduledExecutorManager.instance.cancelSchedule(this)
             } else {
                 count++
                 if (count == 5) {
                     listener.onReceiveScreenShotFailure(result.msg)
-                    ScheduledExecutorManager.getInstance().cancelSchedule(this)
+                    ScheduledExecutorManager.instance.cancelSchedule(this)
                 }
             }
         }
